@@ -1,0 +1,138 @@
+package com.melsano.android.mastersystem.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melsano.android.mastersystem.MainActivity;
+import com.melsano.android.mastersystem.fashion.R;
+import com.melsano.android.mastersystem.fragments.BasePullFragment;
+import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for objects kept on the device. Its favorite-click handler casts the parent fragment to
+ * FavoritesFragment, so the adapter must be attached to one.
+ */
+public final class ObjectsOfflineAdapter extends ObjectListAdapter implements ObjectAdapterApi
+{
+    @Override
+    public void add(final Object o) {
+        // The cast runs before the null check, so an argument of another type throws even while
+        // the list is null.
+        final ObjectResponsePairModel objectResponsePairModel = (ObjectResponsePairModel)o;
+        if (this.objects != null) {
+            this.objects.add(objectResponsePairModel);
+        }
+    }
+    
+    @Override
+    public void remove(final Object o) {
+        final ObjectResponsePairModel objectResponsePairModel = (ObjectResponsePairModel)o;
+        if (this.objects != null) {
+            this.objects.remove(objectResponsePairModel);
+        }
+    }
+    
+    public ObjectsOfflineAdapter(final Context context, final ArrayList<ObjectResponsePairModel> objects) {
+        super(context, objects);
+        this.itemLayout = R.layout.objects_adapter;
+        this.objects = objects;
+    }
+    
+    @Override
+    public View getView(final int n, final View view, final ViewGroup viewGroup) {
+        // The cast below expects the superclass to have set an ObjectViewHolder as the row's tag.
+        final View view2 = super.getView(n, view, viewGroup);
+        final ObjectResponsePairModel pair = this.getPair(n);
+        final ObjectViewHolder objectViewHolder = (ObjectViewHolder)view2.getTag();
+        final boolean showImages = this.showImages;
+        if (objectViewHolder.counter != null) {
+            // The position is shown 1-based against the fragment's total. For example, n = 0 with
+            // 25 results shows "1 / 25".
+            objectViewHolder.counter.setText(String.valueOf(Integer.toString(n + 1)) + " / " + this.parentFragment.getTotalResults());
+        }
+        // Fresh listeners are bound on every call because a recycled row would otherwise act on
+        // the pair it showed before.
+        objectViewHolder.counterContainer.setOnClickListener((View.OnClickListener)new OnCounterClickListener(this, n, pair));
+        objectViewHolder.favoritesLayout.setOnClickListener((View.OnClickListener)new OnFavoriteClickListener(this, pair));
+        return view2;
+    }
+    
+    public void refreshSocialCounts(final ObjectResponsePairModel objectResponsePairModel, final View view) {
+        // refresh at most once every five minutes
+        if (objectResponsePairModel.getObject().getLastSocialCheckTimestamp() == 0L || System.currentTimeMillis() - objectResponsePairModel.getObject().getLastSocialCheckTimestamp() > 300000L) {
+            // The timestamp is set before the fetch, so a fetch that fails still blocks the next
+            // attempt for five minutes.
+            objectResponsePairModel.getObject().setLastSocialCheckTimestamp(System.currentTimeMillis());
+            // A view with no tag leaves objectViewHolder null, and the field access on the next
+            // line throws.
+            final ObjectViewHolder objectViewHolder = (ObjectViewHolder)view.getTag();
+            this.fetchObjectDetails(objectViewHolder.likesAmount, objectViewHolder.commentsAmount, objectResponsePairModel.getObject(), objectViewHolder.likeIcon);
+        }
+    }
+    
+    @Override
+    protected void setLayoutColumns(final Integer sortType) {
+        ((MainActivity)this.parentFragment.getActivity()).openFullScreenFavs(sortType, "adpt_offline", this.objects, this.parentFragment.getBackstackTag());
+    }
+    
+    @Override
+    public void notifyDataSetChanged() {
+        // Copies the fragment's total into columnCount before the base class redraws.
+        this.columnCount = this.parentFragment.getTotalResults();
+        super.notifyDataSetChanged();
+    }
+    
+    @Override
+    public void setObjects(final ArrayList<ObjectResponsePairModel> list) {
+    }
+    
+    @Override
+    public ArrayList<ObjectResponsePairModel> getObjects() {
+        return (ArrayList<ObjectResponsePairModel>)this.objects;
+    }
+    
+    @Override
+    public void clearSelection() {
+    }
+    
+    @Override
+    public long getItemId(final int n) {
+        return n;
+    }
+    
+    @Override
+    public void release() {
+    }
+    
+    @Override
+    public int getCount() {
+        return this.objects.size();
+    }
+    
+    @Override
+    public void setContext(final Context context) {
+        // A null context is stored, but the previous inflater is kept.
+        if ((this.context = context) != null) {
+            this.inflater = LayoutInflater.from(context);
+        }
+    }
+    
+    @Override
+    public void setFragment(final Fragment fragment) {
+        this.parentFragment = (BasePullFragment)fragment;
+    }
+    
+    @Override
+    public void refreshData() {
+    }
+    
+    @Override
+    public ObjectAdapterApi self() {
+        return this;
+    }
+}

@@ -1,0 +1,23 @@
+package com.melsano.android.mastersystem.dialogs;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.melsano.android.mastersystem.BaseActivity;
+
+final class CancelClickListener implements View.OnClickListener {
+    CancelClickListener(LoginDialogFragment loginFragment) {
+        this.loginFragment = loginFragment;
+    }
+
+    public final void onClick(View v) {
+        if(loginFragment.whereFrom == 1235)
+            loginFragment.getActivity().finish();
+        BaseActivity.getDialogShown().set(false);
+        loginFragment.dialog.dismiss();
+        InputMethodManager imm = (InputMethodManager)loginFragment.getActivity().getSystemService("input_method");
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+    }
+
+    final LoginDialogFragment loginFragment;
+}

@@ -1,0 +1,20 @@
+package com.melsano.android.mastersystem.dialogs;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class LoginSubmitClickListener implements View.OnClickListener {
+    LoginSubmitClickListener(LoginDialogFragment loginFragment) {
+        this.loginFragment = loginFragment;
+    }
+
+    public final void onClick(View v) {
+        if(loginFragment.loginEmail.getText().toString().length() > 0 && loginFragment.passwordInput.getText().toString().length() > 0) {
+            loginFragment.submitLogin();
+            InputMethodManager imm = (InputMethodManager)loginFragment.getActivity().getSystemService("input_method");
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        }
+    }
+
+    final LoginDialogFragment loginFragment;
+}

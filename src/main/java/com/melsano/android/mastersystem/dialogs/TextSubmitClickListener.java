@@ -1,0 +1,21 @@
+package com.melsano.android.mastersystem.dialogs;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class TextSubmitClickListener implements View.OnClickListener {
+    TextSubmitClickListener(CommentEditDialogFragment commentEditDialog) {
+        this.commentEditDialog = commentEditDialog;
+    }
+
+    public final void onClick(View v) {
+        if(commentEditDialog.commentInput.getText().toString().length() > 0) {
+            commentEditDialog.sendComment(commentEditDialog.commentInput.getText().toString());
+            InputMethodManager imm = (InputMethodManager)commentEditDialog.parentFragment.getActivity().getSystemService("input_method");
+            imm.hideSoftInputFromWindow(commentEditDialog.commentInput.getWindowToken(), 0);
+            commentEditDialog.dialog.dismiss();
+        }
+    }
+
+    final CommentEditDialogFragment commentEditDialog;
+}

@@ -1,0 +1,93 @@
+package com.melsano.android.mastersystem.dialogs;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.melsano.android.mastersystem.AddObjectActivity;
+import com.melsano.android.mastersystem.BaseActivity;
+import com.melsano.android.mastersystem.MainActivity;
+import com.melsano.android.mastersystem.fashion.R;
+import com.melsano.android.mastersystem.fragments.SocialLoginFragment;
+import com.melsano.android.mastersystem.model.User;
+import com.melsano.android.mastersystem.network.ErrorMessages;
+
+final class UserSaveHandler extends Handler {
+    UserSaveHandler(LoginDialogFragment loginFragment, Handler handler, ProgressDialog progress) {
+        this.loginFragment = loginFragment;
+        mainHandler = handler;
+        progressDialog = progress;
+    }
+
+    public final void handleMessage(Message msg) {
+        if(loginFragment.resumed) {
+            String message = ErrorMessages.getErrorMessage(msg.arg2, loginFragment.getActivity());
+            if(!message.equals("")) {
+                Toast.makeText(loginFragment.getActivity(), message, Toast.LENGTH_SHORT).show();
+                mainHandler.post(new DismissProgressRunnable(this, progressDialog));
+                return;
+            } else {
+                User user = (User)msg.obj;
+                if(user != null) {
+                    User.saveEULA(loginFragment.getActivity(), true);
+                    User.savePswd(loginFragment.getActivity(), loginFragment.passwordInput.getText().toString());
+                    User.saveEmail(loginFragment.getActivity(), loginFragment.loginEmail.getText().toString());
+                    User.saveUserObjectData(loginFragment.getActivity().getApplicationContext(), user);
+                    if(loginFragment.provider != null) {
+                        SocialLoginFragment socialLogin = SocialLoginFragment.newInstance();
+                        socialLogin.setProvider(loginFragment.provider);
+                        socialLogin.requestSignOut();
+
+                        loginFragment.getActivity().e().a().a().a(socialLogin, "FacebookAuthFragment").b();
+                    }
+
+                    Toast.makeText(loginFragment.getActivity(), loginFragment.getActivity().getResources().getString(R.string.s_username_setting_ok) + " " + loginFragment.loginEmail.getText().toString(), Toast.LENGTH_SHORT).show();
+                    switch(loginFragment.whereFrom) {
+                        default: break;
+                        case 123: // AddObject
+                            loginFragment.dialog.dismiss();
+                            ((MainActivity)loginFragment.getActivity()).openAddObject(null, 0, null);
+                            break;
+                        case 456: // Profile
+                            if(loginFragment.getActivity() instanceof MainActivity) {
+                                ((MainActivity)loginFragment.getActivity()).e().d();
+                                ((MainActivity)loginFragment.getActivity()).openProfileEdit(user, -1, false);
+                                loginFragment.dialog.dismiss();
+                            } else {
+                                ((AddObjectActivity)loginFragment.getActivity()).e().d();
+                                ((AddObjectActivity)loginFragment.getActivity()).showUserProfileEdit(user, -1);
+                                loginFragment.dialog.dismiss();
+                            }
+
+                            break;
+                        case 567:
+                            ((MainActivity)loginFragment.getActivity()).e().d();
+                            ((MainActivity)loginFragment.getActivity()).openUserShow(user, "open_profile");
+                            loginFragment.dialog.dismiss();
+                            break;
+                        case 234:
+                            loginFragment.dialog.dismiss();
+                            break;
+                        case 345:
+                            loginFragment.dialog.dismiss();
+                            break;
+                        case 1235:
+                            loginFragment.dialog.dismiss();
+                            ((AddObjectActivity)loginFragment.getActivity()).showAddObjectDialog(0);
+                            break;
+                    }
+
+                    loginFragment.dialog.dismiss();
+                    BaseActivity.getDialogShown().set(false);
+                }
+            }
+        }
+
+        mainHandler.post(new DismissProgressTask(this, progressDialog));
+    }
+
+    final LoginDialogFragment loginFragment;
+    private final Handler mainHandler;
+    private final ProgressDialog progressDialog;
+}

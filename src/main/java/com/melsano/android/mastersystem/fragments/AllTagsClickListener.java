@@ -1,0 +1,20 @@
+package com.melsano.android.mastersystem.fragments;
+
+import android.view.View;
+
+import com.melsano.android.mastersystem.MainActivity;
+
+final class AllTagsClickListener implements View.OnClickListener {
+    final NotificationSettingsFragment fragment;
+
+    AllTagsClickListener(NotificationSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void onClick(View v) {
+        this.fragment.ambiguityDialog.dismiss();
+        new Thread(new ResetTagsTask(this)).start();
+        this.fragment.getActivity().e().c();
+        ((MainActivity) this.fragment.getActivity()).updateDrawerState();
+    }
+}

@@ -1,0 +1,38 @@
+package com.melsano.android.mastersystem.fragments;
+
+import android.support.v7.widget.PopupMenu;
+import android.view.MenuItem;
+
+import com.melsano.android.mastersystem.fashion.R;
+
+final class AvatarMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+
+	AvatarMenuItemListener(AvatarPopupClickListener avatarClickListener) {
+		this.avatarClickListener = avatarClickListener;
+	}
+
+	final AvatarPopupClickListener avatarClickListener;
+
+	@Override
+	public final boolean onMenuItemClick(MenuItem menuItem) {
+		// For CameraCaptureTask the byte argument is ignored; it only selects the package-visible
+		// constructor.
+		switch (menuItem.getItemId()) {
+		case R.id.m_avatar_from_gallery:
+			GalleryPickTask localPickTask = new GalleryPickTask(
+					this.avatarClickListener.fragment, (byte) 0);
+			Void[] arrayOfVoid = new Void[0];
+			localPickTask.execute(arrayOfVoid);
+			break;
+
+		case R.id.m_avatar_from_camera:
+			CameraCaptureTask wtf = new CameraCaptureTask(
+					this.avatarClickListener.fragment, (byte) 0);
+			Void[] localObject = new Void[0];
+			wtf.execute(localObject);
+			break;
+		}
+		// Returning false reports the click as not consumed to the menu.
+		return false;
+	}
+}

@@ -1,0 +1,207 @@
+package com.melsano.android.mastersystem.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.melsano.android.mastersystem.adapter.ObjectListAdapter;
+import com.melsano.android.mastersystem.dao.ObjectsDao;
+import com.melsano.android.mastersystem.model.SocialResponseModel;
+import com.melsano.android.mastersystem.network.ErrorMessages;
+
+import java.util.ArrayList;
+
+/**
+ * Applies a comment and like response to its detail fragment on the handler's thread. Responses
+ * that arrive while the parent pager is scrolling are held back until it settles.
+ */
+final class CommentHandler extends Handler {
+    final ObjectDetailFragment fragment;
+
+    CommentHandler(ObjectDetailFragment objectdetailfragment) {
+        super();
+        fragment = objectdetailfragment;
+    }
+
+    @Override
+    public final void handleMessage(Message message1) {
+        Message message = message1;
+        // Responses for a fragment that is not resumed are dropped, not queued.
+        if (fragment.resumed) {
+
+            String s = "";
+            // A non-empty error text for arg2 takes priority: it is shown as a toast and the
+            // response body is ignored.
+            if (!(s = ErrorMessages.getMessage(message.arg2, fragment.getActivity())).equals("")) {
+
+                Toast.makeText(fragment.getActivity(), ((CharSequence) (s)), 0).show();
+            } else if (((ViewPagerFragment) fragment.getParentFragment()).pagerBusy) {
+
+                // the pager is scrolling: keep the response and apply it once the pager is idle
+                fragment.pendingMessage = new Message();
+                // Fields are copied into a new Message because the looper recycles the incoming
+                // one after this method returns. Only the latest held-back response is kept, and
+                // every waiter thread applies whatever pendingMessage holds when it wakes.
+                fragment.pendingMessage.obj = message.obj;
+                fragment.pendingMessage.arg1 = message.arg1;
+                fragment.pendingMessage.arg2 = message.arg2;
+                (new Thread(new ReloadWaiter(this))).start();
+            } else {
+
+                handleResponse(message);
+            }
+        }
+        return;
+    }
+
+    /**
+     * This is also called later on the UI thread by ReloadRunnable, so resumed is checked again.
+     * Without commentable or a response nothing changes, and fetching is not cleared.
+     */
+    public final void handleResponse(Message message) {
+        Message message1 = message;
+        if (fragment.resumed) {
+
+            SocialResponseModel socialresponsemodel = (SocialResponseModel) message1.obj;
+            if (fragment.commentable != null && socialresponsemodel != null) {
+
+                // If the comment count is unchanged, only the like count and like flag are copied
+                // into responsePair, saved through ObjectsDao and shown on the icon, and the
+                // comment list is kept. If the contentView check below fails, control falls
+                // through to the in-place update after this if/else.
+                if (socialresponsemodel.getObjectCommentsAmount() == fragment.responsePair.getObject().getObjectCommentsAmount()) {
+
+                    if (fragment.likesAmountView != null) {
+
+                        fragment.likesAmountView.setText(Integer.toString(socialresponsemodel.getObjectLikesAmount()));
+                        fragment.likesAmountView.invalidate();
+                        fragment.responsePair.getObject().setObjectLikesAmount(socialresponsemodel.getObjectLikesAmount());
+                        fragment.responsePair.getObject().setUserLikesThisObject(socialresponsemodel.isUserLikesThisObject());
+                        fragment.responsePair.setUserLikesThis(socialresponsemodel.isUserLikesThisObject());
+                        ObjectsDao oa = ObjectsDao.getInstance(fragment.getActivity());
+                        oa.setNewOrUpdateObject(fragment.responsePair.getObject());
+                        ObjectListAdapter.setLikeIcon(fragment.responsePair.isUserLikesThis(), fragment.likeIcon, fragment.getActivity());
+                    }
+                    if (fragment.contentView != null && android.support.v4.view.z.a(fragment.contentView) != null) {
+
+                        fragment.fetching = false;
+                        fragment.stopRefreshing();
+                        return;
+                    }
+                } else if (fragment.contentView != null && android.support.v4.view.z.a(fragment.contentView) != null) {
+
+                    fragment.comments = (ArrayList) socialresponsemodel.getComments();
+                    fragment.commentsAdapter = null;
+                    fragment.currentPage = 0;
+                    fragment.commentsAdapter = new CommentsAdapter(fragment, fragment.comments);
+                    // prepare() runs before the adapter is attached to the list and
+                    // afterSetAdapter() runs after.
+                    fragment.commentsAdapter.prepare();
+                    fragment.commentsAdapter.getAdapter().setContext(fragment.getActivity());
+                    fragment.commentsAdapter.getAdapter().setFragment(fragment);
+                    fragment.commentsList.setAdapter(fragment.commentsAdapter);
+                    fragment.commentsAdapter.afterSetAdapter();
+                    // The count is written to the current commentable before it may be replaced by
+                    // the response's user. The replacement gets the count only in the
+                    // non-empty-comments branch below.
+                    fragment.commentable.setObjectCommentsAmount(socialresponsemodel.getObjectCommentsAmount());
+                    if (socialresponsemodel.getUser() != null) {
+
+                        fragment.commentable = socialresponsemodel.getUser();
+                    }
+                    if (fragment.likesAmountView != null) {
+
+                        fragment.likesAmountView.setText(Integer.toString(socialresponsemodel.getObjectLikesAmount()));
+                        fragment.likesAmountView.invalidate();
+                        fragment.responsePair.getObject().setObjectLikesAmount(socialresponsemodel.getObjectLikesAmount());
+                        fragment.responsePair.getObject().setUserLikesThisObject(socialresponsemodel.isUserLikesThisObject());
+                        fragment.responsePair.setUserLikesThis(socialresponsemodel.isUserLikesThisObject());
+                        ObjectsDao oa1 = ObjectsDao.getInstance(fragment.getActivity());
+                        oa1.setNewOrUpdateObject(fragment.responsePair.getObject());
+                        ObjectListAdapter.setLikeIcon(fragment.responsePair.isUserLikesThis(), fragment.likeIcon, fragment.getActivity());
+                    }
+                    if (fragment.commentsAdapter != null) {
+
+                        if (socialresponsemodel.getComments() != null) {
+
+                            // The message's arg1 is passed on as the list offset.
+                            fragment.commentsAdapter.getAdapter().setOffset(message1.arg1);
+                            if (fragment.commentsAdapter.getAdapter().getCount() > 0 || socialresponsemodel.getComments().size() > 0) {
+
+                                fragment.commentable.setObjectCommentsAmount(socialresponsemodel.getObjectCommentsAmount());
+                                fragment.commentable.setObjectLikesAmount(socialresponsemodel.getObjectLikesAmount());
+                                // currentPage goes up by 15 for each applied non-empty response.
+                                // After the rebuild above it starts from 0.
+                                fragment.currentPage += 15;
+                                fragment.noCommentsLayout.setVisibility(8);
+                                fragment.commentsList.setVisibility(0);
+                            } else {
+
+                                fragment.commentsList.setVisibility(0);
+                                fragment.noCommentsLayout.setVisibility(8);
+                            }
+                        } else if (fragment.commentable.getObjectCommentsAmount() == 0) {
+
+                            fragment.commentsList.setVisibility(0);
+                            fragment.noCommentsLayout.setVisibility(0);
+                        }
+                    } else if (fragment.commentsList != null) {
+
+                        fragment.commentsList.setVisibility(0);
+                        fragment.noCommentsLayout.setVisibility(8);
+                    }
+                    // Every completed update clears fetching and stops the refresh indicator.
+                    fragment.fetching = false;
+                    fragment.stopRefreshing();
+                    return;
+                }
+
+                // This fallback is reached when the contentView check fails in either branch
+                // above. It updates commentable and the like icon in place, keeps the existing
+                // adapter and then asks it to refresh.
+                fragment.commentable.setObjectCommentsAmount(socialresponsemodel.getObjectCommentsAmount());
+                if (socialresponsemodel.getUser() != null) {
+
+                    fragment.commentable = socialresponsemodel.getUser();
+                }
+                ObjectListAdapter.setLikeIcon(socialresponsemodel.isUserLikesThisObject(), fragment.likeIcon, fragment.getActivity());
+                // comments is replaced even when the response list is null.
+                fragment.comments = (ArrayList) socialresponsemodel.getComments();
+                if (fragment.commentsAdapter != null) {
+
+                    if (socialresponsemodel.getComments() != null) {
+
+                        fragment.commentsAdapter.getAdapter().setOffset(message1.arg1);
+                        if (fragment.commentsAdapter.getAdapter().getCount() > 0 || socialresponsemodel.getComments().size() > 0) {
+
+                            fragment.commentable.setObjectCommentsAmount(socialresponsemodel.getObjectCommentsAmount());
+                            fragment.commentable.setObjectLikesAmount(socialresponsemodel.getObjectLikesAmount());
+                            fragment.currentPage += 15;
+                            fragment.noCommentsLayout.setVisibility(8);
+                            fragment.commentsList.setVisibility(0);
+                        } else {
+
+                            fragment.commentsList.setVisibility(0);
+                            fragment.noCommentsLayout.setVisibility(8);
+                        }
+                    } else if (fragment.commentable.getObjectCommentsAmount() == 0) {
+
+                        fragment.commentsList.setVisibility(0);
+                        fragment.noCommentsLayout.setVisibility(0);
+                    }
+                } else if (fragment.commentsList != null) {
+
+                    fragment.commentsList.setVisibility(0);
+                    fragment.noCommentsLayout.setVisibility(8);
+                }
+                if (fragment.commentsAdapter != null) {
+
+                    fragment.commentsAdapter.refreshComments();
+                }
+                fragment.fetching = false;
+                fragment.stopRefreshing();
+            }
+        }
+        return;
+    }
+}

@@ -1,0 +1,134 @@
+package com.melsano.android.mastersystem.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.melsano.android.mastersystem.model.SocialResponseModel;
+import com.melsano.android.mastersystem.network.ErrorMessages;
+
+import java.util.ArrayList;
+
+/**
+ * Applies a comments-load result to UserProfileFragment. arg1 carries the request offset, arg2 the
+ * network status and obj a SocialResponseModel.
+ */
+final class CommentsResultHandler extends Handler {
+    final UserProfileFragment owner;
+
+    CommentsResultHandler(UserProfileFragment userProfileFragment) {
+        owner = userProfileFragment;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Results that arrive while the fragment is not resumed are dropped, including errors, so
+        // no toast appears then.
+        if (owner.resumed) {
+            String netError = ErrorMessages.getErrorMessage(msg.arg2, owner.getActivity());
+            // An empty message means success. Any other text is shown to the user instead.
+            if (netError.equals("")) {
+                SocialResponseModel dataModel = (SocialResponseModel) msg.obj;
+                int offset = msg.arg1;
+                if (owner.user != null && dataModel != null) {
+                    // The comment count is unchanged, so nothing is rebuilt: only the user is
+                    // swapped and fetching is stopped. If the root view check fails, control falls
+                    // through to the update after the else branch.
+                    if (dataModel.getObjectCommentsAmount() == owner.user.getObjectCommentsAmount()) {
+                        if (owner.rootView != null && android.support.v4.view.z.a(owner.rootView) != null) {
+                            owner.isFetching = false;
+                            if (dataModel.getUser() != null) {
+                                owner.previousUser = owner.user;
+                                owner.user = dataModel.getUser();
+                            }
+                            owner.setFetching(false);
+                            owner.stopRefreshing();
+                            return;
+                        }
+                    } else if (owner.rootView != null && android.support.v4.view.z.a(owner.rootView) != null) {
+                        // The comment count changed, so the adapter is rebuilt from scratch and
+                        // paging restarts at offset 0.
+                        owner.comments = (ArrayList) dataModel.getComments();
+                        owner.commentsAdapter = null;
+                        owner.offset = 0;
+                        owner.commentsAdapter = new CommentsAdapter(owner, owner.comments);
+                        owner.commentsAdapter.h();
+                        owner.commentsAdapter.c().a(owner.getActivity());
+                        owner.commentsAdapter.c().a(owner);
+                        owner.commentsList.setAdapter(owner.commentsAdapter);
+                        owner.commentsAdapter.i();
+                        owner.commentable.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
+                        if (dataModel.getUser() != null) {
+                            owner.commentable = dataModel.getUser();
+                        }
+                        if (owner.commentsAdapter != null) {
+                            if (dataModel.getComments() != null) {
+                                owner.commentsAdapter.c().a(offset);
+                                if (owner.commentsAdapter.c().getCount() > 0 || dataModel.getComments().size() > 0) {
+                                    owner.commentable.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
+                                    owner.commentable.setObjectLikesAmount(dataModel.getObjectLikesAmount());
+                                    // Each successful page adds 15, so after a rebuild offset is
+                                    // 15, and later pages move it to 30, 45 and so on.
+                                    owner.offset = owner.offset + 15;
+                                    // 8 is View.GONE and 0 is View.VISIBLE.
+                                    owner.noCommentsLayout.setVisibility(8);
+                                    owner.commentsList.setVisibility(0);
+                                } else {
+                                    owner.commentsList.setVisibility(0);
+                                    owner.noCommentsLayout.setVisibility(8);
+                                }
+                            } else if (owner.commentable.getObjectCommentsAmount() == 0) {
+                                owner.commentsList.setVisibility(0);
+                                owner.noCommentsLayout.setVisibility(0);
+                            }
+                        } else if (owner.commentsList != null) {
+                            owner.commentsList.setVisibility(0);
+                            owner.noCommentsLayout.setVisibility(8);
+                        }
+                        owner.isFetching = false;
+                        owner.stopRefreshing();
+                        return;
+                    }
+                    // Reached only when the rebuild branch did not return. The count is written
+                    // before owner.user is replaced, so previousUser also carries the new count.
+                    owner.user.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
+                    owner.commentable.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
+                    if (dataModel.getUser() != null) {
+                        owner.previousUser = owner.user;
+                        owner.user = dataModel.getUser();
+                    }
+                    owner.setFetching(false);
+                    owner.comments = (ArrayList) dataModel.getComments();
+                    if (owner.commentsAdapter != null) {
+                        if (dataModel.getComments() != null) {
+                            owner.commentsAdapter.c().a(offset);
+                            if (owner.commentsAdapter.c().getCount() > 0 || dataModel.getComments().size() > 0) {
+                                owner.user.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
+                                owner.user.setObjectLikesAmount(dataModel.getObjectLikesAmount());
+                                owner.offset = owner.offset + 15;
+                                owner.noCommentsLayout.setVisibility(8);
+                                owner.commentsList.setVisibility(0);
+                            } else {
+                                owner.noCommentsLayout.setVisibility(8);
+                                owner.commentsList.setVisibility(0);
+                            }
+                        } else if (owner.user.getObjectCommentsAmount() == 0) {
+                            owner.commentsList.setVisibility(0);
+                            owner.noCommentsLayout.setVisibility(0);
+                        }
+                    } else if (owner.commentsList != null) {
+                        owner.commentsList.setVisibility(0);
+                    }
+                    if (owner.commentsAdapter != null) {
+                        owner.commentsAdapter.b();
+                    }
+                    owner.isFetching = false;
+                    owner.stopRefreshing();
+                }
+            } else {
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(owner.getActivity(), netError, 0).show();
+            }
+        }
+    }
+}

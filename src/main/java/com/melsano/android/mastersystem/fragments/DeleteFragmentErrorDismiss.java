@@ -1,0 +1,25 @@
+package com.melsano.android.mastersystem.fragments;
+
+import android.app.ProgressDialog;
+
+/**
+ * Closes the progress dialog after a failed pager delete. Exceptions while dismissing are ignored.
+ */
+final class DeleteFragmentErrorDismiss implements Runnable {
+    private final ProgressDialog dialog;
+    final DeleteFromFragmentHandler handler;
+
+    DeleteFragmentErrorDismiss(DeleteFromFragmentHandler deleteObjectHandler, ProgressDialog progressDialog) {
+        this.handler = deleteObjectHandler;
+        this.dialog = progressDialog;
+    }
+
+    public final void run() {
+        try {
+            if (this.dialog.isShowing()) {
+                this.dialog.dismiss();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

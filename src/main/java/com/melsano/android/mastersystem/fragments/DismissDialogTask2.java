@@ -1,0 +1,27 @@
+package com.melsano.android.mastersystem.fragments;
+
+import android.app.ProgressDialog;
+
+/**
+ * Dismisses the progress dialog if it is still showing, ignoring any exception, for example when
+ * its window is gone.
+ */
+final class DismissDialogTask2 implements Runnable {
+	final DeleteCommentHandler owner;
+	private final ProgressDialog dialog;
+	
+	DismissDialogTask2(final DeleteCommentHandler deleteCommentHandler,ProgressDialog dialog) {
+		owner = deleteCommentHandler;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void run() {
+		// Remove dialog.
+		try {
+			if(dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		} catch(final Exception e) {}
+}
+}

@@ -1,0 +1,293 @@
+package com.melsano.android.mastersystem.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.melsano.android.mastersystem.MainActivity;
+import com.melsano.android.mastersystem.fashion.R;
+import com.melsano.android.mastersystem.helper.PageTransformer;
+import com.melsano.android.mastersystem.listeners.TagPositionListener;
+import com.melsano.android.mastersystem.listeners.TagSelectionListener;
+import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
+import com.melsano.android.mastersystem.model.TagModel;
+import com.melsano.android.mastersystem.view.HackyViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * Full-screen pager over the favorites passed in its arguments. loadPage is empty, so it never
+ * fetches pages itself.
+ */
+public final class FavsPagerFragment extends ViewPagerFragment implements
+        TagSelectionListener, TagPositionListener {
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // "arg_al_objects" is required: a missing list throws at size() below.
+        objects = (ArrayList) getArguments().get("arg_al_objects");
+        objectCount = objects.size();
+        loadedCount2 = objects.size();
+        adapterTag = "adpt_favs";
+        showProgress();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setTitle(getString(R.string.s_favorites));
+        ((MainActivity) getActivity()).f().b((CharSequence) null);
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public final  View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Pager and adapter are built only after the medium animation time has passed, so both are
+        // null until then. scrollToPage returns early while they are.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        progressView = (LinearLayout)  view.findViewById(R.id.progress_view);
+        progressView.setVisibility(0);
+        (new Handler()).postDelayed(   new PagerSetupRunnable(this, view), getActivity().getResources().getInteger(android.R.integer.config_mediumAnimTime));
+        return view;
+    }
+
+    final void configurePager() {
+        pager.c(1);
+        pager.a(new PageTransformer());
+        pager.a(new PageChangeListener(this));
+    }
+
+    @Override
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater) {
+        super.onCreateOptionsMenu(menu, menuinflater);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuitem) {
+        boolean flag;
+        switch (menuitem.getItemId()) {
+
+            case 16908332:
+                // Before popping back, the list fragment gets the current position and the pager's
+                // object list so the two stay in step.
+                FavoritesFragment favoritesfragment = (FavoritesFragment) getActivity().e().a("ListFavsFragment");
+                if (favoritesfragment != null && pager != null && adapter != null) {
+                    favoritesfragment.setSelectedPosition(pager.b());
+                    favoritesfragment.getObjectsAdapter().setObjects(adapter.getObjects());
+                }
+                getActivity().e().c();
+                ((MainActivity) getActivity()).updateDrawerState();
+                flag = true;
+                break;
+
+            default:
+                flag = super.onOptionsItemSelected(menuitem);
+                break;
+        }
+        return flag;
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public final ViewPager getViewPager() {
+        return pager;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public final void onPageReset() {
+    }
+
+    @Override
+    protected final void loadPage(int i) {
+    }
+
+    @Override
+    public final void scrollToPage(int i, int j) {
+        if (pager == null || adapter == null) {
+            return;
+        }
+        // j selects the mode. Every mode ends by clearing animating and flinging, turning loading
+        // off and hiding progress.
+        switch (j) {
+            default:
+                break;
+
+            case 2:
+                // Positions above 300 are split into a hundreds offset and a remainder. For
+                // example, i = 457 gives offset2 = savedPosition = 400 and targetPosition = 57.
+                if (i > 300) {
+
+                    int k = i - i % 100;
+                    targetPosition = i - k;
+                    offset2 = k;
+                    savedPosition = offset2;
+                } else {
+
+                    targetPosition = i;
+                }
+                animating = false;
+                flinging = false;
+                pendingSync = false;
+                pager.a(targetPosition);
+                break;
+
+            case 1:
+                int l = i;
+                // A position of -1 maps to 101.
+                if (i == -1) {
+
+                    l = 101;
+                }
+                animating = false;
+                flinging = false;
+                pendingSync = false;
+                pager.a(l);
+                break;
+
+            case 0:
+                // A fling jumps to 300 - i - 1 (i = 40 gives 259), or to 199 when i is -1.
+                if (flinging) {
+
+                    HackyViewPager hackyviewpager1 = pager;
+                    int i1 = 200;
+                    if (i != -1) {
+
+                        i1 = 300 - i;
+                    }
+                    hackyviewpager1.a(i1 - 1);
+                } else if (animating) {
+
+                    // During an animation, values below 25 go to 300 - (25 - i) - 1 (i = 10 gives
+                    // 284), and 25 and above go to 300 - i - 1 (i = 30 gives 269). A value of -1
+                    // gives 274, and with neither flag set the pager does not move.
+                    HackyViewPager hackyviewpager = pager;
+                    int j1 = 275;
+                    if (i != -1) {
+
+                        if (i == 25) {
+
+                            j1 = 300 - i;
+                        } else {
+
+                            if (i < 25) {
+
+                                j1 = 300 - (25 - i);
+                            } else {
+
+                                j1 = 300 - i;
+                            }
+                        }
+                    }
+                    hackyviewpager.a(j1 - 1);
+                }
+                break;
+        }
+        animating = false;
+        flinging = false;
+        setLoading(false);
+        hideProgress();
+        return;
+    }
+
+    @Override
+    public final void onObjectsLoaded(ArrayList<ObjectResponsePairModel> arraylist, int i) {
+        setLoading(false);
+        animating = false;
+        flinging = false;
+        updateResultsCount();
+
+        // The objects are swapped in before the base class sees them. The pager is then moved back
+        // to currentPosition if the change shifted it.
+        adapter.setObjects(arraylist);
+        adapter.notifyDataSetChanged();
+        super.onObjectsLoaded(arraylist, i);
+        if (pager.b() != currentPosition) {
+
+            pager.a(currentPosition);
+        }
+        hideProgress();
+    }
+
+    @Override
+    public final void onTagAt(TagModel tagmodel, int i) {
+        showProgress();
+    }
+
+    @Override
+    public final void onTagSelected(TagModel tagmodel) {
+    }
+
+    /**
+     * Rebuilds the adapter and pager wiring from objects and jumps to i. With no objects it
+     * returns to the list fragment instead.
+     */
+    @Override
+    public final void setCurrentItem(int i) {
+        if (objects != null && objects.size() > 0) {
+
+            showProgress();
+            currentPosition = i;
+            setLoading(false);
+            animating = false;
+            flinging = false;
+            loadedCount2 = objects.size();
+            // A new adapter is created each time rather than refreshing the old one.
+            adapter = null;
+            adapter = new FullScreenFavsAdapter(this, this, adapterTag);
+            adapter.setContext(getActivity());
+            ((FullScreenFavsAdapter) adapter).setObjects(objects);
+            configurePager();
+            pager.a((FullScreenFavsAdapter) adapter);
+            if (pager.b() != currentPosition) {
+
+                pager.a(currentPosition);
+            }
+            hideProgress();
+        } else
+        {
+            FavoritesFragment favoritesfragment = (FavoritesFragment) getActivity().e().a("ListFavsFragment");
+            if (favoritesfragment != null) {
+                favoritesfragment.setSelectedPosition(pager.b());
+                favoritesfragment.getObjectsAdapter().setObjects(adapter.getObjects());
+            }
+            getActivity().e().c();
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.melsano.android.mastersystem.fragments;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.melsano.android.mastersystem.adapter.ObjectAdapterApi;
+import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter that creates one ObjectDetailFragment per favorite on the owner's child fragment
+ * manager.
+ */
+final class FullScreenFavsAdapter extends android.support.v4.app.ag implements ObjectAdapterApi {
+
+    private ArrayList<ObjectResponsePairModel> objects = null;
+    private String adapterTag = "adpt_online";
+    private Context context;
+    final FavsPagerFragment owner;
+
+
+    @Override
+    public final Object getItem(int position) {
+        return a(position);
+    }
+
+    public FullScreenFavsAdapter(FavsPagerFragment favspagerfragment, Fragment fragment, String arg_adapterTag) {
+        super(fragment.getChildFragmentManager());
+        owner = favspagerfragment;
+        adapterTag = arg_adapterTag;
+    }
+
+    @Override
+    public final void setContext(Context ctx) {
+        this.context = ctx;
+    }
+
+    @Override
+    public final Fragment a(int i) {
+        // A new fragment is created on every call, and the index i is passed along with the pair.
+        return ObjectDetailFragment.newInstance(objects.get(i), adapterTag, i);
+    }
+
+    @Override
+    public final int getCount() {
+        // A null list counts as empty.
+        return objects != null ? objects.size() : 0;
+    }
+
+
+    @Override
+    public final int b(Object obj) {
+        return super.b(obj);
+    }
+
+    @Override
+    public final void setObjects(ArrayList<ObjectResponsePairModel> arraylist) {
+        objects = arraylist;
+    }
+
+    @Override
+    public final ArrayList<ObjectResponsePairModel> getObjects() {
+        return objects;
+    }
+
+    /**
+     * Shows or hides details on the pages on either side of the current one. Neighbours outside 0
+     * to getCount() - 1 are skipped, and the next page is used only when the pager has at least
+     * two children.
+     */
+    @Override
+    public final void setBusy(boolean b) {
+        if (owner.pager != null) {
+
+            if ((owner.pager.getChildCount() >= 3 || owner.pager.getChildCount() == 2) && owner.pager.b() + 1 < getCount()) {
+
+                ObjectDetailFragment objectdetailfragment = (ObjectDetailFragment) a(owner.pager, owner.pager.b() + 1);
+                if (objectdetailfragment != null) {
+
+                    objectdetailfragment.setDetailsVisible(b);
+                }
+            }
+            if (owner.pager.b() - 1 >= 0) {
+
+                ObjectDetailFragment objectdetailfragment1 = (ObjectDetailFragment) a(owner.pager, owner.pager.b() - 1);
+                if (objectdetailfragment1 != null) {
+                    objectdetailfragment1.setDetailsVisible(b);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void release() {
+    }
+
+    /**
+     * Re-reads the owner's list, clears the owner's objectPairs and resets its loading flags. Does
+     * nothing when the owner's list is null.
+     */
+    @Override
+    public final void refreshData() {
+        if (owner.objects != null) {
+            objects = owner.objects;
+            notifyDataSetChanged();
+            owner.objectPairs=null;
+            owner.objects=objects;
+            owner.hideProgress();
+            owner.animating = false;
+            owner.flinging  = false;
+            owner.setLoading(false);
+        }
+    }
+
+    @Override
+    public final ObjectAdapterApi self() {
+        return null;
+    }
+
+    @Override
+    public final void clearSelection() {
+
+    }
+    @Override
+    public final void setFragment(Fragment fragment) {
+
+    }
+
+    @Override
+    public final void a(ViewGroup viewgroup, int i, Object obj) {
+        // The page's photo attacher and image are released before the base class removes the
+        // fragment, so the detached view keeps no drawable.
+        uk.co.senab.photoview.c attacher = ((ObjectDetailFragment) obj).getPhotoViewAttacher();
+        if (attacher != null) {
+
+            attacher.a();
+        }
+        ImageView imageview = ((ObjectDetailFragment) obj).getImageView();
+        if (imageview != null) {
+
+            Drawable drawable = imageview.getDrawable();
+            if (drawable instanceof BitmapDrawable) {
+
+                ((BitmapDrawable) drawable).getBitmap();
+            }
+
+            imageview.setImageBitmap(null);
+            imageview.setImageDrawable(null);
+
+        }
+
+        Log.d("FullScreenPagerAdapter", (new StringBuilder("fvs1 apaX FullScreenFavsAdapter destroyItem ")).append(i).toString());
+        super.a(viewgroup, i, obj);
+    }
+}

@@ -1,0 +1,20 @@
+package com.melsano.android.mastersystem.fragments;
+
+import android.view.MenuItem;
+
+/**
+ * Forwards menu clicks to the fragment's sort handling.
+ */
+final class MenuItemClickListener implements android.support.v7.widget.c {
+    final UserProfileFragment owner;
+
+    MenuItemClickListener(UserProfileFragment userProfileFragment) {
+        owner = userProfileFragment;
+    }
+
+    @Override
+    public final boolean a(MenuItem item) {
+        // The returned value is exactly what handleSortMenuItem reports.
+        return owner.handleSortMenuItem(item);
+    }
+}

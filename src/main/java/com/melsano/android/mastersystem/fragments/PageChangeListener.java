@@ -1,0 +1,47 @@
+package com.melsano.android.mastersystem.fragments;
+
+/**
+ * Keeps the owner's currentPosition and pagerBusy in step with the pager. CommentHandler holds
+ * responses back while pagerBusy is set.
+ */
+final class PageChangeListener implements android.support.v4.view.bn {
+
+    final FavsPagerFragment owner;
+
+    PageChangeListener(FavsPagerFragment favspagerfragment) {
+        super();
+        owner = favspagerfragment;
+    }
+
+    @Override
+    public final void a(int i, float f, int j) {
+    }
+
+    @Override
+    public final void a(int i) {
+        owner.currentPosition = i;
+        if (owner.getChildFragmentManager().g() != null) {
+
+            owner.getChildFragmentManager().g().size();
+        }
+    }
+
+    @Override
+    public final void b(int i) {
+        switch (i) {
+            // States 1 and 2 mark the pager busy, and every other state clears the flag.
+            case 1:
+            case 2:
+                owner.pagerBusy = true;
+                break;
+
+            default:
+                // pager is idle again: wake up threads waiting to apply pending responses
+                owner.pagerBusy = false;
+                synchronized (owner.scrollLock) {
+                    owner.scrollLock.notifyAll();
+                }
+                break;
+        }
+    }
+}

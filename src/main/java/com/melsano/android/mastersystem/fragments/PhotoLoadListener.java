@@ -1,0 +1,50 @@
+package com.melsano.android.mastersystem.fragments;
+
+import android.graphics.Bitmap;
+import android.widget.RelativeLayout;
+
+import com.melsano.android.mastersystem.utils.AppPreferences;
+
+final class PhotoLoadListener implements com.nostra13.universalimageloader.core.a.e {
+    final ObjectDetailFragment owner;
+
+    PhotoLoadListener(ObjectDetailFragment objectDetailFragment) {
+        this.owner = objectDetailFragment;
+    }
+
+    public final void a(String str, com.nostra13.universalimageloader.core.a.b loadedImageCdc) {
+    }
+
+    /**
+     * The image height is scaled to the view width while keeping the object's aspect ratio. For
+     * example, a width of 1080 with a 600×800 image gives 1080 / 600 × 800 = 1440.
+     */
+    public final void a(Bitmap paramBitmap) {
+        if (this.owner.objectImage != null) {
+            this.owner.objectImage.getHeight();
+            int curSec = (int) ((((float) this.owner.objectImage.getWidth()) / this.owner.responsePair.getObject().getiWidth()) * this.owner.responsePair.getObject().getiHeight());
+            // The tutorial gets the computed height even when it is 0.
+            if (this.owner.tutorialPending && AppPreferences.getObjectImageLevel(this.owner.getActivity()).equals("mandatory")) {
+                this.owner.showFullscreenTutorial(curSec);
+            }
+            // A view not yet measured (width 0) gives 0. Then no resize is done and only the zoom
+            // listener is attached.
+            if (curSec != 0) {
+                this.owner.pullToRefreshHeight = curSec;
+                this.owner.objectImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, curSec));
+                this.owner.objectImage.postInvalidate();
+                if (this.owner.detailsShown) {
+                    this.owner.updateRefreshLayout(true);
+                } else {
+                    this.owner.updateRefreshLayout(false);
+                }
+                this.owner.updateImageLayout();
+            } else {
+                this.owner.attachPhotoZoomListener();
+            }
+        }
+    }
+
+    public final void a() {
+    }
+}

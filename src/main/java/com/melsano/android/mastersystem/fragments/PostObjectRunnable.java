@@ -1,0 +1,45 @@
+package com.melsano.android.mastersystem.fragments;
+
+import com.melsano.android.mastersystem.model.TagModel;
+import com.melsano.android.mastersystem.network.ApiClient;
+import com.melsano.android.mastersystem.utils.AppSettings;
+
+/**
+ * Builds the post's tag list and file path, then sends the object with its category and title.
+ */
+final class PostObjectRunnable implements Runnable {
+    final AddObjectFragment owner;
+    private final String fallbackValue;
+    private final ApiClient poster;
+    private final String category;
+
+    PostObjectRunnable(AddObjectFragment addObjectFragment, String fallbackValue, ApiClient apiClient, String category) {
+        owner = addObjectFragment;
+        this.fallbackValue = fallbackValue;
+        poster = apiClient;
+        this.category = category;
+    }
+
+    @Override
+    public final void run() {
+        StringBuilder sb = new StringBuilder();
+        int i = 0;
+        // Joins API tag ids with commas and no leading comma. Each Integer n refers to tag model n
+        // + 1, so 0 and 2 give the ids of models 1 and 3, as "id1,id3".
+        for (Integer num : owner.tagSpinner.c()) {
+            int intValue = num;
+            if (i != 0) {
+                sb.append(",");
+            }
+            sb.append(((TagModel) AppSettings.getTagModels().get(intValue + 1)).getTagIdApi());
+            i = 1;
+        }
+        String data = sb.toString();
+        String path = fallbackValue;
+        // fallbackValue is used as the path when photoUri is null or empty.
+        if (!(owner.photoUri == null || owner.photoUri.equals(""))) {
+            path = AddObjectFragment.getRealPathFromUri(owner.photoUri, owner.getActivity());
+        }
+        poster.postObject(category, owner.titleInput.getText().toString(), data, path, owner.getActivity());
+    }
+}

@@ -1,0 +1,29 @@
+package com.melsano.android.mastersystem.fragments;
+
+/**
+ * Keeps whatToOpen in step with swipes, so a resume reopens the last shown tab.
+ */
+final class ProfilePageChangeListener implements android.support.v4.view.bn {
+    final ProfileFragment owner;
+
+    ProfilePageChangeListener(ProfileFragment profileFragment) {
+        owner = profileFragment;
+    }
+
+    @Override
+    public final void a(int i, float f, int i2) {
+    }
+
+    @Override
+    public final void a(int position) {
+        if (position == 0) {
+            owner.whatToOpen = "open_profile";
+        } else if (position == 1) {
+            owner.whatToOpen = "open_objects";
+        }
+    }
+
+    @Override
+    public final void b(int i) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.melsano.android.mastersystem.fragments;
+
+import com.melsano.android.mastersystem.MainActivity;
+
+final class RefreshActivityRunnable implements Runnable {
+    final NotificationSettingsFragment fragment;
+
+    RefreshActivityRunnable(NotificationSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void run() {
+        ((MainActivity) fragment.getActivity()).hideKeyboard();
+    }
+}

@@ -1,0 +1,24 @@
+package com.melsano.android.mastersystem.fragments;
+
+import com.melsano.android.mastersystem.MainActivity;
+
+/**
+ * Posted from onResume; it hides the keyboard once the comments screen is showing.
+ */
+final class RefreshMainMenuRunnable
+    implements Runnable
+{
+
+    final CommentsFragment fragment;
+
+    RefreshMainMenuRunnable(CommentsFragment commentsfragment)
+    {
+        fragment = commentsfragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        ((MainActivity)fragment.getActivity()).hideKeyboard();
+    }
+}

@@ -1,0 +1,24 @@
+package com.melsano.android.mastersystem.fragments;
+
+final class RefreshPagerRunnable implements Runnable
+{
+    final ObjectPagerFragment owner;
+
+    RefreshPagerRunnable(ObjectPagerFragment objectPagerFragment)
+    {
+
+        owner=objectPagerFragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        owner.viewPager.a(owner.pageToOpen);
+        // For page 0 the listener runs by hand, so the last-page check also covers the first page.
+        if(owner.pageToOpen == 0) {
+            owner.pageChangeListener.a(0);
+        }
+        owner.viewPager.invalidate();
+        owner.hideProgress();
+    }
+}

@@ -1,0 +1,31 @@
+package com.melsano.android.mastersystem.fragments;
+
+/**
+ * Runs on a background thread and blocks until the parent pager's lock is notified. It then
+ * replays the held-back response on the UI thread.
+ */
+final class ReloadWaiter implements Runnable {
+    final CommentHandler handler;
+
+    ReloadWaiter(CommentHandler commenthandler) {
+        super();
+        handler = commenthandler;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            synchronized (((ViewPagerFragment) handler.fragment.getParentFragment()).getLock()) {
+                ((ViewPagerFragment) handler.fragment.getParentFragment()).getLock().wait();
+            }
+        } catch (InterruptedException interruptedexception) {
+        }
+        // An interrupt counts as a wake-up. Nothing is posted once the fragment has lost its
+        // activity.
+        if (handler.fragment != null && handler.fragment.getActivity() != null) {
+
+            handler.fragment.getActivity().runOnUiThread(new ReloadRunnable(this));
+        }
+        return;
+    }
+}

@@ -1,0 +1,46 @@
+package com.melsano.android.mastersystem.fragments;
+
+import java.util.ArrayList;
+
+/**
+ * Attaches the comment adapter after the delay set in onCreateView. It builds the adapter on the
+ * first run and reuses it when the retained instance already has one.
+ */
+final class SetAdapterRunnable
+    implements Runnable
+{
+
+    final CommentsFragment fragment;
+
+    SetAdapterRunnable(CommentsFragment commentsfragment)
+    {
+        fragment = commentsfragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        // The first run starts with an empty list, page 0 and fetching off.
+        if(fragment.commentsAdapter == null)
+        {
+            fragment.comments = new ArrayList();
+            fragment.commentsAdapter = null;
+            fragment.isFetching = false;
+            fragment.currentPage = 0;
+            fragment.commentsAdapter = new CommentsAdapter(fragment, fragment.comments);
+            if(fragment.commentsList != null)
+                fragment.commentsList.setAdapter(fragment.commentsAdapter);
+        } else
+        {
+            if(fragment.commentsList != null)
+                fragment.commentsList.setAdapter(fragment.commentsAdapter);
+            // For a reused adapter, the empty view is shown only when the adapter holds no
+            // comments.
+            if(fragment.noCommentsLayout != null)
+                if(fragment.commentsAdapter.getAdapter().a().size() == 0)
+                    fragment.noCommentsLayout.setVisibility(0);
+                else
+                    fragment.noCommentsLayout.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.melsano.android.mastersystem.fragments;
+
+import android.view.View;
+
+import com.melsano.android.mastersystem.helper.ShareAndSetHelper;
+
+final class ShareClickListener implements View.OnClickListener {
+    final ObjectDetailFragment owner;
+
+    ShareClickListener(ObjectDetailFragment objectDetailFragment) {
+        this.owner = objectDetailFragment;
+    }
+
+    public final void onClick(View view) {
+        // Shares with an empty first argument. Any exception is swallowed, so a failure shows
+        // nothing.
+        try {
+            new ShareAndSetHelper(this.owner.getActivity()).shareObject("", this.owner.responsePair.getObject());
+        } catch (Exception e) {
+        }
+    }
+}

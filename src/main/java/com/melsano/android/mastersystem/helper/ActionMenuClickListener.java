@@ -1,0 +1,21 @@
+package com.melsano.android.mastersystem.helper;
+
+import android.support.v7.widget.c;
+import android.view.MenuItem;
+
+final class ActionMenuClickListener implements c {
+    final ItemPopupMenu popupMenu;
+
+    ActionMenuClickListener(ItemPopupMenu itemPopupMenu) {
+        popupMenu = itemPopupMenu;
+    }
+
+    /**
+     * Forwards every click and returns true, marking it handled.
+     */
+    @Override
+    public final boolean a(MenuItem item) {
+        popupMenu.onMenuItemSelected(item);
+        return true;
+    }
+}

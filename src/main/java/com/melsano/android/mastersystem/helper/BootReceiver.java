@@ -1,0 +1,32 @@
+package com.melsano.android.mastersystem.helper;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+
+/**
+ * Creates a repeating alarm that starts the notification service every
+ * configured number of days.
+ */
+public class BootReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		SharedPreferences sharedPrefs = context.getSharedPreferences("sharedPrefsFile", 0);
+
+		int pollingIntervalMinutes = sharedPrefs.getInt("notificationInterval", 1) * 1440;
+
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		PendingIntent alarmIntent = PendingIntent.getService(context, 0, new Intent(context,
+				NotificationService.class), 0);
+		alarmManager.cancel(alarmIntent);
+
+		if (pollingIntervalMinutes > 0) {
+			alarmManager.setInexactRepeating(2, SystemClock.elapsedRealtime() + pollingIntervalMinutes * 60 * 1000,
+					pollingIntervalMinutes * 60 * 1000, alarmIntent);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.melsano.android.mastersystem.helper;
+
+import android.content.DialogInterface;
+
+/**
+ * "No" button of the object delete dialog; it only closes the dialog.
+ */
+final class CancelObjectDeleteListener implements DialogInterface.OnClickListener {
+
+    CancelObjectDeleteListener(ItemPopupMenu itemPopupMenu) {
+
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,61 @@
+package com.melsano.android.mastersystem.helper;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import com.nostra13.universalimageloader.core.a.b;
+import com.nostra13.universalimageloader.core.a.e;
+
+/**
+ * Closes the progress dialog when an image load ends, then shares the file at path or tries the
+ * download again.
+ */
+final class ShareImageLoadListener implements e {
+
+	private final Handler handler;
+	private final String message;
+	private final Activity activity;
+	private final String path;
+	private final ProgressDialog progressDialog;
+
+	ShareImageLoadListener(Handler handler, String message, Activity activity,
+			String path, ProgressDialog progressDialog) {
+		this.handler = handler;
+		this.message = message;
+		this.activity = activity;
+		this.path = path;
+		this.progressDialog = progressDialog;
+	}
+
+	// loading failed
+	@Override
+	public void a(String uri, b failReason) {
+		handler.post(new DismissDialogOnFailureTask(this, progressDialog));
+		// message must be non-null; only a non-empty one triggers another download attempt.
+		if (!message.equals("")) {
+			ShareAndSetHelper.downloadImageForWallpaper(activity, message, "");
+		}
+	}
+
+	// loading finished
+	@Override
+	public void a(Bitmap loadedImage) {
+		// While ShareAndSetHelper.cancelled is set, this call leaves the dialog alone and shares
+		// nothing.
+		if (!ShareAndSetHelper.cancelled) {
+			handler.post(new DismissDialogOnCompleteTask(this, progressDialog));
+			if (activity != null) {
+				ShareAndSetHelper.shareImageFile(activity, path);
+			}
+		}
+	}
+
+	// loading cancelled
+	@Override
+	public void a() {
+		handler.post(new DismissDialogOnCancelTask(this, progressDialog));
+	}
+
+}

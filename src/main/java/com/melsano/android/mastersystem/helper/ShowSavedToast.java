@@ -1,0 +1,26 @@
+package com.melsano.android.mastersystem.helper;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.melsano.android.mastersystem.fashion.R;
+
+import java.io.File;
+
+final class ShowSavedToast implements Runnable {
+    final SaveImageTask owner;
+    private final Context context;
+    private final File file;
+
+    ShowSavedToast(SaveImageTask saveImageTask, Context paramContext, File paramFile) {
+        this.owner = saveImageTask;
+        this.context = paramContext;
+        this.file = paramFile;
+    }
+
+    @Override
+    public final void run() {
+        // Duration 1 is Toast.LENGTH_LONG; the toast shows the full saved path.
+        Toast.makeText(this.context, this.context.getString(R.string.saved_to) + " " + this.file.toString(), 1).show();
+    }
+}

@@ -1,0 +1,61 @@
+package com.melsano.android.mastersystem.helper;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+
+import java.util.List;
+
+final class WallpaperImageListener implements com.nostra13.universalimageloader.core.a.e {
+
+
+
+	WallpaperImageListener(Handler handler, String title, Activity context,
+                           String imgUrl, List list, ProgressDialog progressDialog) {
+		this.handler = handler;
+		this.title = title;
+		this.context = context;
+		this.imgUrl = imgUrl;
+		this.list = list;
+		this.progressDialog = progressDialog;
+	}
+
+	private final Activity context;
+	private final Handler handler;
+	private final String imgUrl;
+	private final List list;
+	private final ProgressDialog progressDialog;
+	private final String title;
+
+	@Override
+	public final void a(String url, com.nostra13.universalimageloader.core.a.b reason) {
+		handler.post(new DismissOnFailureRunnable(this, progressDialog));
+
+		// Retry once, loading the second value as the image address
+		if (!title.equals("")) {
+			WallpaperHelper.loadWallpaper(context, title, "");
+		}
+	}
+
+	@Override
+	public final void a(Bitmap b) {
+		if (!WallpaperHelper.cancelled) {
+			handler.post(new DismissOnCompleteRunnable(this, progressDialog));
+			if (context != null) {
+				Uri cachedUri = Uri.fromFile(com.nostra13.universalimageloader.core.f.a().d().a(imgUrl));
+				if (WallpaperHelper.hasGalleryWallpaperActivity(list)) {
+					WallpaperHelper.setAsWallpaper(context, cachedUri);
+				} else {
+					WallpaperHelper.cropWallpaperImage(context, cachedUri);
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void a() {
+		handler.post(new DismissProgressTask(this, progressDialog));
+	}
+}

@@ -1,0 +1,5 @@
+package com.melsano.android.mastersystem.listeners;
+
+public interface DoneCallback {
+	public void onDone();
+}

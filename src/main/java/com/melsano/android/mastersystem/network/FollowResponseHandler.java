@@ -1,0 +1,50 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.loopj.android.http.f;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * Handles the follow reply. Only the status code reaches owner.handler.
+ */
+final class FollowResponseHandler extends f {
+
+	FollowResponseHandler(ApiClient client, String objectid, String usertype, Context c) {
+		this.owner = client;
+		this.objectId = objectid;
+		this.type = usertype;
+		this.context = c;
+	}
+	private final String objectId;
+	private final String type;
+	private final Context context;
+	final ApiClient owner;
+
+	@Override
+	public void a(int statusCode, String response) {
+		final Message message = new Message();
+		message.arg2 = statusCode;
+		owner.handler.sendMessage(message);
+	}
+
+	@Override
+	public void a(int statusCode, Throwable error, String content) {
+		StringWriter reason = new StringWriter();
+		// The full stack trace, causes included, is searched for the phrase. A match resends the
+		// follow; anything else reports the status.
+		error.printStackTrace(new PrintWriter(reason));
+		if (reason.toString() != null) {
+			if (reason.toString().contains("The target server failed to respond")) {
+				owner.sendFollow(objectId, type, context);
+			} else {
+				owner.reportFailure(statusCode);
+			}
+		} else {
+			owner.reportFailure(statusCode);
+		}
+	}
+}

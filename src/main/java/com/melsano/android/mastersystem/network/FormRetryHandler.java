@@ -1,0 +1,51 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.loopj.android.http.f;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+final class FormRetryHandler extends f {
+    final ApiClient owner;
+    private final String value;
+    private final String objectId;
+    private final String name;
+    private final String email;
+    private final Context context;
+
+    FormRetryHandler(ApiClient owner, String value, String objectId, String name, String email, Context context) {
+        this.owner = owner;
+        this.value = value;
+        this.objectId = objectId;
+        this.name = name;
+        this.email = email;
+        this.context = context;
+    }
+
+    @Override
+    public final void a(int statusCode, String content) {
+        Message message = new Message();
+        message.arg2 = statusCode;
+        owner.handler.sendMessage(message);
+    }
+
+    @Override
+    public final void a(int statusCode, Throwable error, String content) {
+        StringWriter stackTrace = new StringWriter();
+        PrintWriter writer = new PrintWriter(stackTrace);
+        error.printStackTrace(writer);
+        if(stackTrace.toString() != null) {
+            if(stackTrace.toString().contains("The target server failed to respond")) {
+                owner.updateObject(this.value, this.objectId, name, this.email, this.context);
+            } else {
+                owner.handleError(statusCode);
+            }
+        } else {
+            owner.handleError(statusCode);
+        }
+
+    }
+}

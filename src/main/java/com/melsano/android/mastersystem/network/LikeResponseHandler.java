@@ -1,0 +1,60 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.loopj.android.http.f;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.apache.http.HttpException;
+
+/**
+ * Handles the like reply. The body is never read; only the status code is posted.
+ */
+final class LikeResponseHandler extends f {
+
+	LikeResponseHandler(ApiClient client, String objectid, String usertype, String comm, Context c) {
+		this.owner = client;
+		this.objectId = objectid;
+		this.type = usertype;
+		this.text = comm;
+		this.context = c;
+	}
+	private final String objectId;
+	private final String type;
+	private final String text;
+	private final Context context;
+	final ApiClient owner;
+
+	@Override
+	public void a(int statusCode, String response) {
+		final Message message = new Message();
+		// arg2 holds the status, and obj is always null for this request.
+		message.arg2 = statusCode;
+		owner.handler.sendMessage(message);
+	}
+
+	@Override
+	public void a(int statusCode, Throwable error, String content) {
+		try {
+			StringWriter reason = new StringWriter();
+			error.printStackTrace(new PrintWriter(reason));
+			if (reason.toString() != null) {
+				if (reason.toString().contains("The target server failed to respond")) {
+					// Each matching error resends the same arguments. Any other error reports the
+					// status code.
+					owner.sendLike(objectId, type, text, context);
+				} else {
+					owner.reportFailure(statusCode);
+				}
+			} else {
+				owner.reportFailure(statusCode);
+			}
+		} catch (HttpException e) {
+
+		}
+	}
+
+}

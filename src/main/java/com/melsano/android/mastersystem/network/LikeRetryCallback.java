@@ -1,0 +1,36 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+
+import com.melsano.android.mastersystem.listeners.ActionCallback;
+
+/**
+ * On success, sends the follow for the stored object id and type. On failure, reports 401.
+ * prepareRetry runs first either way.
+ */
+final class LikeRetryCallback implements ActionCallback {
+
+	LikeRetryCallback(ApiClient client, String objectid, String usertype, Context c) {
+		this.owner = client;
+		this.objectId = objectid;
+		this.type = usertype;
+		this.context = c;
+	}
+	private final String objectId;
+	private final String type;
+	private final Context context;
+	final ApiClient owner;
+
+	@Override
+	public void onSuccess() {
+		owner.prepareRetry();
+		owner.sendFollow(objectId, type, context);
+	}
+
+	@Override
+	public void onFailure() {
+		owner.prepareRetry();
+		owner.reportFailure(401);
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+
+import com.melsano.android.mastersystem.listeners.ActionCallback;
+
+/**
+ * On success, reissues the sign-up with the stored username, password, email and token. On
+ * failure, reports 401.
+ */
+final class LoginRetryCallback2 implements ActionCallback {
+	LoginRetryCallback2(ApiClient client, String us, String pass, String em,
+			String tokenId, Context c) {
+		owner = client;
+		this.username = us;
+		this.password = pass;
+		this.email = em;
+		this.token = tokenId;
+		this.context = c;
+	}
+	private final String username;
+	private final String password;
+	private final String email;
+	private final Context context;
+	private final String token;
+	final ApiClient owner;
+
+	@Override
+	public void onSuccess() {
+		// prepareRetry runs first in both branches, before the request is reissued or the failure
+		// reported.
+		owner.prepareRetry();
+		owner.signUp(username, password, email, token, context);
+	}
+
+	@Override
+	public void onFailure() {
+		owner.prepareRetry();
+		owner.reportFailure(401);
+	}
+
+}

@@ -1,0 +1,84 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.melsano.android.mastersystem.model.ObjectParentResponseModel;
+import com.loopj.android.http.f;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.apache.http.HttpException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles requestObjectParents. The "objects" part inside "response" is parsed into
+ * ObjectParentResponseModel and posted.
+ */
+final class ObjectParentResponseHandler extends f{
+	ObjectParentResponseHandler(ApiClient client, int pa, int li, String tk, String us, Context c) {
+		this.owner = client;
+		this.page = pa;
+		this.limit = li;
+		this.username = us;
+		this.token = tk;
+		this.context = c;
+	}
+	private final String username;
+	private final String token;
+	private final int page;
+	private final int limit;
+	private final Context context;
+	final ApiClient owner;
+
+	@Override
+	public void a(int statusCode, String response) {
+		
+		JSONObject userData = null;
+		
+		try {
+			// A body without "response" or "objects" leaves userData null, which produces a
+			// status-only message.
+			userData = new JSONObject(response).getJSONObject("response").getJSONObject("objects");
+		} catch (JSONException e) {
+		}
+		Gson gson = new GsonBuilder().create();
+
+		if (userData != null) {
+			ObjectParentResponseModel r = gson.fromJson(userData.toString(), ObjectParentResponseModel.class);
+			Message message = new Message();
+			message.arg2 = statusCode;
+			// obj holds the parsed model and arg2 the status.
+			message.obj = r;
+			owner.handler.sendMessage(message);
+		} else {
+			Message message = new Message();
+			message.arg2 = statusCode;
+			owner.handler.sendMessage(message);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Throwable error, String content) {
+		StringWriter reason = new StringWriter();
+		error.printStackTrace(new PrintWriter(reason));
+		if (reason.toString() != null) {
+			if (reason.toString().contains("The target server failed to respond")) {
+				try {
+					// Matching errors repeat the request with the same page, limit, token and
+					// username. Any other error reports the status code.
+					owner.requestObjectParents(page, limit, token, username, context);
+				} catch (HttpException e) {
+				}
+			} else {
+				owner.reportFailure(statusCode);
+			}
+		} else {
+			owner.reportFailure(statusCode);
+		}
+	}
+}

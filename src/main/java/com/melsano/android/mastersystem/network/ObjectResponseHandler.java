@@ -1,0 +1,81 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.melsano.android.mastersystem.model.ObjectUpdateParentResponseModel;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ObjectResponseHandler extends com.loopj.android.http.f {
+
+    final ApiClient sender;
+    private final String query;
+    private final int page;
+    private final int objectId;
+    private final long timestamp;
+    private final Context context;
+
+    ObjectResponseHandler(ApiClient fetchUpdates, String query, int page, int objectId, long timestamp, Context context) {
+        this.sender = fetchUpdates;
+        this.query = query;
+        this.page = page;
+        this.objectId = objectId;
+        this.timestamp = timestamp;
+        this.context = context;
+    }
+
+    @Override
+    public final void a(int statusCode, String responseString) {
+        JSONObject response = null;
+        JSONObject request = null;
+        try {
+            JSONObject data = new JSONObject(responseString);
+            request = data.getJSONObject("request");
+            response = data.getJSONObject("response");
+        } catch (JSONException ignored) {
+        }
+        GsonBuilder builder = new GsonBuilder();
+        Gson gson = builder.create();
+        if (response != null && request != null) {
+            ObjectUpdateParentResponseModel model = gson.fromJson(response.toString(), ObjectUpdateParentResponseModel.class);
+            try {
+                int timestamp = request.getInt("timestamp");
+                model.setTimestampFromServer(timestamp);
+            } catch (JSONException ignored) {
+                // do nothing
+            }
+            Message msg = new Message();
+            msg.arg2 = statusCode;
+            msg.obj = model;
+            sender.handler.sendMessage(msg);
+        } else {
+            Message msg = new Message();
+            msg.arg2 = statusCode;
+            sender.handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    public final void a(int statusCode, Throwable error, String content) {
+        StringWriter errors = new StringWriter();
+        error.printStackTrace(new PrintWriter(errors));
+        if (errors.toString() != null) {
+            if (errors.toString().contains("The target server failed to respond")) {
+                // retry the request
+                String finalQuery = query.equals("-1") ? "" : query;
+                sender.fetchUpdates(page, objectId, finalQuery, timestamp, context);
+            } else {
+                ApiClient.handleError(sender, statusCode);
+            }
+        } else {
+            ApiClient.handleError(sender, statusCode);
+        }
+    }
+}

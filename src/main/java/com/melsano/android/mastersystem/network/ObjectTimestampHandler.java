@@ -1,0 +1,88 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.google.a.k;
+import com.google.a.s;
+import com.melsano.android.mastersystem.model.ObjectParentResponseModel;
+import com.loopj.android.http.f;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ObjectTimestampHandler extends f {
+    final ApiClient owner;
+    private final String value;
+    private final int objectId;
+    private final int parentId;
+    private final Context context;
+
+    ObjectTimestampHandler(final ApiClient owner, final String value, final int objectId, final int parentId, final Context context) {
+        this.owner = owner;
+        this.value = value;
+        this.objectId = objectId;
+        this.parentId = parentId;
+        this.context = context;
+    }
+
+    @Override
+    public final void a(int statusCode, String content) {
+        Object fallback = null;
+
+        JSONObject response;
+        try {
+            response = (new JSONObject(content)).getJSONObject("response");
+        } catch (JSONException e) {
+            response = (JSONObject)fallback;
+        }
+
+        k gson = (new s()).b();
+        if(response != null) {
+            ObjectParentResponseModel model = (ObjectParentResponseModel)gson.a(response.toString(), ObjectParentResponseModel.class);
+            Message message = new Message();
+            message.obj = model;
+            message.arg2 = statusCode;
+
+            try {
+                JSONObject request = (new JSONObject(content)).getJSONObject("request");
+                message.arg1 = request.getInt("timestamp");
+            } catch (JSONException e) {
+                ;
+            }
+
+            owner.handler.sendMessage(message);
+        } else {
+            Message message = new Message();
+            message.arg2 = statusCode;
+            owner.handler.sendMessage(message);
+        }
+
+    }
+
+    @Override
+    public final void a(int statusCode, Throwable error, String content) {
+        StringWriter stackTrace = new StringWriter();
+        PrintWriter writer = new PrintWriter(stackTrace);
+        error.printStackTrace(writer);
+        if(stackTrace.toString() != null) {
+            if(stackTrace.toString().contains("The target server failed to respond")) {
+                ApiClient client = owner;
+                String requestValue = value;
+                if(value.equals("-1")) {
+                    requestValue = "";
+                }
+
+                client.fetchObjectsByTag(objectId, parentId, requestValue, context);
+            } else {
+                owner.handleError(statusCode);
+            }
+        } else {
+            owner.handleError(statusCode);
+        }
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+
+import com.melsano.android.mastersystem.listeners.ActionCallback;
+
+import org.apache.http.HttpException;
+
+/**
+ * On success, requests the parent for the stored username. On failure, reports 401. prepareRetry
+ * runs first either way.
+ */
+final class ParentRetryCallback implements ActionCallback {
+
+	ParentRetryCallback(ApiClient client, String usrnm, Context c) {
+		owner = client;
+		this.username = usrnm;
+		this.context = c;
+	}
+	private final String username;
+	private final Context context;
+	final ApiClient owner;
+
+	@Override
+	public void onSuccess() {
+		owner.prepareRetry();
+		try {
+			owner.requestParent(username, context);
+		} catch (HttpException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure() {
+		owner.prepareRetry();
+		owner.reportFailure(401);
+	}
+
+}

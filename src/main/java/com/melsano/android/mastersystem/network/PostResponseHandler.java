@@ -1,0 +1,61 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.loopj.android.http.f;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to postUserData. Only the status code is posted to owner.handler.
+ */
+final class PostResponseHandler extends f {
+	PostResponseHandler(ApiClient client, String userName, String pass, String em, Context c){
+		owner = client;
+		this.username = userName;
+		this.password = pass;
+		this.email = em;
+		this.context = c;
+	}
+	private final String username;
+	private final String password;
+	private final String email;
+	private final Context context;
+	final ApiClient owner;
+	
+	@Override
+	public void a(int statusCode, String response) {
+		try {
+			// The parsed object is discarded, so the message is sent whether or not "response" is
+			// present.
+			new JSONObject(response).getJSONObject("response");
+		} catch (JSONException e) {
+		}
+		Message message = new Message();
+		message.arg2 = statusCode;
+		owner.handler.sendMessage(message);
+	}
+
+	@Override
+	public void a(int statusCode, Throwable error, String content) {
+		StringWriter reason = new StringWriter();
+		error.printStackTrace(new PrintWriter(reason));
+		if (reason.toString() != null) {
+			// A matching transport error reposts the same user data. Other errors report the
+			// status.
+			if (reason.toString().contains("The target server failed to respond")) {
+				owner.postUserData(username, password, email, context);
+			} else {
+				owner.reportFailure(statusCode);
+			}
+		} else {
+			owner.reportFailure(statusCode);
+		}
+	}
+
+}

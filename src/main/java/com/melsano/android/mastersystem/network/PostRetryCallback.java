@@ -1,0 +1,37 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+
+import com.melsano.android.mastersystem.listeners.ActionCallback;
+
+/**
+ * On success, reposts the stored username, password and email. On failure, reports 401.
+ * prepareRetry runs first either way.
+ */
+final class PostRetryCallback implements ActionCallback {
+
+	PostRetryCallback(ApiClient client, String us, String pass, String mail, Context c){
+		owner = client;
+		username = us;
+		password = pass;
+		email = mail;
+		context = c;
+	}
+	private final String username;
+	private final String password;
+	private final String email;
+	private final Context context;
+	final ApiClient owner;
+
+	@Override
+	public void onSuccess() {
+		owner.prepareRetry();
+		owner.postUserData(username, password, email, context);
+	}
+	
+	@Override
+	public void onFailure() {
+		owner.prepareRetry();
+		owner.reportFailure(401);
+	}
+}

@@ -1,0 +1,84 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.melsano.android.mastersystem.model.SocialResponseModel;
+import com.loopj.android.http.f;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.apache.http.HttpException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the social comments reply for one object id and type. A matching transport error repeats
+ * the same request.
+ */
+final class SocialCommentsResponseHandler extends f {
+
+	SocialCommentsResponseHandler(ApiClient client, String objectid, String usertype,Context c) {
+		this.owner = client;
+		this.objectId = objectid;
+		this.type = usertype;
+		this.context = c;
+	}
+	final private String objectId;
+	final private String type;
+	private final Context context;
+	final ApiClient owner;
+
+	@Override
+	public void a(int statusCode, String response) {
+		JSONObject userData = null;
+		try {
+			userData = new JSONObject(response).getJSONObject("response");
+		} catch (JSONException e) {
+		}
+		Gson gson = new GsonBuilder().create();
+		if (userData != null) {
+			SocialResponseModel u = gson.fromJson(userData.toString(),
+					SocialResponseModel.class);
+			// An amount of -1 is never copied into setObjectCommentsAmount.
+			if (u.commentsAmount != -1) {
+				u.setObjectCommentsAmount(u.commentsAmount);
+			}
+			final Message message = new Message();
+			message.arg2 = statusCode;
+			message.obj = u;
+			owner.handler.sendMessage(message);
+		} else {
+			// A status-only message is still posted, so the handler hears back even when parsing
+			// fails.
+			final Message message = new Message();
+			message.arg2 = statusCode;
+			owner.handler.sendMessage(message);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Throwable error, String content) {
+		try {
+			StringWriter reason = new StringWriter();
+			error.printStackTrace(new PrintWriter(reason));
+			if (reason.toString() != null) {
+				if (reason.toString().contains(
+						"The target server failed to respond")) {
+					// Each match repeats the request with identical arguments. An HttpException
+					// from the repeat lands in the outer catch, and nothing is posted.
+					owner.requestSocialComments(objectId, type, context);
+				} else {
+					owner.reportFailure(statusCode);
+				}
+			} else {
+				owner.reportFailure(statusCode);
+			}
+		} catch (HttpException e) {
+
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.melsano.android.mastersystem.model.SocialResponseModel;
+import com.loopj.android.http.f;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.apache.http.HttpException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to sendComment. A matching transport error resends the same comment.
+ */
+final class SocialResponseHandler extends f {
+
+	SocialResponseHandler(ApiClient client, String objectid, String usertype, String comm,
+			Context c) {
+		this.owner = client;
+		this.objectId = objectid;
+		this.type = usertype;
+		this.text = comm;
+		this.context = c;
+	}
+	private final String objectId;
+	private final String type;
+	private final String text;
+	private final Context context;
+	final ApiClient owner;
+
+	@Override
+	public void a(int statusCode, String response) {
+		JSONObject userData = null;
+		try {
+			userData = new JSONObject(response).getJSONObject("response");
+		} catch (JSONException e) {
+		}
+		Gson gson = new GsonBuilder().create();
+		// No comments amount is adjusted here. The parsed model goes to the handler as it is.
+		if (userData != null) {
+			SocialResponseModel u = gson.fromJson(userData.toString(),
+					SocialResponseModel.class);
+			final Message message = new Message();
+			message.arg2 = statusCode;
+			message.obj = u;
+			owner.handler.sendMessage(message);
+		} else {
+			// If "response" is missing, a status-only message is still posted with obj left null.
+			final Message message = new Message();
+			message.arg2 = statusCode;
+			owner.handler.sendMessage(message);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Throwable error, String content) {
+		try {
+			StringWriter reason = new StringWriter();
+			error.printStackTrace(new PrintWriter(reason));
+			if (reason.toString() != null) {
+				if (reason.toString().contains(
+						"The target server failed to respond")) {
+					// Resends the same object id, type and text. An HttpException from the resend
+					// lands in the outer catch, and nothing is reported.
+					owner.sendComment(objectId, type, text, context);
+				} else {
+					owner.reportFailure(statusCode);
+				}
+			} else {
+				owner.reportFailure(statusCode);
+			}
+		} catch (HttpException e) {
+
+		}
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+import android.os.Message;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+final class StringResponseHandler extends com.loopj.android.http.f {
+
+    final ApiClient sender;
+    private final String url;
+    private final String objectType;
+    private final String sort;
+    private final String query;
+    private final Context context;
+
+    StringResponseHandler(ApiClient postString, String url, String objectType, String sort, String query, Context context) {
+        this.sender = postString;
+        this.url = url;
+        this.objectType = objectType;
+        this.sort = sort;
+        this.query = query;
+        this.context = context;
+    }
+
+    @Override
+    public final void a(int bytesWritten, int totalSize) {
+        if (bytesWritten >= totalSize) {
+            sender.busy = true;
+        }
+    }
+
+    @Override
+    public final void a(int statusCode, String responseString) {
+        sender.busy = true;
+        if (sender.imageStream != null) {
+            try {
+                sender.imageStream.close();
+            } catch (IOException e) {
+                // don't do anything
+            }
+        }
+        Message msg = new Message();
+        msg.arg2 = statusCode;
+        sender.handler.sendMessage(msg);
+    }
+
+    @Override
+    public final void a(int statusCode, Throwable error, String content) {
+        if (!sender.abort) {
+            StringWriter errors = new StringWriter();
+            error.printStackTrace(new PrintWriter(errors));
+            if (sender.imageStream != null) {
+                try {
+                    sender.imageStream.close();
+                } catch (IOException e) {
+                    // don't do anything
+                }
+            }
+            if (statusCode == 0 && content == null) {
+                // retry the request
+                sender.postObject(url, objectType, sort, query, context);
+            } else {
+                if (errors.toString() != null) {
+                    if (errors.toString().contains("The target server failed to respond")) {
+                        // retry the request
+                        sender.postObject(url, objectType, sort, query, context);
+                    } else {
+                        ApiClient.handleError(sender, statusCode);
+                    }
+                } else {
+                    ApiClient.handleError(sender, statusCode);
+                }
+            }
+        }
+    }
+}

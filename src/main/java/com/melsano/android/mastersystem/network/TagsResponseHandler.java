@@ -1,0 +1,115 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.melsano.android.mastersystem.model.InitConfigModel;
+import com.melsano.android.mastersystem.model.TagModel;
+import com.melsano.android.mastersystem.model.TagResponseModel;
+
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.ArrayList;
+
+import org.apache.http.HttpException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the init response, which carries both the tag list and the config. page is kept only so
+ * a failed request can be repeated.
+ */
+final class TagsResponseHandler extends com.loopj.android.http.f {
+    private final int page;
+    private final Context appContext;
+    final ApiClient controller;
+
+    TagsResponseHandler(final ApiClient controller, final int page, final Context context) {
+        this.controller = controller;
+        this.page = page;
+        this.appContext = context;
+    }
+
+    @Override
+    public final void a(int statusCode, final String content) {
+        com.google.a.k gson = new com.google.a.s()
+                .a().b();
+        // Stays null on a parse error. The dereference below then throws, and the catch reports
+        // handleFailure with the status code.
+        JSONObject jObject = null;
+        // parse the string to a JSON object
+        try {
+            jObject = new JSONObject(content);
+        } catch (JSONException e) {
+        }
+
+        try {
+            new com.google.a.ac();
+            String jtags = jObject.getJSONObject("response")
+                    .getJSONArray("tags").toString();
+            com.google.a.u tagJsonArray = com.google.a.ac.a(
+                    new StringReader(jtags)).l();
+
+            // Each tag element is read through a tree reader and cast to the model type.
+            ArrayList<TagModel> tags = new ArrayList<>();
+            for (com.google.a.x e : tagJsonArray) {
+                Object tag = e == null ? null : gson.a(new com.google.a.b.a.g(e),
+                        TagModel.class);
+                tags.add((TagModel) com.google.a.b.t.a(TagModel.class).cast(tag));
+            }
+
+            // Reads config from the same response object. If response.config is missing, the whole
+            // result goes to handleFailure, even when the tags parsed.
+            InitConfigModel initConfigModel = gson.a(jObject.getJSONObject("response")
+                            .getJSONObject("config")
+                            .toString(),
+                    InitConfigModel.class);
+
+            TagResponseModel tagResponseModel = new TagResponseModel();
+
+            Message msg = new Message();
+
+            tagResponseModel.setAlTagModels(tags);
+
+            tagResponseModel.setmInitConfigModel(initConfigModel);
+
+            msg.obj = tagResponseModel;
+
+            msg.arg2 = statusCode;
+            // arg2 carries the HTTP status. obj is the combined TagResponseModel.
+            controller.handler.sendMessage(msg);
+        } catch (Exception e) {
+
+            controller.handleFailure(controller, statusCode);
+        }
+    }
+
+    @Override
+    public final void a(int statusCode, Throwable error,
+                                String arg2) {
+        StringWriter stringWriter;
+
+        stringWriter = new StringWriter();
+        error.printStackTrace(new PrintWriter(stringWriter));
+
+        if (stringWriter.toString() != null) {
+            if (stringWriter
+                    .toString()
+                    .contains("The target server failed to respond")) {
+                // Repeats fetchInit with the same page and context when the server dropped the
+                // connection. Any other failure goes to handleFailure.
+                try {
+                    controller.fetchInit(page, appContext);
+                } catch (HttpException e) {
+                }
+            }
+            else {
+                controller.handleFailure(controller, statusCode);
+            }
+        }
+        else {
+            controller.handleFailure(controller, statusCode);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.melsano.android.mastersystem.network;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.google.a.k;
+import com.google.a.s;
+import com.melsano.android.mastersystem.model.User;
+import com.loopj.android.http.f;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UserUpdateHandler extends f {
+    final ApiClient owner;
+    private final String value;
+    private final String objectId;
+    private final String name;
+    private final String email;
+    private final Context context;
+
+    UserUpdateHandler(final ApiClient owner, final String value, final String objectId, final String name, final String email, final Context context) {
+        super();
+        this.owner = owner;
+        this.value = value;
+        this.objectId = objectId;
+        this.name = name;
+        this.email = email;
+        this.context = context;
+    }
+
+    @Override
+    public final void a(int bytesWritten, int totalSize) {
+        if(bytesWritten >= totalSize) {
+            this.owner.busy = true;
+        }
+
+    }
+
+    @Override
+    public final void a(int statusCode, String content) {
+        this.owner.busy = true;
+        Object fallback = null;
+
+        JSONObject response;
+        try {
+            response = (new JSONObject(content)).getJSONObject("response");
+        } catch (JSONException e) {
+            response = (JSONObject)fallback;
+        }
+
+        Message message = new Message();
+        message.arg2 = statusCode;
+        k gson = (new s()).b();
+        if(response != null) {
+            User user = gson.a(response.toString(), User.class);
+            message.obj = user;
+        }
+
+        if(this.owner.imageStream != null) {
+            try {
+                this.owner.imageStream.close();
+            } catch (IOException ignored) {
+
+            }
+        }
+
+        this.owner.handler.sendMessage(message);
+    }
+
+    @Override
+    public final void a(int statusCode, Throwable error, String content) {
+        if(!owner.aborted) {
+            StringWriter stackTrace = new StringWriter();
+            PrintWriter writer = new PrintWriter(stackTrace);
+            error.printStackTrace(writer);
+            if (owner.imageStream != null) {
+                try {
+                    owner.imageStream.close();
+                } catch (IOException ignored) {
+
+                }
+            }
+
+            if (stackTrace.toString() != null) {
+                if (stackTrace.toString().contains("The target server failed to respond") || statusCode == 0 && content == null) {
+                    owner.registerUser(value.trim(), objectId.trim(), name, email, context);
+                } else {
+                    owner.handleError(statusCode);
+                }
+            } else {
+                owner.handleError(statusCode);
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.melsano.android.mastersystem.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.melsano.android.mastersystem.fashion.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Date;
+
+public final class BitmapUtils {
+
+    /**
+     * This method saves the passed bitmap to disk.
+     * 
+     * @param scaledBitmap
+     *            The {@link Bitmap} to be saved.
+     * @param aContext
+     *            The current context.
+     * @return The {@link Uri} to the saved {@link Bitmap}.
+     */
+    public static Uri saveBitmapToFile(Bitmap scaledBitmap, Context aContext) {
+        // Get a byte array from the bitmap. First create the output stream.
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+
+        // Use the compress method on the Bitmap object to write image to the OutputStream.
+        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+
+        // Get a file to hold the Bitmap data.
+        final File theImageFileDirectory = new File(Environment.getExternalStorageDirectory(),
+                aContext.getString(R.string.add_photo_directory));
+        // If the directory cannot be created, the exists() test below puts the image in the
+        // storage root instead.
+        theImageFileDirectory.mkdirs();
+
+        File theImageFile = null;
+        if (theImageFileDirectory.exists()) {
+            // The name is Date.toString() without colons and spaces, so it changes only once per
+            // second, and two saves within the same second use the same file.
+            theImageFile = new File(theImageFileDirectory, new Date().toString().replace(":", "").replace(" ", "")
+                    + ".jpg");
+        } else {
+            theImageFile = new File(Environment.getExternalStorageDirectory(), new Date().toString()
+                    .replace(":", "").replace(" ", "") + ".jpg");
+        }
+
+        // Create a URI reference to the file in which we will store the bitmap
+        // data.
+        Uri theUri = Uri.fromFile(theImageFile);
+
+        // Write the byte array to the File.
+        try {
+            theImageFile.createNewFile();
+            FileOutputStream fos = new FileOutputStream(theImageFile);
+            fos.write(stream.toByteArray());
+            fos.flush();
+            fos.close();
+        } catch (IOException exception) {
+        }
+
+        // The URI is returned even if writing failed, because the IOException above is caught and
+        // ignored.
+        return theUri;
+    }
+
+    /**
+     * Portrait images are scaled to height 1280 and all others to width 960, keeping the aspect
+     * ratio and also enlarging smaller images. For example, 3264x2448 gives a factor of 0.294,
+     * about 960x720, and 640x480 gives 1.5, also 960x720.
+     */
+    public static Bitmap scaleBitmap(Bitmap unscaledBitmap) {
+        int width = unscaledBitmap.getWidth();
+        int height = unscaledBitmap.getHeight();
+
+        float scaleFactor = 1.0f;
+        if (height > width) {
+            scaleFactor = 1280.0f / (float) height;
+        } else {
+            scaleFactor = 960.0f / (float) width;
+        }
+
+        Matrix matrix = new Matrix();
+        matrix.postScale(scaleFactor, scaleFactor);
+
+        return Bitmap.createBitmap(unscaledBitmap, 0, 0, width, height, matrix, false);
+    }
+}
