@@ -49,7 +49,7 @@ public final class SecureHttpClient {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
             SSLSocketFactory sf = new SSLSocketFactory(trustStore);
-            SSLSocket socket = (SSLSocket) sf.createSocket(new Socket(), "https://api.example/", 443, true);
+            SSLSocket socket = (SSLSocket) sf.createSocket(new Socket(), AppSettings.getBaseUrl(), 443, true);
             socket.setEnabledProtocols(tlsProtocols);
             socket.setEnabledCipherSuites(cipherSuites);
 
@@ -89,7 +89,7 @@ public final class SecureHttpClient {
             Header[] authHeaders = {
                     BasicScheme.authenticate(new UsernamePasswordCredentials(drawerKey, sessionKey), "UTF-8", false)
             };
-            return client.a(context, "https://api.example/" + relativeUrl, authHeaders, requestBody, responseHandler);
+            return client.a(context, AppSettings.getBaseUrl() + relativeUrl, authHeaders, requestBody, responseHandler);
         }
         return null;
     }

@@ -50,6 +50,7 @@ public class AppSettings extends Application {
     private static String currentTag = "";
     private static uk.co.senab.actionbarpulltorefresh.library.h pullToRefreshAttacher;
     private static String versionName = "0.0";
+    private static String baseUrl = "https://api.example/";
 
     @Override
     public void onCreate() {
@@ -202,6 +203,14 @@ public class AppSettings extends Application {
 
     public static uk.co.senab.actionbarpulltorefresh.library.h getPullToRefreshAttacher() {
         return pullToRefreshAttacher;
+    }
+
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
     }
 
     public static String getVersionName() {
