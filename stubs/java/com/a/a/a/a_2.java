@@ -1,0 +1,9 @@
+// Stand-in for the Facebook helper android-simple-facebook, which no registry serves, under the
+// renamed names the app calls it by (com.a.a.a.*). It never signs in and makes up no token.
+// a_2 = Permission.
+package com.a.a.a;
+
+public enum a_2 {
+    EMAIL,
+    BASIC_INFO
+}

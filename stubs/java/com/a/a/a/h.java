@@ -1,0 +1,10 @@
+// Stand-in for the Facebook helper android-simple-facebook, which no registry serves, under the
+// renamed names the app calls it by (com.a.a.a.*). It never signs in and makes up no token.
+// h = OnLogoutListener.
+package com.a.a.a;
+
+public interface h {
+
+    // onLogout()
+    void a();
+}
