@@ -140,7 +140,7 @@ public final class AsyncHttpClient {
     /**
      * responseHandler must not be null, because sendRequest uses it unconditionally.
      */
-    public final HttpEntityEnclosingRequestBase post(final Context context, final String url, final Header[] headers, final RequestBodyBuilder upload, final ResponseCallback responseHandler) {
+    public final HttpEntityEnclosingRequestBase post(final Context context, final String url, final Header[] headers, final RequestParams upload, final ResponseHandlerInterface responseHandler) {
     	HttpEntityEnclosingRequestBase request = null;
         // Always takes the default branch, so only POST requests are built.
         switch(0){
@@ -157,11 +157,11 @@ public final class AsyncHttpClient {
         return request;
     }
     
-    private static HttpEntity buildEntity(final RequestBodyBuilder upload, final ResponseCallback responseHandler) {
+    private static HttpEntity buildEntity(final RequestParams upload, final ResponseHandlerInterface responseHandler) {
         HttpEntity entity = null;
         if(upload != null) {
             try {
-                entity = upload.createEntity(responseHandler);
+                entity = upload.getEntity(responseHandler);
             }catch (Throwable t) {
                 if(responseHandler != null)
                     responseHandler.sendFailureMessage(0, (Header[])null, (byte[])null, t);
@@ -172,13 +172,13 @@ public final class AsyncHttpClient {
         return entity;
     }
     
-    private void sendRequest(final DefaultHttpClient httpClient, final HttpContext httpContext, final HttpUriRequest httpUriRequest, final ResponseCallback responseHandler, final Context context) {
+    private void sendRequest(final DefaultHttpClient httpClient, final HttpContext httpContext, final HttpUriRequest httpUriRequest, final ResponseHandlerInterface responseHandler, final Context context) {
         // The request headers and URI are stored on the handler before submission, so its
         // callbacks can read them.
         responseHandler.setRequestHeaders(httpUriRequest.getAllHeaders());
         responseHandler.setRequestURI(httpUriRequest.getURI());
         
-        final Future<?> request = threadPool.submit(new AsyncRequestTask(httpClient, httpContext, httpUriRequest, responseHandler));
+        final Future<?> request = threadPool.submit(new AsyncHttpRequest(httpClient, httpContext, httpUriRequest, responseHandler));
         // With a null context, the request runs untracked and cancelRequests cannot stop it.
         if(context != null){
         	List<WeakReference<Future<?>>> requestList = requestMap.get(context);

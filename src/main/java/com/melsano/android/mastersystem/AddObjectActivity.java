@@ -43,7 +43,7 @@ public class AddObjectActivity extends BaseActivity {
         // A fresh start opens the add-object flow at once, while a restored instance does not open
         // it again.
         if (savedInstanceState != null) {
-            e();
+            getSupportFragmentManager();
         } else {
             showAddObjectDialog(-1);
         }
@@ -65,8 +65,8 @@ public class AddObjectActivity extends BaseActivity {
         }
 
         rootLayout = (TwoRowsLayout) findViewById(R.id.root);
-        f().a(true);
-        f().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (savedInstanceState != null) {
             this.setTitle(savedInstanceState.getString("mTitle"));
@@ -86,12 +86,12 @@ public class AddObjectActivity extends BaseActivity {
     }
 
     @Override
-    protected final void b() {
-        super.b();
+    protected final void onResumeFragments() {
+        super.onResumeFragments();
     }
 
     public final void navigateUpFromSameTask() {
-        android.support.v4.app.j.a(this);
+        android.support.v4.app.ActivityCompat.invalidateOptionsMenu(this);
     }
 
     @Override
@@ -99,10 +99,10 @@ public class AddObjectActivity extends BaseActivity {
         super.onResume();
     
         if (User.checkUserName(this).equals("")) {
-            f().a(this.getString(R.string.s_add_object_info));
+            getSupportActionBar().setTitle(this.getString(R.string.s_add_object_info));
         }
 
-        f().b((CharSequence) null);
+        getSupportActionBar().setSubtitle((CharSequence) null);
     }
     
     @Override
@@ -130,8 +130,8 @@ public class AddObjectActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        f().b(false);
-        f().b(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -147,15 +147,15 @@ public class AddObjectActivity extends BaseActivity {
     @Override
 	public void onBackPressed() 
     {
-        if((e().a("UserProfileEditFromIntentFragment")!=null)&&(e().a("AddObjectDialogFragment")==null))
+        if((getSupportFragmentManager().findFragmentByTag("UserProfileEditFromIntentFragment")!=null)&&(getSupportFragmentManager().findFragmentByTag("AddObjectDialogFragment")==null))
         {
-            e().d();
+            getSupportFragmentManager().popBackStackImmediate();
             showAddObjectDialog(-1);
         }
-        else if((e().a("FacebookAuthFragment")!=null)&&(e().a("AddObjectDialogFragment")==null)) {
+        else if((getSupportFragmentManager().findFragmentByTag("FacebookAuthFragment")!=null)&&(getSupportFragmentManager().findFragmentByTag("AddObjectDialogFragment")==null)) {
             showAddObjectDialog(-1);
         }
-        else if(e().a("AddObjectDialogFragment")!=null){
+        else if(getSupportFragmentManager().findFragmentByTag("AddObjectDialogFragment")!=null){
         	finish();
         }
         else
@@ -179,10 +179,10 @@ public class AddObjectActivity extends BaseActivity {
      */
     public final void showAddObjectDialog(int msgType){
         if (User.checkUserName(this).equals("")) {
-            f().a(this.getString(R.string.s_add_object_info));
+            getSupportActionBar().setTitle(this.getString(R.string.s_add_object_info));
         }
 
-        f().b((CharSequence)null);
+        getSupportActionBar().setSubtitle((CharSequence)null);
 
     	if(User.checkUserName(this.getApplicationContext()).equals("")) {
     		if(isNetworkAvailable()) {
@@ -195,7 +195,7 @@ public class AddObjectActivity extends BaseActivity {
     		if(isNetworkAvailable())
     		{
     			AddObjectFragment dlg = AddObjectFragment.newInstance(null, msgType);
-    			e().a().a().a((String) null).b(dlg, "AddObjectDialogFragment").b();
+    			getSupportFragmentManager().beginTransaction().addToBackStack((String) null).replace(R.id.content_frame, dlg, "AddObjectDialogFragment").commit();
     		}
     		else {
     			showNoNetworkSocialDialog();
@@ -213,7 +213,7 @@ public class AddObjectActivity extends BaseActivity {
 		
 		// A result goes to at most one fragment: the add-object one if present, otherwise the
 		// profile-edit one.
-		Fragment dlg = e().a("AddObjectDialogFragment");
+		Fragment dlg = getSupportFragmentManager().findFragmentByTag("AddObjectDialogFragment");
 		
 		if(dlg!=null && dlg instanceof AddObjectFragment)
 		{
@@ -221,7 +221,7 @@ public class AddObjectActivity extends BaseActivity {
 		}
 		else
 		{
-			Fragment dlg2 = e().a("UserProfileEditFromIntentFragment");
+			Fragment dlg2 = getSupportFragmentManager().findFragmentByTag("UserProfileEditFromIntentFragment");
 			
 			if((dlg2!=null)&&(dlg2 instanceof UserProfileEditFragment2))
 				((UserProfileEditFragment2)dlg2).onActivityResult(requestCode, resultCode, data);
@@ -230,12 +230,12 @@ public class AddObjectActivity extends BaseActivity {
     
     public final void showUserProfileEdit(final User user, final int requestCode){
         UserProfileEditFragment2 dlg = UserProfileEditFragment2.newInstance(user, requestCode);
-        e().a().a().a((String) null).b(dlg, "UserProfileEditFromIntentFragment").b();
+        getSupportFragmentManager().beginTransaction().addToBackStack((String) null).replace(R.id.content_frame, dlg, "UserProfileEditFromIntentFragment").commit();
     }
     
     public final void showWebView(String url)
     {
     	EulaFragment dlg = EulaFragment.newInstance(url);
-    	e().a().a().a((String) null).b(dlg, "WebViewFragment").b();
+    	getSupportFragmentManager().beginTransaction().addToBackStack((String) null).replace(R.id.content_frame, dlg, "WebViewFragment").commit();
     }
 }

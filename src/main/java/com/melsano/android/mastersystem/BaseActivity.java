@@ -38,7 +38,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     private static int sessionCount = 0;
     protected AlertDialog alertDialog;
     boolean initialized = true;
-    protected com.nostra13.universalimageloader.core.f imageLoader = com.nostra13.universalimageloader.core.f.a();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     /**
      * This is static, so all activities share one flag. Every onCreate replaces it with a fresh
      * false instance, and getDialogShown returns whichever instance is current.
@@ -74,10 +74,10 @@ public abstract class BaseActivity extends ActionBarActivity {
         getWindow().setFormat(PixelFormat.RGBA_8888);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
         
-        f().b(this.getResources().getDrawable(R.drawable.bg_action_bar));
-        f().a(this.getResources().getDrawable(R.drawable.ic_action_icon));
+        getSupportActionBar().setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bg_action_bar));
+        getSupportActionBar().setIcon(this.getResources().getDrawable(R.drawable.ic_action_icon));
 
-        imageLoader.c();
+        imageLoader.clearMemoryCache();
 
         dialogShown = new AtomicBoolean();
     }
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         if (dialogShown.compareAndSet(false, true)) 
         {
         	LoginDialogFragment dlg = LoginDialogFragment.newInstance(intentCallBackCode);
-        	dlg.a(e(), "UserLoginOauthDialog");
+        	dlg.show(getSupportFragmentManager(), "UserLoginOauthDialog");
         }
     }
 

@@ -51,17 +51,17 @@ final class ObjectsUpdateReceiver extends BroadcastReceiver {
         // Without the pager fragment, nothing in this branch runs and the download flags stay set.
         if (receivedResult == -1) {
 
-            TagPagerFragment pagerFragment = (TagPagerFragment) activity.e().a("ListViewPagerFragment");
+            TagPagerFragment pagerFragment = (TagPagerFragment) activity.getSupportFragmentManager().findFragmentByTag("ListViewPagerFragment");
             TagObjectsFragment currentFragment = null;
             if (pagerFragment != null) {
                 try {
                     // A fragment under "BaseFragment1" that is not a TagObjectsFragment lands in
                     // the catch. There only the info fragment is updated, and currentFragment
                     // stays null.
-                    currentFragment = (TagObjectsFragment) pagerFragment.getChildFragmentManager().a("BaseFragment1");
+                    currentFragment = (TagObjectsFragment) pagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment1");
                 } catch (ClassCastException e) {
-                    UpdateInfoFragment infoFragment = (UpdateInfoFragment) activity.e()
-                            .a("UpdateInfoFragment");
+                    UpdateInfoFragment infoFragment = (UpdateInfoFragment) activity.getSupportFragmentManager()
+                            .findFragmentByTag("UpdateInfoFragment");
                     activity.downloadRunning = false;
                     activity.downloadFinished = false;
                     if (infoFragment != null) {
@@ -74,16 +74,16 @@ final class ObjectsUpdateReceiver extends BroadcastReceiver {
                     // fragment shows the message, and refreshing stops.
                     if (refreshAfterUpdate && newObjects != null && newObjects.size() > 0) {
                         currentFragment.prependObjects(newObjects);
-                        UpdateInfoFragment infoFragment = (UpdateInfoFragment) activity.e()
-                                .a("UpdateInfoFragment");
+                        UpdateInfoFragment infoFragment = (UpdateInfoFragment) activity.getSupportFragmentManager()
+                                .findFragmentByTag("UpdateInfoFragment");
                         activity.downloadRunning = false;
                         activity.downloadFinished = false;
                         if (infoFragment != null) {
                             infoFragment.showUpdateResult(message, tagModel);
                         }
                     } else {
-                        UpdateInfoFragment infoFragment = (UpdateInfoFragment) activity.e()
-                                .a("UpdateInfoFragment");
+                        UpdateInfoFragment infoFragment = (UpdateInfoFragment) activity.getSupportFragmentManager()
+                                .findFragmentByTag("UpdateInfoFragment");
 
                         activity.downloadRunning = false;
                         activity.downloadFinished = false;

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
         databaseDirectory = "/data/data/" + getString(R.string.app_package_name) + "/databases/";
 
         createdAt = System.currentTimeMillis();
-        f().e();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_splash);
 
         // Only the first launch, with no database file yet, gets here. Offline, the bundled cache

@@ -49,7 +49,7 @@ public final class SplashCountdownTask extends AsyncTask<Object, Void, Object> {
                             if (splashActivity != null) {
                                 splashActivity.updating = true;
                                 startupTimer.beginUpload();
-                                SecureHttpClient.getClient().attachActivity(splashActivity);
+                                SecureHttpClient.getClient().cancelRequests(splashActivity);
                                 // loadTagsOffline must run on the UI thread, so it is posted
                                 // there.
                                 splashActivity.runOnUiThread(new CountdownEndRunnable(this));

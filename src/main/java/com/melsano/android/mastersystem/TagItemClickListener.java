@@ -8,7 +8,7 @@ import com.melsano.android.mastersystem.model.TagModel;
 
 /**
  * The tag is read from the view tag under drawer_adapter_parent, not from position. refreshPending
- * makes DrawerToggleListener.d() call changeTag later.
+ * makes DrawerToggleListener.onDrawerClosed() call changeTag later.
  */
 final class TagItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;

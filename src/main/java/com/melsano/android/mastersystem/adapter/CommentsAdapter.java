@@ -129,7 +129,7 @@ public final class CommentsAdapter extends BaseAdapter {
     final TextView fTvCounter = holder.tagText;
     final RelativeLayout fMoreButton = holder.counterContainer;
 
-    fTvUserName.setText(StringHelper.formatText(comment.getUser().getUserName()));
+    fTvUserName.setText(StringHelper.toDisplayText(comment.getUser().getUserName()));
     final long now = System.currentTimeMillis();
     // Comment timestamps and referenceTime are in seconds and scaled to milliseconds, e.g.
     // 1400000000 becomes 1400000000000. A referenceTime of -1 measures relative to now.
@@ -140,10 +140,10 @@ public final class CommentsAdapter extends BaseAdapter {
         fTvLikeCount.setText(DateUtils.getRelativeTimeSpanString(comment.getComment().getCommentTimestamp() * 1000L,
                 now, 0, DateUtils.FORMAT_ABBREV_RELATIVE));
     }
-    fTvComment.setText((StringHelper.formatText(comment.getComment().getCommentBody())));
+    fTvComment.setText((StringHelper.toDisplayText(comment.getComment().getCommentBody())));
     // An empty avatar URL falls back to the launcher icon.
     if (!comment.getUser().getUserAvatarUrl().equals("")) {
-      com.nostra13.universalimageloader.core.f.a().a(comment.getUser().getUserAvatarUrl(), fTvUserAvatar,
+      com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(comment.getUser().getUserAvatarUrl(), fTvUserAvatar,
           AppSettings.getLoadingImageOptions(), new ImageLoadFailureHandler());
     } else {
       fTvUserAvatar.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_launcher));

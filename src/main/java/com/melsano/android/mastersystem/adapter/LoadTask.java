@@ -47,7 +47,7 @@ public final class LoadTask extends AsyncTask {
             Exception result = null;
 
             try {
-                    succeeded=owner.loadInBackground();
+                    succeeded=owner.hasMoreItems();
             }
             catch (Exception e) {
                     result = e;

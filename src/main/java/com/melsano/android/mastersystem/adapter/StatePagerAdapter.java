@@ -76,7 +76,7 @@ public abstract class StatePagerAdapter extends PagerAdapter {
             }
         }
 
-        // One transaction is opened lazily and shared by every add and remove until a() closes it.
+        // One transaction is opened lazily and shared by every add and remove until finishUpdate() closes it.
         if (this.transaction == null) {
             this.transaction = this.fragmentManager.beginTransaction();
         }
@@ -95,7 +95,7 @@ public abstract class StatePagerAdapter extends PagerAdapter {
             this.fragments.add(null);
         }
         
-        // Hidden until a() makes it the primary page.
+        // Hidden until setPrimaryItem() makes it the primary page.
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         this.fragments.set(position, fragment);
@@ -110,13 +110,13 @@ public abstract class StatePagerAdapter extends PagerAdapter {
         	((BasePullFragment)fragment).setBackstackTag(index);
         	
             if (fragment instanceof TagObjectsFragment) {
-                this.transaction.a(container.getId(), fragment, "BaseFragment"+"1");
+                this.transaction.add(container.getId(), fragment, "BaseFragment"+"1");
             } else {
-                this.transaction.a(container.getId(), fragment, "BaseFragment"+Integer.toString(index));
+                this.transaction.add(container.getId(), fragment, "BaseFragment"+Integer.toString(index));
             }
             ((MainActivity)this.context).incrementBusy();
         } else {
-            this.transaction.a(container.getId(), fragment);
+            this.transaction.add(container.getId(), fragment);
         }
 
         return(fragment);
@@ -146,7 +146,7 @@ public abstract class StatePagerAdapter extends PagerAdapter {
 		 // Only clears the slot; the list keeps its length so positions stay aligned.
 		 fragments.set(position, null);
 	  
-		 transaction.a(fragment);
+		 transaction.remove(fragment);
 	  
 	 }
 
@@ -154,7 +154,7 @@ public abstract class StatePagerAdapter extends PagerAdapter {
 	  * Makes the given fragment the visible primary page.
 	  */
 	 @Override
-	 public final void a(Object object) {
+	 public final void setPrimaryItem(ViewGroup container, int position, Object object) {
 	  
 		 Fragment fragment = (Fragment)object;
 	  
@@ -179,15 +179,15 @@ public abstract class StatePagerAdapter extends PagerAdapter {
 	 }
 
 	 @Override
-	 public final void a() {
+	 public final void finishUpdate(ViewGroup container) {
 
 		 // Does nothing when no transaction is open; clearing the field makes the next add or
 		 // remove begin a new one.
 		 if (transaction != null) {
 	   
-			 transaction.c();
+			 transaction.commitAllowingStateLoss();
 		   	 transaction = null;  
-			 fragmentManager.b();
+			 fragmentManager.executePendingTransactions();
 		   
 		 }
 	  
@@ -281,7 +281,7 @@ public abstract class StatePagerAdapter extends PagerAdapter {
 		        while (fragments.size() <= index) {
 		        	fragments.add(null);
 		        }
-			    // Restored pages start hidden; a() shows the primary one.
+			    // Restored pages start hidden; setPrimaryItem() shows the primary one.
 			    f.setMenuVisibility(false);
 			    fragments.set(index, f);
 			      

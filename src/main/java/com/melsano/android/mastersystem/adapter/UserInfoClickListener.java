@@ -56,7 +56,7 @@ final class UserInfoClickListener implements View.OnClickListener {
     for (int i = 0; i < popup.getMenu().size(); i++) {
       if (popup.getMenu().getItem(i).getItemId() == R.id.user_info_more_from) {
         final String newTitle =
-            popup.getMenu().getItem(i).getTitle() + " " + StringHelper.formatText(pair.getUser().getUserName());
+            popup.getMenu().getItem(i).getTitle() + " " + StringHelper.toDisplayText(pair.getUser().getUserName());
         popup.getMenu().getItem(i).setTitle(newTitle);
       }
     }

@@ -19,7 +19,7 @@ import com.melsano.android.mastersystem.network.ApiClient;
 /**
  * Dialog for editing an existing comment. The input starts with the comment's current body.
  */
-public final class CommentEditDialogFragment extends android.support.v4.app.n {
+public final class CommentEditDialogFragment extends android.support.v4.app.DialogFragment {
 
     AlertDialog dialog;
     Context context;

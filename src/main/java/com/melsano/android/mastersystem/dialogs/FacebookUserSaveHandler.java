@@ -41,18 +41,18 @@ final class FacebookUserSaveHandler extends Handler {
                             break;
                         case 456: // Profile
                             if(loginFragment.getActivity() instanceof MainActivity) {
-                                ((MainActivity)loginFragment.getActivity()).e().d();
+                                ((MainActivity)loginFragment.getActivity()).getSupportFragmentManager().popBackStackImmediate();
                                 ((MainActivity)loginFragment.getActivity()).openProfileEdit(user, -1, false);
                                 loginFragment.dialog.dismiss();
                             } else {
-                                ((AddObjectActivity)loginFragment.getActivity()).e().d();
+                                ((AddObjectActivity)loginFragment.getActivity()).getSupportFragmentManager().popBackStackImmediate();
                                 ((AddObjectActivity)loginFragment.getActivity()).showUserProfileEdit(user, -1);
                                 loginFragment.dialog.dismiss();
                             }
 
                             break;
                         case 567:
-                            ((MainActivity)loginFragment.getActivity()).e().d();
+                            ((MainActivity)loginFragment.getActivity()).getSupportFragmentManager().popBackStackImmediate();
                             ((MainActivity)loginFragment.getActivity()).openUserShow(user, "open_profile");
                             loginFragment.dialog.dismiss();
                             break;

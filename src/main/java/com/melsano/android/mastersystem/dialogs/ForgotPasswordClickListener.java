@@ -9,7 +9,7 @@ final class ForgotPasswordClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         ResetPasswordDialogFragment resetPassword = ResetPasswordDialogFragment.newInstance(loginFragment.loginEmail.getText().toString());
-        resetPassword.a(loginFragment.getActivity().e(), "ResetPasswordDialog");
+        resetPassword.show(loginFragment.getActivity().getSupportFragmentManager(), "ResetPasswordDialog");
     }
 
     final LoginDialogFragment loginFragment;

@@ -30,7 +30,7 @@ import org.brickred.socialauth.android.SocialAuthAdapter.Provider;
  * Login dialog offering email/password and social sign-in. whereFrom comes in through the
  * arguments and changes which buttons and behaviour are shown.
  */
-public final class LoginDialogFragment extends android.support.v4.app.n {
+public final class LoginDialogFragment extends android.support.v4.app.DialogFragment {
 
     protected SocialAuthAdapter.Provider provider;
     AlertDialog dialog;
@@ -122,7 +122,7 @@ public final class LoginDialogFragment extends android.support.v4.app.n {
     public final void refreshProfileEditor() {
         if (whereFrom == 456) {
             ((UserProfileEditFragment) getActivity()
-                    .e().a("UserProfileEditFragment")).reloadUser();
+                    .getSupportFragmentManager().findFragmentByTag("UserProfileEditFragment")).reloadUser();
         }
     }
 
@@ -136,7 +136,7 @@ public final class LoginDialogFragment extends android.support.v4.app.n {
     }
 
     @Override
-    public final Dialog b() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder;
 
         ScrollView view = (ScrollView) LayoutInflater.from(getActivity())

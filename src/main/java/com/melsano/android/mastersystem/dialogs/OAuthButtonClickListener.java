@@ -47,12 +47,11 @@ final class OAuthButtonClickListener implements
                 fragment.setRequestCode(loginFragment.whereFrom);
                 loginFragment
                         .getActivity()
-                        .e()
-                        .a()
-                        .a()
-                        .a(fragment,
+                        .getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(fragment,
                                 "FacebookAuthFragment")
-                        .b();
+                        .commit();
             }
         } else {
             // Sign-out clears the stored user before SocialLoginFragment is told to sign out. The
@@ -70,12 +69,11 @@ final class OAuthButtonClickListener implements
                     .setProvider(Provider.GOOGLEPLUS);
             socialAuthFragment.requestSignOut();
             loginFragment.getActivity()
-                    .e()
-                    .a()
-                    .a()
-                    .a(socialAuthFragment,
+                    .getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(socialAuthFragment,
                             "FacebookAuthFragment")
-                    .b();
+                    .commit();
             // Reloads an open profile editor, which applies only when whereFrom is 456.
             loginFragment.refreshProfileEditor();
         }

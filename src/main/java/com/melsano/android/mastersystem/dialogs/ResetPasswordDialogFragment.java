@@ -61,7 +61,7 @@ public final class ResetPasswordDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // b() calls equals on this value, so newInstance must be given a non-null address; an
+        // onCreateDialog() calls equals on this value, so newInstance must be given a non-null address; an
         // empty string leaves the field blank with only the hint showing.
         email = getArguments().getString("email");
 
@@ -75,7 +75,7 @@ public final class ResetPasswordDialogFragment extends DialogFragment {
      * in, plus Send and Cancel buttons.
      */
     @Override
-    public Dialog b() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -130,7 +130,7 @@ public final class ResetPasswordDialogFragment extends DialogFragment {
 
     /**
      * getButton only returns the buttons once the dialog has been shown, so the click handlers are
-     * attached here rather than in b().
+     * attached here rather than in onCreateDialog().
      */
     @Override
     public void onResume() {
@@ -259,7 +259,7 @@ public final class ResetPasswordDialogFragment extends DialogFragment {
                                                 // The request is cancelled by the activity context,
                                                 // the same one passed to updatePassword below.
                                                 SecureHttpClient.getClient()
-                                                        .cancelRequest(getActivity());
+                                                        .cancelRequests(getActivity());
                                             }
                                         });
 

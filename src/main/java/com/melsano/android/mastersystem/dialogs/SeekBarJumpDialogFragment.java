@@ -48,7 +48,7 @@ public final class SeekBarJumpDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog b() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -163,7 +163,7 @@ public final class SeekBarJumpDialogFragment extends DialogFragment {
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                a();
+                dismiss();
             }
         });
 

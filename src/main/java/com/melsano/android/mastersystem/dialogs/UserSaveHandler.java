@@ -39,7 +39,7 @@ final class UserSaveHandler extends Handler {
                         socialLogin.setProvider(loginFragment.provider);
                         socialLogin.requestSignOut();
 
-                        loginFragment.getActivity().e().a().a().a(socialLogin, "FacebookAuthFragment").b();
+                        loginFragment.getActivity().getSupportFragmentManager().beginTransaction().add(socialLogin, "FacebookAuthFragment").commit();
                     }
 
                     Toast.makeText(loginFragment.getActivity(), loginFragment.getActivity().getResources().getString(R.string.s_username_setting_ok) + " " + loginFragment.loginEmail.getText().toString(), Toast.LENGTH_SHORT).show();
@@ -51,18 +51,18 @@ final class UserSaveHandler extends Handler {
                             break;
                         case 456: // Profile
                             if(loginFragment.getActivity() instanceof MainActivity) {
-                                ((MainActivity)loginFragment.getActivity()).e().d();
+                                ((MainActivity)loginFragment.getActivity()).getSupportFragmentManager().popBackStackImmediate();
                                 ((MainActivity)loginFragment.getActivity()).openProfileEdit(user, -1, false);
                                 loginFragment.dialog.dismiss();
                             } else {
-                                ((AddObjectActivity)loginFragment.getActivity()).e().d();
+                                ((AddObjectActivity)loginFragment.getActivity()).getSupportFragmentManager().popBackStackImmediate();
                                 ((AddObjectActivity)loginFragment.getActivity()).showUserProfileEdit(user, -1);
                                 loginFragment.dialog.dismiss();
                             }
 
                             break;
                         case 567:
-                            ((MainActivity)loginFragment.getActivity()).e().d();
+                            ((MainActivity)loginFragment.getActivity()).getSupportFragmentManager().popBackStackImmediate();
                             ((MainActivity)loginFragment.getActivity()).openUserShow(user, "open_profile");
                             loginFragment.dialog.dismiss();
                             break;

@@ -310,11 +310,11 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		super.onResume();
 		
 		if(editMode) {
-			((BaseActivity)getActivity()).f().a(getActivity().getString(R.string.s_object_edit_info));
+			((BaseActivity)getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.s_object_edit_info));
 		} else {
-			((BaseActivity)getActivity()).f().a(getActivity().getString(R.string.s_add_object_info));
+			((BaseActivity)getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.s_add_object_info));
 		}
-		((BaseActivity)getActivity()).f().b((CharSequence) null);
+		((BaseActivity)getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
 		rootView.post(new MainActivityRefreshTask(this));
 		
 		if(getActivity() instanceof AddObjectActivity) {
@@ -359,7 +359,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			getActivity().e().c();
+			getActivity().getSupportFragmentManager().popBackStack();
 			if(getActivity() instanceof MainActivity) {
 				((MainActivity)getActivity()).updateDrawerState();
 			} else if (getActivity() instanceof AddObjectActivity) {
@@ -627,7 +627,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 	    	        if(Build.VERSION.SDK_INT >= 14) {
 	    	        	options.inPreferQualityOverSpeed = true;
 	    			} else {
-	    				ImageLoader.getInstance().c();
+	    				ImageLoader.getInstance().clearMemoryCache();
 	    		    	System.gc();
 	    			}
 	    	        
@@ -651,7 +651,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 	    	        		photoUri.toString();
 	    	        		photoUri = BitmapUtils.saveBitmapToFile(photoBitmap, getActivity());
 	    	        		//resize to screen size 
-	    	        		photoBitmap = BitmapUtils2.resizeBitmap(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
+	    	        		photoBitmap = BitmapUtils2.scaleToSize(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
 	    	        		// Show the image
 	    	        		pictureAvatar.setImageBitmap(photoBitmap);
 	    	        		pictureAvatar.invalidate();
@@ -699,7 +699,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 				        			// the maximum; the avatar gets a separate screen-sized bitmap.
 				        			photoUri = BitmapUtils.saveBitmapToFile(BitmapUtils.scaleBitmap(photoBitmap), getActivity());
 		    	    				
-		    	    				scaledBitmap = BitmapUtils2.resizeBitmap(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
+		    	    				scaledBitmap = BitmapUtils2.scaleToSize(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
 		    	    				pictureAvatar.setImageBitmap(scaledBitmap);
 		    	    				pictureAvatar.invalidate();
 		    	    				// We can recycle previous; to avoid error in insufficient memory
@@ -739,7 +739,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		    							photoUri.toString();
 		    							photoUri = BitmapUtils.saveBitmapToFile(BitmapUtils.scaleBitmap(photoBitmap), getActivity());
 
-		    							scaledBitmap = BitmapUtils2.resizeBitmap(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
+		    							scaledBitmap = BitmapUtils2.scaleToSize(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
 		    							pictureAvatar.setImageBitmap(scaledBitmap);
 		    							pictureAvatar.invalidate();
 		    							// We can recycle previous; to avoid error in insufficient memory

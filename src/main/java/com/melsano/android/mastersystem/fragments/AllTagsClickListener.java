@@ -14,7 +14,7 @@ final class AllTagsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.fragment.ambiguityDialog.dismiss();
         new Thread(new ResetTagsTask(this)).start();
-        this.fragment.getActivity().e().c();
+        this.fragment.getActivity().getSupportFragmentManager().popBackStack();
         ((MainActivity) this.fragment.getActivity()).updateDrawerState();
     }
 }

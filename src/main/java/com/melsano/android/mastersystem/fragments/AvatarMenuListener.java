@@ -9,7 +9,7 @@ import com.melsano.android.mastersystem.fashion.R;
  * ignored.
  */
 final class AvatarMenuListener
-    implements android.support.v7.widget.c
+    implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener
 {
 
     final PopupMenuClickListener listener;
@@ -20,7 +20,7 @@ final class AvatarMenuListener
     }
 
     @Override
-    public final boolean a(MenuItem menuitem)
+    public final boolean onMenuItemClick(MenuItem menuitem)
     {
         switch(menuitem.getItemId())
         {

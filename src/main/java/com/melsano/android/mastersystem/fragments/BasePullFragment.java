@@ -36,13 +36,13 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
  * Base for pull-to-refresh object lists. It holds the adapter, paging counters and progress views
  * that ViewPagerFragment, ResponseHandler and the worker tasks read and write directly.
  */
-public abstract class BasePullFragment extends BaseFragment implements uk.co.senab.actionbarpulltorefresh.library.a.b {
+public abstract class BasePullFragment extends BaseFragment implements uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener {
 	public TagModel currentTag;
 			
 	protected LinearLayout loadingView;
 	private Handler uiHandler;
 	protected PullToRefreshLayout pullLayout;
-	protected uk.co.senab.actionbarpulltorefresh.library.j pullAttacher;
+	protected uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher pullAttacher;
 	protected ObjectAdapterApi adapter;
 	protected ListView listView;
 	protected Context context;
@@ -291,7 +291,7 @@ public abstract class BasePullFragment extends BaseFragment implements uk.co.sen
 		
 		public final void stopRefreshing() {
 			if (pullLayout != null) {
-				pullLayout.a();
+				pullLayout.setRefreshComplete();
 			}
 			// The host must be a MainActivity. The refresh item's action view is cleared only when
 			// no download is running.

@@ -22,7 +22,7 @@ final class CancelListener implements DialogInterface.OnCancelListener {
         // Acts only when the task reports it is not busy. A cancel while it is busy does nothing
         // here.
         if (!task.isBusy()) {
-            SecureHttpClient.getClient().a(owner.getActivity());
+            SecureHttpClient.getClient().cancelRequests(owner.getActivity());
             task.beginUpload();
         }
     }

@@ -19,7 +19,7 @@ final class CommentAdapterRunnable implements Runnable {
 	    	this.owner.commentsAdapter = null;	    		    	
 	    	this.owner.isFetching = false;
 	    	this.owner.currentPage = 0;	    		    			  		
-	    	this.owner.commentsAdapter = new CommentsAdapter(this.owner, this.owner.comments);		    	
+	    	this.owner.commentsAdapter = new EndlessCommentsAdapter(this.owner, this.owner.comments);		    	
     		this.owner.commentsList.setAdapter(this.owner.commentsAdapter);
 		}
 	}

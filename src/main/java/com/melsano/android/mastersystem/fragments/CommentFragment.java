@@ -41,7 +41,7 @@ public abstract class CommentFragment extends BaseFragment {
 	protected EditText commentInput;
 	protected LinearLayout addCommentParent;
 	protected ListView commentsList;
-	protected CommentsAdapter commentsAdapter;
+	protected EndlessCommentsAdapter commentsAdapter;
 	protected LinearLayout loadingLayout;
 	protected LinearLayout noCommentsLayout;
 	protected LinearLayout loginPromptLayout;
@@ -202,11 +202,11 @@ public abstract class CommentFragment extends BaseFragment {
 			isFetching = false;
 			currentPage = 0;
 
-			commentsAdapter = new CommentsAdapter(this, comments);
-			commentsAdapter.clearItems();
-			commentsAdapter.prepareInitialState();
+			commentsAdapter = new EndlessCommentsAdapter(this, comments);
+			commentsAdapter.prepare();
+			commentsAdapter.afterSetAdapter();
 			commentsList.setAdapter(commentsAdapter);
-			commentsAdapter.hasMoreComments();
+			commentsAdapter.hasMoreItems();
 		}
 	}
 

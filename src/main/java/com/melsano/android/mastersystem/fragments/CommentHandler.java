@@ -32,7 +32,7 @@ final class CommentHandler extends Handler {
             String s = "";
             // A non-empty error text for arg2 takes priority: it is shown as a toast and the
             // response body is ignored.
-            if (!(s = ErrorMessages.getMessage(message.arg2, fragment.getActivity())).equals("")) {
+            if (!(s = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity())).equals("")) {
 
                 Toast.makeText(fragment.getActivity(), ((CharSequence) (s)), 0).show();
             } else if (((ViewPagerFragment) fragment.getParentFragment()).pagerBusy) {
@@ -67,7 +67,7 @@ final class CommentHandler extends Handler {
 
                 // If the comment count is unchanged, only the like count and like flag are copied
                 // into responsePair, saved through ObjectsDao and shown on the icon, and the
-                // comment list is kept. If the contentView check below fails, control falls
+                // comment list is kept. If the action view check below fails, control falls
                 // through to the in-place update after this if/else.
                 if (socialresponsemodel.getObjectCommentsAmount() == fragment.responsePair.getObject().getObjectCommentsAmount()) {
 
@@ -82,18 +82,18 @@ final class CommentHandler extends Handler {
                         oa.setNewOrUpdateObject(fragment.responsePair.getObject());
                         ObjectListAdapter.setLikeIcon(fragment.responsePair.isUserLikesThis(), fragment.likeIcon, fragment.getActivity());
                     }
-                    if (fragment.contentView != null && android.support.v4.view.z.a(fragment.contentView) != null) {
+                    if (fragment.menuItem != null && android.support.v4.view.MenuItemCompat.getActionView(fragment.menuItem) != null) {
 
                         fragment.fetching = false;
                         fragment.stopRefreshing();
                         return;
                     }
-                } else if (fragment.contentView != null && android.support.v4.view.z.a(fragment.contentView) != null) {
+                } else if (fragment.menuItem != null && android.support.v4.view.MenuItemCompat.getActionView(fragment.menuItem) != null) {
 
                     fragment.comments = (ArrayList) socialresponsemodel.getComments();
                     fragment.commentsAdapter = null;
                     fragment.currentPage = 0;
-                    fragment.commentsAdapter = new CommentsAdapter(fragment, fragment.comments);
+                    fragment.commentsAdapter = new EndlessCommentsAdapter(fragment, fragment.comments);
                     // prepare() runs before the adapter is attached to the list and
                     // afterSetAdapter() runs after.
                     fragment.commentsAdapter.prepare();
@@ -125,7 +125,7 @@ final class CommentHandler extends Handler {
                         if (socialresponsemodel.getComments() != null) {
 
                             // The message's arg1 is passed on as the list offset.
-                            fragment.commentsAdapter.getAdapter().setOffset(message1.arg1);
+                            fragment.commentsAdapter.getAdapter().setReferenceTime(message1.arg1);
                             if (fragment.commentsAdapter.getAdapter().getCount() > 0 || socialresponsemodel.getComments().size() > 0) {
 
                                 fragment.commentable.setObjectCommentsAmount(socialresponsemodel.getObjectCommentsAmount());
@@ -156,7 +156,7 @@ final class CommentHandler extends Handler {
                     return;
                 }
 
-                // This fallback is reached when the contentView check fails in either branch
+                // This fallback is reached when the action view check fails in either branch
                 // above. It updates commentable and the like icon in place, keeps the existing
                 // adapter and then asks it to refresh.
                 fragment.commentable.setObjectCommentsAmount(socialresponsemodel.getObjectCommentsAmount());
@@ -171,7 +171,7 @@ final class CommentHandler extends Handler {
 
                     if (socialresponsemodel.getComments() != null) {
 
-                        fragment.commentsAdapter.getAdapter().setOffset(message1.arg1);
+                        fragment.commentsAdapter.getAdapter().setReferenceTime(message1.arg1);
                         if (fragment.commentsAdapter.getAdapter().getCount() > 0 || socialresponsemodel.getComments().size() > 0) {
 
                             fragment.commentable.setObjectCommentsAmount(socialresponsemodel.getObjectCommentsAmount());

@@ -33,7 +33,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
  * 14 on, pull-to-refresh.
  */
 public final class CommentsFragment extends CommentFragment
-    implements android.view.View.OnClickListener, uk.co.senab.actionbarpulltorefresh.library.a.b
+    implements android.view.View.OnClickListener, uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener
 {
 
     /**
@@ -63,8 +63,8 @@ public final class CommentsFragment extends CommentFragment
     public final void onResume()
     {
         super.onResume();
-        ((MainActivity)getActivity()).f().a(getActivity().getString(R.string.s_comment));
-        ((MainActivity)getActivity()).f().b((CharSequence)null);
+        ((MainActivity)getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.s_comment));
+        ((MainActivity)getActivity()).getSupportActionBar().setSubtitle((CharSequence)null);
         // Posted to the root view so it runs after this resume pass.
         rootView.post(new RefreshMainMenuRunnable(this));
     }
@@ -77,7 +77,7 @@ public final class CommentsFragment extends CommentFragment
         if(android.os.Build.VERSION.SDK_INT >= 14)
         {
             refreshLayout = (PullToRefreshLayout)view.findViewById(R.id.ptr_layout);
-            uk.co.senab.actionbarpulltorefresh.library.a_2.a(getActivity()).a().a(AppSettings.getPullToRefreshAttacher()).a(this).a(refreshLayout);
+            uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable().options(AppSettings.getPullToRefreshAttacher()).listener(this).setup(refreshLayout);
         }
     }
 
@@ -119,7 +119,7 @@ public final class CommentsFragment extends CommentFragment
             switch(menuitem.getItemId())
             {
             case android.R.id.home:
-                getActivity().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
                 ((MainActivity)getActivity()).updateDrawerState();
                 flag = true;
                 break;
@@ -134,13 +134,13 @@ public final class CommentsFragment extends CommentFragment
                 // returns false.
                 if(android.os.Build.VERSION.SDK_INT < 14)
                 {
-                    android.support.v7.widget.a_2 popupMenu = new android.support.v7.widget.a_2(getActivity(), getActivity().findViewById(R.id.m_sort));
-                    popupMenu.a(R.menu.menu_sort_comments_old_android);
-                    popupMenu.a(new SortMenuListener(this));
-                    popupMenu.b();
+                    android.support.v7.widget.PopupMenu popupMenu = new android.support.v7.widget.PopupMenu(getActivity(), getActivity().findViewById(R.id.m_sort));
+                    popupMenu.inflate(R.menu.menu_sort_comments_old_android);
+                    popupMenu.setOnMenuItemClickListener(new SortMenuListener(this));
+                    popupMenu.show();
                     // menu now points at the popup's menu, so the sort marks go to the popup
                     // items.
-                    menu = popupMenu.a();
+                    menu = popupMenu.getMenu();
                     updateSortMenu();
                     flag = true;
                 }
@@ -237,7 +237,7 @@ public final class CommentsFragment extends CommentFragment
         if(((MainActivity)getActivity()).isNetworkAvailable())
         {
             if(menuItem != null)
-                android.support.v4.view.z.b(menuItem, R.layout.actionbar_indeterminate_progress);
+                android.support.v4.view.MenuItemCompat.setActionView(menuItem, R.layout.actionbar_indeterminate_progress);
             resetComments();
         }
     }
@@ -330,9 +330,9 @@ public final class CommentsFragment extends CommentFragment
     public final void stopRefreshing()
     {
         if(refreshLayout != null)
-            refreshLayout.a();
+            refreshLayout.setRefreshComplete();
         if(menuItem != null)
-            android.support.v4.view.z.a(menuItem, (View)null);
+            android.support.v4.view.MenuItemCompat.setActionView(menuItem, (View)null);
     }
 
     public final ICommentable getObject()
@@ -341,7 +341,7 @@ public final class CommentsFragment extends CommentFragment
     }
 
     @Override
-    public final void b_()
+    public final void onRefreshStarted(View view)
     {
         refreshComments();
     }

@@ -55,7 +55,7 @@ final class CommentsHandler extends Handler
             if (fragment.commentsAdapter != null) {
                 if (socialresponsemodel.getComments() != null) {
 
-                    fragment.commentsAdapter.getAdapter().a(k);
+                    fragment.commentsAdapter.getAdapter().setReferenceTime(k);
                     if (fragment.commentsAdapter.getAdapter().getCount() <= 0 && socialresponsemodel.getComments().size() <= 0) {
                         fragment.commentsList.setVisibility(View.VISIBLE);
                         fragment.noCommentsLayout.setVisibility(View.GONE);

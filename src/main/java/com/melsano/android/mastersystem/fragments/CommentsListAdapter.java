@@ -55,7 +55,7 @@ final class CommentsListAdapter extends EndlessListAdapter implements ObjectAdap
     }
 
     @Override
-    public boolean loadMoreItems() {
+    public boolean hasMoreItems() {
         boolean result = false;
         ObjectsDao objectsDao = ObjectsDao.getInstance(fragment.getActivity().getApplicationContext());
         int count = objectsDao.getObjectCountFromDao(fragment.currentTag);
@@ -344,12 +344,12 @@ final class CommentsListAdapter extends EndlessListAdapter implements ObjectAdap
     }
 
     @Override
-    protected void appendLoadedItems() {
+    protected void appendLoadedData() {
 
     }
 
     @Override
     public void release() {
-        super.releaseAdapter();
+        super.clearPending();
     }
 }

@@ -32,10 +32,10 @@ final class CommentsResultHandler extends Handler {
                 int offset = msg.arg1;
                 if (owner.user != null && dataModel != null) {
                     // The comment count is unchanged, so nothing is rebuilt: only the user is
-                    // swapped and fetching is stopped. If the root view check fails, control falls
+                    // swapped and fetching is stopped. If the action view check fails, control falls
                     // through to the update after the else branch.
                     if (dataModel.getObjectCommentsAmount() == owner.user.getObjectCommentsAmount()) {
-                        if (owner.rootView != null && android.support.v4.view.z.a(owner.rootView) != null) {
+                        if (owner.menuItem != null && android.support.v4.view.MenuItemCompat.getActionView(owner.menuItem) != null) {
                             owner.isFetching = false;
                             if (dataModel.getUser() != null) {
                                 owner.previousUser = owner.user;
@@ -45,26 +45,26 @@ final class CommentsResultHandler extends Handler {
                             owner.stopRefreshing();
                             return;
                         }
-                    } else if (owner.rootView != null && android.support.v4.view.z.a(owner.rootView) != null) {
+                    } else if (owner.menuItem != null && android.support.v4.view.MenuItemCompat.getActionView(owner.menuItem) != null) {
                         // The comment count changed, so the adapter is rebuilt from scratch and
                         // paging restarts at offset 0.
                         owner.comments = (ArrayList) dataModel.getComments();
                         owner.commentsAdapter = null;
                         owner.offset = 0;
-                        owner.commentsAdapter = new CommentsAdapter(owner, owner.comments);
-                        owner.commentsAdapter.h();
-                        owner.commentsAdapter.c().a(owner.getActivity());
-                        owner.commentsAdapter.c().a(owner);
+                        owner.commentsAdapter = new EndlessCommentsAdapter(owner, owner.comments);
+                        owner.commentsAdapter.prepare();
+                        owner.commentsAdapter.getAdapter().setContext(owner.getActivity());
+                        owner.commentsAdapter.getAdapter().setFragment(owner);
                         owner.commentsList.setAdapter(owner.commentsAdapter);
-                        owner.commentsAdapter.i();
+                        owner.commentsAdapter.afterSetAdapter();
                         owner.commentable.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
                         if (dataModel.getUser() != null) {
                             owner.commentable = dataModel.getUser();
                         }
                         if (owner.commentsAdapter != null) {
                             if (dataModel.getComments() != null) {
-                                owner.commentsAdapter.c().a(offset);
-                                if (owner.commentsAdapter.c().getCount() > 0 || dataModel.getComments().size() > 0) {
+                                owner.commentsAdapter.getAdapter().setReferenceTime(offset);
+                                if (owner.commentsAdapter.getAdapter().getCount() > 0 || dataModel.getComments().size() > 0) {
                                     owner.commentable.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
                                     owner.commentable.setObjectLikesAmount(dataModel.getObjectLikesAmount());
                                     // Each successful page adds 15, so after a rebuild offset is
@@ -101,8 +101,8 @@ final class CommentsResultHandler extends Handler {
                     owner.comments = (ArrayList) dataModel.getComments();
                     if (owner.commentsAdapter != null) {
                         if (dataModel.getComments() != null) {
-                            owner.commentsAdapter.c().a(offset);
-                            if (owner.commentsAdapter.c().getCount() > 0 || dataModel.getComments().size() > 0) {
+                            owner.commentsAdapter.getAdapter().setReferenceTime(offset);
+                            if (owner.commentsAdapter.getAdapter().getCount() > 0 || dataModel.getComments().size() > 0) {
                                 owner.user.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
                                 owner.user.setObjectLikesAmount(dataModel.getObjectLikesAmount());
                                 owner.offset = owner.offset + 15;
@@ -120,7 +120,7 @@ final class CommentsResultHandler extends Handler {
                         owner.commentsList.setVisibility(0);
                     }
                     if (owner.commentsAdapter != null) {
-                        owner.commentsAdapter.b();
+                        owner.commentsAdapter.refreshComments();
                     }
                     owner.isFetching = false;
                     owner.stopRefreshing();

@@ -56,7 +56,7 @@ final class EditResultHandler extends Handler {
                 inputManager.hideSoftInputFromWindow(fragment.bodyInput.getWindowToken(), 0);
             }
 
-            fragment.getActivity().e().d();
+            fragment.getActivity().getSupportFragmentManager().popBackStackImmediate();
 
             // The caller is updated in place: a list fragment at the stored position, or a detail
             // fragment.

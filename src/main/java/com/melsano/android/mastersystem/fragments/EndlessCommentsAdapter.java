@@ -43,15 +43,15 @@ public final class EndlessCommentsAdapter extends EndlessListAdapter {
     	fragment.currentPage = 0;
     	fragment.showLoading();
         
-        startAppending();
+        restartLoading();
     }
 
     @Override
-    final protected void onReset() {
+    final protected void appendLoadedData() {
     }
     
     @Override
-    public final boolean hasMoreComments() {
+    public final boolean hasMoreItems() {
     	
     	// The isFetching flag allows only one loadPage(-1) request at a time. refreshComments
     	// clears it once results arrive.
@@ -62,11 +62,11 @@ public final class EndlessCommentsAdapter extends EndlessListAdapter {
 		
 		// More comments remain while fewer are loaded than the commentable's total, e.g. 20 loaded
 		// of 35 returns true.
-		return getInnerAdapter().getCount() < fragment.commentable.getObjectCommentsAmount();
+		return getWrappedAdapter().getCount() < fragment.commentable.getObjectCommentsAmount();
     }
     
     @Override
-    final protected View createRowView(final ViewGroup pParent) {
+    final protected View getPendingView(final ViewGroup pParent) {
         final LayoutInflater mInflater = LayoutInflater.from(fragment.getActivity());
 
         // The row is inflated without a parent and kept in rowView so refreshComments can hide it
@@ -77,12 +77,27 @@ public final class EndlessCommentsAdapter extends EndlessListAdapter {
     }
     
     public final com.melsano.android.mastersystem.adapter.CommentsAdapter getAdapter() {
-    	return (com.melsano.android.mastersystem.adapter.CommentsAdapter) getInnerAdapter();
+    	return (com.melsano.android.mastersystem.adapter.CommentsAdapter) getWrappedAdapter();
+    }
+
+    /**
+     * Runs before the adapter is attached to the list: no pending row (and so no page load) until
+     * afterSetAdapter.
+     */
+    public final void prepare() {
+    	stopLoading();
+    }
+
+    /**
+     * Runs once the adapter is attached to the list: the pending row comes back and asks for the
+     * next page when shown.
+     */
+    public final void afterSetAdapter() {
+    	restartLoading();
     }
     
-	@Override
 	public final void refreshComments() {
-		final com.melsano.android.mastersystem.adapter.CommentsAdapter adapter = (com.melsano.android.mastersystem.adapter.CommentsAdapter) getInnerAdapter();
+		final com.melsano.android.mastersystem.adapter.CommentsAdapter adapter = (com.melsano.android.mastersystem.adapter.CommentsAdapter) getWrappedAdapter();
 		
 		if (adapter != null) {
 
@@ -149,13 +164,13 @@ public final class EndlessCommentsAdapter extends EndlessListAdapter {
 	
 		// Cleared on every refresh so hasMoreComments can request the next page.
 		fragment.isFetching = false;
-		onDataReady();
+		onLoadFinished();
 		
 		notifyDataSetChanged();
 		
 		// Appending stops only when the loaded count equals the total exactly.
-		if(getInnerAdapter().getCount() == fragment.commentable.getObjectCommentsAmount()) {
-			stopAppending();
+		if(getWrappedAdapter().getCount() == fragment.commentable.getObjectCommentsAmount()) {
+			stopLoading();
 		}
 		
 		

@@ -53,10 +53,10 @@ public final class EulaFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseActivity) getActivity()).f().a(getActivity().getString(R.string.s_eula_title));
-        ((BaseActivity) getActivity()).f().b((CharSequence) null);
-        ((BaseActivity) getActivity()).f().a(true);
-        ((BaseActivity) getActivity()).f().c(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.s_eula_title));
+        ((BaseActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class EulaFragment extends BaseFragment {
         boolean handled;
         switch (item.getItemId()) {
             case android.R.id.home:
-                getActivity().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
                 // The drawer is refreshed only for MainActivity, so this fragment also works in
                 // other BaseActivity hosts.
                 if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).updateDrawerState();
@@ -106,7 +106,7 @@ public final class EulaFragment extends BaseFragment {
                 // Acceptance is saved before leaving, so it is stored even if the host changes
                 // screens right away.
                 User.saveEULA(getActivity(), true);
-                getActivity().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
                 handled = true;
                 break;
             default:

@@ -35,21 +35,21 @@ final class FavoriteClickListener implements View.OnClickListener {
         if (this.owner.getParentFragment() instanceof FavsPagerFragment) {
             // currentItem is read before the removal, and the same index is used for the list
             // lookups below.
-            int currentItem = ((FavsPagerFragment) this.owner.getParentFragment()).getViewPager().b();
+            int currentItem = ((FavsPagerFragment) this.owner.getParentFragment()).getViewPager().getCurrentItem();
             // Each list fragment found by tag gets the update. BaseFragment1 must be a
             // TagObjectsFragment, and BaseFragment0 and BaseFragment2 must be ListOnlineFragments,
             // or the casts throw.
-            TagPagerFragment tagPagerFragment = (TagPagerFragment) this.owner.getActivity().e().a("ListViewPagerFragment");
+            TagPagerFragment tagPagerFragment = (TagPagerFragment) this.owner.getActivity().getSupportFragmentManager().findFragmentByTag("ListViewPagerFragment");
             if (tagPagerFragment != null) {
-                BasePullFragment basePullFragment = (BasePullFragment) tagPagerFragment.getChildFragmentManager().a("BaseFragment1");
+                BasePullFragment basePullFragment = (BasePullFragment) tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment1");
                 if (basePullFragment != null) {
                     ((TagObjectsFragment) basePullFragment).updateFavorite((ObjectResponsePairModel) ((FavsPagerFragment) this.owner.getParentFragment()).getObjects().get(currentItem));
                 }
-                basePullFragment = (BasePullFragment) tagPagerFragment.getChildFragmentManager().a("BaseFragment0");
+                basePullFragment = (BasePullFragment) tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment0");
                 if (basePullFragment != null) {
                     ((ListOnlineFragment) basePullFragment).updateFavorite((ObjectResponsePairModel) ((FavsPagerFragment) this.owner.getParentFragment()).getObjects().get(currentItem));
                 }
-                basePullFragment = (BasePullFragment) tagPagerFragment.getChildFragmentManager().a("BaseFragment2");
+                basePullFragment = (BasePullFragment) tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment2");
                 if (basePullFragment != null) {
                     ((ListOnlineFragment) basePullFragment).updateFavorite((ObjectResponsePairModel) ((FavsPagerFragment) this.owner.getParentFragment()).getObjects().get(currentItem));
                 }

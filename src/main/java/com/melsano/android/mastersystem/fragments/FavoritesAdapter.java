@@ -35,7 +35,7 @@ final class FavoritesAdapter extends EndlessListAdapter implements ObjectAdapter
 		((ObjectsOfflineAdapter)getWrappedAdapter()).setFragment(fragment);
 		
 		// Runs after the wrapped adapter has its context and fragment.
-		initialize();
+		restartLoading();
 	}
 
   private RotateAnimation spinnerAnimation = null;
@@ -61,7 +61,7 @@ final class FavoritesAdapter extends EndlessListAdapter implements ObjectAdapter
 	}
 	
 	@Override
-	public final boolean fetchMore()
+	public final boolean hasMoreItems()
 	{
 		// Always false; the list is filled only through FavoritesLoadTask.
 		return false;
@@ -84,7 +84,7 @@ final class FavoritesAdapter extends EndlessListAdapter implements ObjectAdapter
 	
 	@Override
 	public final void release() {
-		super.releaseResources();
+		super.clearPending();
 	}
   
   @Override
@@ -116,7 +116,7 @@ final class FavoritesAdapter extends EndlessListAdapter implements ObjectAdapter
   }
 	
 	@Override
-	protected final void appendFetched() {
+	protected final void appendLoadedData() {
 		
 	}
 
@@ -130,7 +130,7 @@ final class FavoritesAdapter extends EndlessListAdapter implements ObjectAdapter
 	public final void notifyDataSetChanged()
 	{
 	  super.notifyDataSetChanged();
-	  ((EndlessListAdapter)this.fragment.adapter).onDataChanged();
+	  ((EndlessListAdapter)this.fragment.adapter).clearPending();
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public final class FavoritesFragment extends BasePullFragment implements TagPosi
 		super.onResume();
 
 		((MainActivity)getActivity()).setTitle(getString(R.string.s_favorites));
-		((MainActivity)getActivity()).f().b((CharSequence)null);
+		((MainActivity)getActivity()).getSupportActionBar().setSubtitle((CharSequence)null);
 		
 		// Posted so it runs after the view is attached; rootView must already be set by
 		// onCreateView.
@@ -160,7 +160,7 @@ public final class FavoritesFragment extends BasePullFragment implements TagPosi
 
 		listView.setVerticalFadingEdgeEnabled(false);
 
-		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.a.l(com.nostra13.universalimageloader.core.f.a(),
+		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true,
 				new FavoritesScrollListener(this)));
 
 		// An empty or null list leaves totalResults at its previous value.
@@ -176,7 +176,7 @@ public final class FavoritesFragment extends BasePullFragment implements TagPosi
 		((ObjectsOfflineAdapter)adapter.self()).setScreenName("ListFavsFragment");
 
 		listView.setAdapter((FavoritesAdapter)adapter);
-		((EndlessListAdapter)adapter).reset();
+		((EndlessListAdapter)adapter).restartLoading();
 
 		// A selectedPosition of -1 means nothing to restore; resetting it makes the restore happen
 		// only once.
@@ -222,7 +222,7 @@ public final class FavoritesFragment extends BasePullFragment implements TagPosi
 
 		switch(item.getItemId()) {
 		case android.R.id.home: {
-			getActivity().e().c();
+			getActivity().getSupportFragmentManager().popBackStack();
 
 			((MainActivity)getActivity()).updateDrawerState();
 
@@ -253,7 +253,7 @@ public final class FavoritesFragment extends BasePullFragment implements TagPosi
 	}
 	
 	@Override
-	public final void onRefresh() {
+	public final void onRefreshStarted(View view) {
 		
 	}
 

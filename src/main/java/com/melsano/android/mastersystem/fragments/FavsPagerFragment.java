@@ -45,7 +45,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
     public final void onResume() {
         super.onResume();
         ((MainActivity) getActivity()).setTitle(getString(R.string.s_favorites));
-        ((MainActivity) getActivity()).f().b((CharSequence) null);
+        ((MainActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
     }
 
     @Override
@@ -65,9 +65,9 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
     }
 
     final void configurePager() {
-        pager.c(1);
-        pager.a(new PageTransformer());
-        pager.a(new PageChangeListener(this));
+        pager.setOffscreenPageLimit(1);
+        pager.setPageTransformer(true, new PageTransformer());
+        pager.setOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override
@@ -88,12 +88,12 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
             case 16908332:
                 // Before popping back, the list fragment gets the current position and the pager's
                 // object list so the two stay in step.
-                FavoritesFragment favoritesfragment = (FavoritesFragment) getActivity().e().a("ListFavsFragment");
+                FavoritesFragment favoritesfragment = (FavoritesFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ListFavsFragment");
                 if (favoritesfragment != null && pager != null && adapter != null) {
-                    favoritesfragment.setSelectedPosition(pager.b());
+                    favoritesfragment.setSelectedPosition(pager.getCurrentItem());
                     favoritesfragment.getObjectsAdapter().setObjects(adapter.getObjects());
                 }
-                getActivity().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
                 ((MainActivity) getActivity()).updateDrawerState();
                 flag = true;
                 break;
@@ -165,7 +165,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
                 animating = false;
                 flinging = false;
                 pendingSync = false;
-                pager.a(targetPosition);
+                pager.setCurrentItem(targetPosition);
                 break;
 
             case 1:
@@ -178,7 +178,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
                 animating = false;
                 flinging = false;
                 pendingSync = false;
-                pager.a(l);
+                pager.setCurrentItem(l);
                 break;
 
             case 0:
@@ -191,7 +191,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
 
                         i1 = 300 - i;
                     }
-                    hackyviewpager1.a(i1 - 1);
+                    hackyviewpager1.setCurrentItem(i1 - 1);
                 } else if (animating) {
 
                     // During an animation, values below 25 go to 300 - (25 - i) - 1 (i = 10 gives
@@ -215,7 +215,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
                             }
                         }
                     }
-                    hackyviewpager.a(j1 - 1);
+                    hackyviewpager.setCurrentItem(j1 - 1);
                 }
                 break;
         }
@@ -238,9 +238,9 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
         adapter.setObjects(arraylist);
         adapter.notifyDataSetChanged();
         super.onObjectsLoaded(arraylist, i);
-        if (pager.b() != currentPosition) {
+        if (pager.getCurrentItem() != currentPosition) {
 
-            pager.a(currentPosition);
+            pager.setCurrentItem(currentPosition);
         }
         hideProgress();
     }
@@ -274,20 +274,20 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
             adapter.setContext(getActivity());
             ((FullScreenFavsAdapter) adapter).setObjects(objects);
             configurePager();
-            pager.a((FullScreenFavsAdapter) adapter);
-            if (pager.b() != currentPosition) {
+            pager.setAdapter((FullScreenFavsAdapter) adapter);
+            if (pager.getCurrentItem() != currentPosition) {
 
-                pager.a(currentPosition);
+                pager.setCurrentItem(currentPosition);
             }
             hideProgress();
         } else
         {
-            FavoritesFragment favoritesfragment = (FavoritesFragment) getActivity().e().a("ListFavsFragment");
+            FavoritesFragment favoritesfragment = (FavoritesFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ListFavsFragment");
             if (favoritesfragment != null) {
-                favoritesfragment.setSelectedPosition(pager.b());
+                favoritesfragment.setSelectedPosition(pager.getCurrentItem());
                 favoritesfragment.getObjectsAdapter().setObjects(adapter.getObjects());
             }
-            getActivity().e().c();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 }

@@ -17,18 +17,13 @@ import java.util.ArrayList;
  * Pager adapter that creates one ObjectDetailFragment per favorite on the owner's child fragment
  * manager.
  */
-final class FullScreenFavsAdapter extends android.support.v4.app.ag implements ObjectAdapterApi {
+final class FullScreenFavsAdapter extends android.support.v4.app.FragmentStatePagerAdapter implements ObjectAdapterApi {
 
     private ArrayList<ObjectResponsePairModel> objects = null;
     private String adapterTag = "adpt_online";
     private Context context;
     final FavsPagerFragment owner;
 
-
-    @Override
-    public final Object getItem(int position) {
-        return a(position);
-    }
 
     public FullScreenFavsAdapter(FavsPagerFragment favspagerfragment, Fragment fragment, String arg_adapterTag) {
         super(fragment.getChildFragmentManager());
@@ -42,7 +37,7 @@ final class FullScreenFavsAdapter extends android.support.v4.app.ag implements O
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         // A new fragment is created on every call, and the index i is passed along with the pair.
         return ObjectDetailFragment.newInstance(objects.get(i), adapterTag, i);
     }
@@ -55,8 +50,8 @@ final class FullScreenFavsAdapter extends android.support.v4.app.ag implements O
 
 
     @Override
-    public final int b(Object obj) {
-        return super.b(obj);
+    public final int getItemPosition(Object obj) {
+        return super.getItemPosition(obj);
     }
 
     @Override
@@ -78,17 +73,17 @@ final class FullScreenFavsAdapter extends android.support.v4.app.ag implements O
     public final void setBusy(boolean b) {
         if (owner.pager != null) {
 
-            if ((owner.pager.getChildCount() >= 3 || owner.pager.getChildCount() == 2) && owner.pager.b() + 1 < getCount()) {
+            if ((owner.pager.getChildCount() >= 3 || owner.pager.getChildCount() == 2) && owner.pager.getCurrentItem() + 1 < getCount()) {
 
-                ObjectDetailFragment objectdetailfragment = (ObjectDetailFragment) a(owner.pager, owner.pager.b() + 1);
+                ObjectDetailFragment objectdetailfragment = (ObjectDetailFragment) instantiateItem(owner.pager, owner.pager.getCurrentItem() + 1);
                 if (objectdetailfragment != null) {
 
                     objectdetailfragment.setDetailsVisible(b);
                 }
             }
-            if (owner.pager.b() - 1 >= 0) {
+            if (owner.pager.getCurrentItem() - 1 >= 0) {
 
-                ObjectDetailFragment objectdetailfragment1 = (ObjectDetailFragment) a(owner.pager, owner.pager.b() - 1);
+                ObjectDetailFragment objectdetailfragment1 = (ObjectDetailFragment) instantiateItem(owner.pager, owner.pager.getCurrentItem() - 1);
                 if (objectdetailfragment1 != null) {
                     objectdetailfragment1.setDetailsVisible(b);
                 }
@@ -133,13 +128,13 @@ final class FullScreenFavsAdapter extends android.support.v4.app.ag implements O
     }
 
     @Override
-    public final void a(ViewGroup viewgroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
         // The page's photo attacher and image are released before the base class removes the
         // fragment, so the detached view keeps no drawable.
-        uk.co.senab.photoview.c attacher = ((ObjectDetailFragment) obj).getPhotoViewAttacher();
+        uk.co.senab.photoview.PhotoViewAttacher attacher = ((ObjectDetailFragment) obj).getPhotoViewAttacher();
         if (attacher != null) {
 
-            attacher.a();
+            attacher.cleanup();
         }
         ImageView imageview = ((ObjectDetailFragment) obj).getImageView();
         if (imageview != null) {
@@ -156,6 +151,6 @@ final class FullScreenFavsAdapter extends android.support.v4.app.ag implements O
         }
 
         Log.d("FullScreenPagerAdapter", (new StringBuilder("fvs1 apaX FullScreenFavsAdapter destroyItem ")).append(i).toString());
-        super.a(viewgroup, i, obj);
+        super.destroyItem(viewgroup, i, obj);
     }
 }

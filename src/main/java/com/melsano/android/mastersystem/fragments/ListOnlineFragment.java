@@ -76,7 +76,7 @@ public final class ListOnlineFragment extends BasePullFragment implements TagPos
         try {
             // Sort changes are reported to the fragment registered as "ListViewPagerFragment",
             // which must implement ResultCallback.
-            Fragment fragment = getActivity().e().a("ListViewPagerFragment");
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("ListViewPagerFragment");
             if (fragment != null) {
                 sortListener = (ResultCallback) fragment;
             }
@@ -132,14 +132,14 @@ public final class ListOnlineFragment extends BasePullFragment implements TagPos
             case R.id.m_sort:
                 // Older Android versions show the sort menu as a popup
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    final android.support.v7.widget.a_2 popupMenu = new android.support.v7.widget.a_2(getActivity(),
+                    final android.support.v7.widget.PopupMenu popupMenu = new android.support.v7.widget.PopupMenu(getActivity(),
                             getActivity().findViewById(item.getItemId()));
-                    popupMenu.a(R.menu.menu_sort_online_old_android);
-                    popupMenu.a(new SortMenuListener2(this));
-                    popupMenu.b();
+                    popupMenu.inflate(R.menu.menu_sort_online_old_android);
+                    popupMenu.setOnMenuItemClickListener(new SortMenuListener2(this));
+                    popupMenu.show();
                     // The popup's menu replaces the stored one, so updateSortChecks marks its
                     // items.
-                    menu = popupMenu.a();
+                    menu = popupMenu.getMenu();
                     updateSortChecks();
                     result = true;
                 }
@@ -264,11 +264,11 @@ public final class ListOnlineFragment extends BasePullFragment implements TagPos
             pullLayout = (PullToRefreshLayout) view.findViewById(R.id.ptr_layout);
 
             // Now setup the PullToRefreshLayout
-            uk.co.senab.actionbarpulltorefresh.library.a_2.a(getActivity())
-                    .a()
-                    .a(this)
-                    .a(AppSettings.getPullToRefreshAttacher())
-                    .a(pullLayout);
+            uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(getActivity())
+                    .allChildrenArePullable()
+                    .listener(this)
+                    .options(AppSettings.getPullToRefreshAttacher())
+                    .setup(pullLayout);
         }
 
         listView.setVerticalFadingEdgeEnabled(false);
@@ -364,7 +364,7 @@ public final class ListOnlineFragment extends BasePullFragment implements TagPos
      * Pull-to-refresh without network stops the spinner at once.
      */
     @Override
-    public void onRefresh() {
+    public void onRefreshStarted(View view) {
         if (((BaseActivity) getActivity()).checkNetworkWithSocialDialog()) {
             refreshList();
         } else {

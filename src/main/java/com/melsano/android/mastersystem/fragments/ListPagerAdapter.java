@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Pager adapter showing one object per page
  *
  */
-final class ListPagerAdapter extends android.support.v4.app.ag implements ObjectAdapterApi
+final class ListPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter implements ObjectAdapterApi
 {
 
     private Context context;
@@ -54,7 +54,7 @@ final class ListPagerAdapter extends android.support.v4.app.ag implements Object
     }
 
     @Override
-    public Fragment getPageFragment(int position)
+    public Fragment getItem(int position)
     {
         // A new page fragment is made on each call, so items must be set before the pager asks for
         // pages.
@@ -69,15 +69,9 @@ final class ListPagerAdapter extends android.support.v4.app.ag implements Object
 
 
     @Override
-    public Object getItem(int i)
+    public int getItemPosition(Object object)
     {
-        return getPageFragment(i);
-    }
-
-    @Override
-    public int b(Object object)
-    {
-       return super.b(object);
+       return super.getItemPosition(object);
     }
 
 
@@ -136,12 +130,12 @@ final class ListPagerAdapter extends android.support.v4.app.ag implements Object
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
 
         // The image view is emptied before the page is handed to the base class.
-        uk.co.senab.photoview.c attacher = ((ObjectDetailFragment) object).getPhotoViewAttacher();
-        if(attacher!=null) attacher.a();
+        uk.co.senab.photoview.PhotoViewAttacher attacher = ((ObjectDetailFragment) object).getPhotoViewAttacher();
+        if(attacher!=null) attacher.cleanup();
 
         ImageView activityImageView = ((ObjectDetailFragment) object).getImageView();
         if(activityImageView != null) {
@@ -157,7 +151,7 @@ final class ListPagerAdapter extends android.support.v4.app.ag implements Object
             activityImageView.setImageDrawable(null);
         }
 
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public void setTag(TagModel tag)
@@ -195,15 +189,15 @@ final class ListPagerAdapter extends android.support.v4.app.ag implements Object
         if(owner.viewPager != null) {
             // This test passes for any child count of 2 or more.
             if(owner.viewPager.getChildCount() >= 3 || owner.viewPager.getChildCount() == 2) {
-                // Each neighbour of b() gets the loading flag only when its index lies within 0 to
+                // Each neighbour of getCurrentItem() gets the loading flag only when its index lies within 0 to
                 // getCount()-1.
-                if(owner.viewPager.b()+1 < getCount()) {
-                    ObjectDetailFragment f = (ObjectDetailFragment)a(owner.viewPager, owner.viewPager.b()+1);
+                if(owner.viewPager.getCurrentItem()+1 < getCount()) {
+                    ObjectDetailFragment f = (ObjectDetailFragment)instantiateItem(owner.viewPager, owner.viewPager.getCurrentItem()+1);
                     if(f != null) f.setDetailsVisible(loading);
                 }
             }
-            if(owner.viewPager.b()-1 >= 0) {
-                ObjectDetailFragment f = (ObjectDetailFragment)a(owner.viewPager, owner.viewPager.b()-1);
+            if(owner.viewPager.getCurrentItem()-1 >= 0) {
+                ObjectDetailFragment f = (ObjectDetailFragment)instantiateItem(owner.viewPager, owner.viewPager.getCurrentItem()-1);
                 if(f!=null) f.setDetailsVisible(loading);
             }
         }

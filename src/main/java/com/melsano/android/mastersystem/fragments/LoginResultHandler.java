@@ -38,13 +38,13 @@ final class LoginResultHandler extends Handler {
                 Toast.makeText(this.fragment.getActivity(), new StringBuilder(String.valueOf(this.fragment.getActivity().getResources().getString(R.string.s_username_setting_ok))).append(" ").append(this.fragment.profile.getFullName().toString()).toString(), 0).show();
                 if (this.fragment.requestCode == 456) {
                     if (this.fragment.getActivity() instanceof MainActivity) {
-                        ((UserProfileEditFragment) this.fragment.getActivity().e().a("UserProfileEditFragment")).reloadUser();
+                        ((UserProfileEditFragment) this.fragment.getActivity().getSupportFragmentManager().findFragmentByTag("UserProfileEditFragment")).reloadUser();
                     } else if (this.fragment.getActivity() instanceof AddObjectActivity) {
-                        ((AddObjectActivity) this.fragment.getActivity()).e().d();
+                        ((AddObjectActivity) this.fragment.getActivity()).getSupportFragmentManager().popBackStackImmediate();
                         ((AddObjectActivity) this.fragment.getActivity()).showUserProfileEdit(user, -1);
                     }
                 } else if (this.fragment.requestCode == 1235) {
-                    this.fragment.getActivity().e().d();
+                    this.fragment.getActivity().getSupportFragmentManager().popBackStackImmediate();
                     ((AddObjectActivity) this.fragment.getActivity()).showAddObjectDialog(0);
                 }
             }

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 /**
  * Forwards menu clicks to the fragment's sort handling.
  */
-final class MenuItemClickListener implements android.support.v7.widget.c {
+final class MenuItemClickListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     final UserProfileFragment owner;
 
     MenuItemClickListener(UserProfileFragment userProfileFragment) {
@@ -13,7 +13,7 @@ final class MenuItemClickListener implements android.support.v7.widget.c {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         // The returned value is exactly what handleSortMenuItem reports.
         return owner.handleSortMenuItem(item);
     }

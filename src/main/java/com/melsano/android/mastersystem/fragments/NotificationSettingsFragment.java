@@ -109,8 +109,8 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
 
     public final void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).f().a(getActivity().getString(R.string.s_notification_settings));
-        ((MainActivity) getActivity()).f().b((CharSequence) null);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.s_notification_settings));
+        ((MainActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
         this.rootView.post(new RefreshActivityRunnable(this));
     }
 
@@ -134,7 +134,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                getActivity().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
                 ((MainActivity) getActivity()).updateDrawerState();
                 return true;
             case R.id.m_save:
@@ -162,12 +162,12 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
                         this.ambiguityDialog.show();
                     } else {
                         saveTagIds();
-                        getActivity().e().c();
+                        getActivity().getSupportFragmentManager().popBackStack();
                         ((MainActivity) getActivity()).updateDrawerState();
                     }
                 } else {
                     saveTagIds();
-                    getActivity().e().c();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     ((MainActivity) getActivity()).updateDrawerState();
                 }
                 return true;

@@ -56,7 +56,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * object views.
  */
 public final class ObjectDetailFragment extends CommentFragment
-        implements uk.co.senab.actionbarpulltorefresh.library.a.b {
+        implements uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener {
 
     ImageView objectImage;
     private ImageView userAvatar;
@@ -93,7 +93,7 @@ public final class ObjectDetailFragment extends CommentFragment
     int position;
     private Handler commentsHandler;
     private String adapterName = "";
-    protected uk.co.senab.actionbarpulltorefresh.library.j refreshAttacher;
+    protected uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher refreshAttacher;
     protected Message pendingMessage;
     /**
      * Stays -1 until set, which equals MATCH_PARENT, so full-screen mode fills the parent until a
@@ -134,8 +134,8 @@ public final class ObjectDetailFragment extends CommentFragment
         adapterName = getArguments().getString("arg_adapter");
         position = getArguments().getInt("arg_position");
         comments = new ArrayList<>();
-        commentsAdapter = new CommentsAdapter(this, comments);
-        commentsAdapter.h();
+        commentsAdapter = new EndlessCommentsAdapter(this, comments);
+        commentsAdapter.prepare();
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class ObjectDetailFragment extends CommentFragment
             this.refreshAttacher = null;
         }
         if (photoViewAttacher != null) {
-            photoViewAttacher.a();
+            photoViewAttacher.cleanup();
         }
         if (objectImage != null) {
             Drawable dr = objectImage.getDrawable();
@@ -207,8 +207,8 @@ public final class ObjectDetailFragment extends CommentFragment
                 // Work happens only when the page becomes visible and holds no comments yet;
                 // revisiting a page that has comments triggers nothing.
                 if (commentsAdapter.getAdapter().getCount() == 0) {
-                    commentsAdapter.i();
-                    commentsAdapter.hasMoreComments();
+                    commentsAdapter.afterSetAdapter();
+                    commentsAdapter.hasMoreItems();
                 }
             }
         }
@@ -221,11 +221,11 @@ public final class ObjectDetailFragment extends CommentFragment
         // menu item.
         if (android.os.Build.VERSION.SDK_INT >= 14) {
             refreshLayout = (PullToRefreshLayout) view.findViewById(R.id.ptr_layout);
-            uk.co.senab.actionbarpulltorefresh.library.a_2.a(getActivity())
-                    .a()
-                    .a(this)
-                    .a(AppSettings.getPullToRefreshOptions())
-                    .a(refreshLayout);
+            uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(getActivity())
+                    .allChildrenArePullable()
+                    .listener(this)
+                    .options(AppSettings.getPullToRefreshAttacher())
+                    .setup(refreshLayout);
         }
         // The activity keeps the full-screen state, so a newly created page opens in the same mode
         // as the one before it.
@@ -388,7 +388,7 @@ public final class ObjectDetailFragment extends CommentFragment
 
             bodyView.setText(StringHelper.toDisplayText(responsePair.getObject().getObjectBody()));
 
-            List<String> pattern = LinkUtils.findLinks(responsePair.getObject().getObjectBody());
+            List<String> pattern = LinkUtils.extractLinks(responsePair.getObject().getObjectBody());
             // The body becomes clickable only when it contains links.
             if (pattern != null && pattern.size() > 0) {
 
@@ -411,8 +411,8 @@ public final class ObjectDetailFragment extends CommentFragment
                 commentsAdapter = null;
                 isFetching = false;
                 currentPage = 0;
-                commentsAdapter = new CommentsAdapter(this, this.comments);
-                commentsAdapter.h();
+                commentsAdapter = new EndlessCommentsAdapter(this, this.comments);
+                commentsAdapter.prepare();
                 commentsList.setAdapter(commentsAdapter);
             } else {
                 commentsList.setAdapter(commentsAdapter);
@@ -666,7 +666,7 @@ public final class ObjectDetailFragment extends CommentFragment
      * spinning.
      */
     @Override
-    public final void b_() {
+    public final void onRefreshStarted(View view) {
         if (((BaseActivity) getActivity()).checkNetworkWithSocialDialog()) {
             this.refreshComments();
         } else {
@@ -680,7 +680,7 @@ public final class ObjectDetailFragment extends CommentFragment
      */
     public final void stopRefreshing() {
         if (refreshLayout != null){
-            refreshLayout.a();
+            refreshLayout.setRefreshComplete();
         }
         if (loadingLayout != null){
             loadingLayout.setVisibility(View.GONE);
@@ -694,7 +694,7 @@ public final class ObjectDetailFragment extends CommentFragment
         // The previous attacher is released before the image view is looked up again, so no
         // attacher is left bound to an old view.
         if (photoViewAttacher != null) {
-            photoViewAttacher.a();
+            photoViewAttacher.cleanup();
         }
         photoViewAttacher = null;
         objectImage = null;
@@ -779,10 +779,10 @@ public final class ObjectDetailFragment extends CommentFragment
     final void setupPhotoViewAttacher() {
         photoViewAttacher = new PhotoViewAttacher(objectImage);
         photoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        photoViewAttacher.f();
+        photoViewAttacher.update();
         // The tap listener is attached only in "mandatory" tap mode.
         if (AppPreferences.getPhotoTapMode(getActivity()).equals("mandatory")) {
-            photoViewAttacher.a(new PhotoTapListener(this));
+            photoViewAttacher.setOnPhotoTapListener(new PhotoSwipeListener(this));
         }
     }
 
@@ -793,7 +793,7 @@ public final class ObjectDetailFragment extends CommentFragment
         detailsShown = true;
         ((MainActivity) getActivity())
                 .setFullScreenShown(detailsShown);
-        ((MainActivity) getActivity()).f().e();
+        ((MainActivity) getActivity()).getSupportActionBar().hide();
         this.hideDetailsViews();
         this.updateRefreshLayout(true);
         ((MainActivity) getActivity()).getRootLayout().b();
@@ -807,7 +807,7 @@ public final class ObjectDetailFragment extends CommentFragment
         detailsShown = false;
         ((MainActivity) getActivity())
                 .setFullScreenShown(detailsShown);
-        ((MainActivity) getActivity()).f().d();
+        ((MainActivity) getActivity()).getSupportActionBar().show();
         this.showDetailsViews();
         this.updateRefreshLayout(false);
         ((MainActivity) getActivity()).getRootLayout().c();

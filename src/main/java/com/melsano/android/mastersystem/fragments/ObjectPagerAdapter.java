@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Pager adapter showing one object per page
  *
  */
-final class ObjectPagerAdapter extends android.support.v4.app.ag implements ObjectAdapterApi
+final class ObjectPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter implements ObjectAdapterApi
 {
 
     /**
@@ -56,7 +56,7 @@ final class ObjectPagerAdapter extends android.support.v4.app.ag implements Obje
     }
 
     @Override
-    public Fragment getPageFragment(int position)
+    public Fragment getItem(int position)
     {
         // A new page fragment is made on each call, so items must be set before the pager asks for
         // pages.
@@ -73,15 +73,9 @@ final class ObjectPagerAdapter extends android.support.v4.app.ag implements Obje
 
 
     @Override
-    public Object getItem(int i)
+    public int getItemPosition(Object object)
     {
-        return getPageFragment(i);
-    }
-
-    @Override
-    public int b(Object object)
-    {
-       return super.b(object);
+       return super.getItemPosition(object);
     }
 
     @Override
@@ -119,7 +113,7 @@ final class ObjectPagerAdapter extends android.support.v4.app.ag implements Obje
                     // Only indices below the current page count are taken, so fewer than maxRemove
                     // may be dropped.
                     for (int i = 0; i < maxRemove; i++) {
-                        if (i < getCount() && getPageFragment(i) != null) {
+                        if (i < getCount() && getItem(i) != null) {
                             toDelete.add(owner.objectPairs.get(i));
                         }
                     }
@@ -178,7 +172,7 @@ final class ObjectPagerAdapter extends android.support.v4.app.ag implements Obje
                     ArrayList<ObjectResponsePairModel> toDelete = new ArrayList<ObjectResponsePairModel>();
 
                     for (int k = 0; k < (getCount() - 25); k++) {
-                        if (k < getCount() && getPageFragment(k) != null) {
+                        if (k < getCount() && getItem(k) != null) {
                             toDelete.add(getObjects().get(k));
                         }
                     }
@@ -259,12 +253,12 @@ final class ObjectPagerAdapter extends android.support.v4.app.ag implements Obje
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
 
         // The image view is emptied before the page is handed to the base class.
-        uk.co.senab.photoview.c attacher = ((ObjectDetailFragment) object).getPhotoViewAttacher();
-        if(attacher!=null) attacher.a();
+        uk.co.senab.photoview.PhotoViewAttacher attacher = ((ObjectDetailFragment) object).getPhotoViewAttacher();
+        if(attacher!=null) attacher.cleanup();
 
         ImageView activityImageView = ((ObjectDetailFragment) object).getImageView();
         if(activityImageView != null) {
@@ -280,7 +274,7 @@ final class ObjectPagerAdapter extends android.support.v4.app.ag implements Obje
             activityImageView.setImageDrawable(null);
         }
 
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public void setTag(TagModel tag)
@@ -312,15 +306,15 @@ final class ObjectPagerAdapter extends android.support.v4.app.ag implements Obje
         if(owner.viewPager != null) {
             // This test passes for any child count of 2 or more.
             if(owner.viewPager.getChildCount() >= 3 || owner.viewPager.getChildCount() == 2) {
-                // Each neighbour of b() gets the loading flag only when its index lies within 0 to
+                // Each neighbour of getCurrentItem() gets the loading flag only when its index lies within 0 to
                 // getCount()-1.
-                if(owner.viewPager.b()+1 < getCount()) {
-                    ObjectDetailFragment f = (ObjectDetailFragment)a(owner.viewPager, owner.viewPager.b()+1);
+                if(owner.viewPager.getCurrentItem()+1 < getCount()) {
+                    ObjectDetailFragment f = (ObjectDetailFragment)instantiateItem(owner.viewPager, owner.viewPager.getCurrentItem()+1);
                     if(f != null) f.setDetailsVisible(loading);
                 }
             }
-            if(owner.viewPager.b()-1 >= 0) {
-                ObjectDetailFragment f = (ObjectDetailFragment)a(owner.viewPager, owner.viewPager.b()-1);
+            if(owner.viewPager.getCurrentItem()-1 >= 0) {
+                ObjectDetailFragment f = (ObjectDetailFragment)instantiateItem(owner.viewPager, owner.viewPager.getCurrentItem()-1);
                 if(f!=null) f.setDetailsVisible(loading);
             }
         }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 public class ObjectPagerFragment extends ViewPagerFragment implements TagSelectionListener, TagPositionListener
 {
-    protected android.support.v4.view.bn pageChangeListener;
+    protected android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener;
 
 
     public ObjectPagerFragment()
@@ -49,10 +49,10 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
         super.onResume();
 
         if(sortType == "likes") {
-            ((MainActivity) getActivity()).f().b(getActivity().getResources().getString(R.string.s_sort_likes));
+            ((MainActivity) getActivity()).getSupportActionBar().setSubtitle(getActivity().getResources().getString(R.string.s_sort_likes));
         }
         else if(sortType == "comments") {
-            ((MainActivity) getActivity()).f().b(getActivity().getResources().getString(R.string.s_sort_comments));
+            ((MainActivity) getActivity()).getSupportActionBar().setSubtitle(getActivity().getResources().getString(R.string.s_sort_comments));
         }
 
     }
@@ -92,11 +92,11 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
      */
     final void setUpPager()
     {
-        viewPager.c(1);
-        viewPager.a(new PageTransformer());
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setPageTransformer(true, new PageTransformer());
 
         pageChangeListener = new PageChangeListener2(this);
-        viewPager.a(pageChangeListener);
+        viewPager.setOnPageChangeListener(pageChangeListener);
 
 
     }
@@ -128,14 +128,14 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
                  * Retrieve back to parent
                  */
 
-                TagPagerFragment parentFragment = (TagPagerFragment) getActivity().e().a("ListViewPagerFragment");
+                TagPagerFragment parentFragment = (TagPagerFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ListViewPagerFragment");
                 if(parentFragment!=null) {
                     // Before leaving, the list fragment tagged "BaseFragment" plus backstackTag
                     // receives the current position and this pager's list.
                     BasePullFragment l = (BasePullFragment) parentFragment.getChildFragmentManager()
-                            .a("BaseFragment"+backstackTag);
+                            .findFragmentByTag("BaseFragment"+backstackTag);
                     if(l!=null && viewPager != null && adapter != null) {
-                        l.setSelectedPosition(viewPager.b());
+                        l.setSelectedPosition(viewPager.getCurrentItem());
 
                         if(adapter != null && l.getAdapter() != null) {
 
@@ -144,7 +144,7 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
                     }
                 }
 
-                getActivity().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
                 ((MainActivity) getActivity()).updateDrawerState();
                 return true;
             }
@@ -241,7 +241,7 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
                         // Refresh: the page becomes 300 minus page, less one; e.g. page 60 opens
                         // item 239, and -1 opens 199.
                         newPos = (page != -1) ? (300 - page) : 200;
-                        viewPager.a(newPos - 1);
+                        viewPager.setCurrentItem(newPos - 1);
                     }
                     else if (pendingPage) {
                         int newPos = 275;
@@ -257,7 +257,7 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
                             }
                         }
 
-                        viewPager.a(newPos - 1);
+                        viewPager.setCurrentItem(newPos - 1);
                     }
                     break;
                 case 1:
@@ -266,7 +266,7 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
                     pendingPage = false;
                     pendingRefresh = false;
                     scrolling = false;
-                    viewPager.a(page);
+                    viewPager.setCurrentItem(page);
                     break;
                 case 2:
 
@@ -285,7 +285,7 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
                     pendingPage=false;
                     pendingRefresh=false;
                     scrolling=false;
-                    viewPager.a(currentPage);
+                    viewPager.setCurrentItem(currentPage);
 
                     break;
 
@@ -319,7 +319,7 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
 
         // When the pager is off pageToOpen, a posted runnable moves it there after this layout
         // pass.
-        if(viewPager.b() != pageToOpen)
+        if(viewPager.getCurrentItem() != pageToOpen)
         {
 
 
@@ -352,7 +352,7 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
     @Override
     final protected void setCurrentItem(int page)
     {
-        // An empty or null list leaves through e().c() instead of building a pager.
+        // An empty or null list leaves through popBackStack() instead of building a pager.
         if(objects!=null && objects.size() > 0) {
             showProgress();
             pageToOpen = page;
@@ -367,16 +367,16 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
             adapter.setContext(getActivity());
             ((ListPagerAdapter) adapter).setObjects(objects);
             setUpPager();
-            viewPager.a((ListPagerAdapter)adapter);
+            viewPager.setAdapter((ListPagerAdapter)adapter);
 
-            if (viewPager.b() != pageToOpen) {
-                viewPager.a(pageToOpen);
+            if (viewPager.getCurrentItem() != pageToOpen) {
+                viewPager.setCurrentItem(pageToOpen);
             }
 
             hideProgress();
         }
         else {
-            getActivity().e().c();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -34,7 +34,7 @@ final class ObjectsEndlessAdapter extends EndlessListAdapter
 		ownerFragment = outer;
 		((OnlineObjectsAdapter) getWrappedAdapter()).setContext(outer.getActivity());
 		((OnlineObjectsAdapter) getWrappedAdapter()).setFragment(outer);
-		setup();
+		restartLoading();
 	}
 
 	@Override
@@ -47,7 +47,7 @@ final class ObjectsEndlessAdapter extends EndlessListAdapter
 	}
 
 	@Override
-	protected View createPendingView(ViewGroup parentView) {
+	protected View getPendingView(ViewGroup parentView) {
 
 		rowView = LayoutInflater.from(ownerFragment.getActivity()).inflate(
 				R.layout.comments_row, null);
@@ -83,7 +83,7 @@ final class ObjectsEndlessAdapter extends EndlessListAdapter
 	}
 
 	@Override
-	protected void onDataReady() {
+	protected void appendLoadedData() {
 	}
 
 	@Override

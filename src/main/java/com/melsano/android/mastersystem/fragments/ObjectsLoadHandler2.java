@@ -64,7 +64,7 @@ final class ObjectsLoadHandler2 extends Handler {
                         fragment.hideProgress();
                         fragment.stopRefreshing();
                     } else {
-                        ((EndlessListAdapter) fragment.adapter).onLoadFailed();
+                        ((EndlessListAdapter) fragment.adapter).stopLoading();
                     }
                 }
             }

@@ -4,7 +4,7 @@ package com.melsano.android.mastersystem.fragments;
  * Keeps the owner's currentPosition and pagerBusy in step with the pager. CommentHandler holds
  * responses back while pagerBusy is set.
  */
-final class PageChangeListener implements android.support.v4.view.bn {
+final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final FavsPagerFragment owner;
 
@@ -14,20 +14,20 @@ final class PageChangeListener implements android.support.v4.view.bn {
     }
 
     @Override
-    public final void a(int i, float f, int j) {
+    public final void onPageScrolled(int i, float f, int j) {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
         owner.currentPosition = i;
-        if (owner.getChildFragmentManager().g() != null) {
+        if (owner.getChildFragmentManager().getFragments() != null) {
 
-            owner.getChildFragmentManager().g().size();
+            owner.getChildFragmentManager().getFragments().size();
         }
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
         switch (i) {
             // States 1 and 2 mark the pager busy, and every other state clears the flag.
             case 1:

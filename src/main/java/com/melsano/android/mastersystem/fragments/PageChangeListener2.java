@@ -6,7 +6,7 @@ import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
 
 import java.util.ArrayList;
 
-final class PageChangeListener2 implements android.support.v4.view.bn
+final class PageChangeListener2 implements ViewPager.OnPageChangeListener
 {
     final ObjectPagerFragment owner;
 
@@ -19,14 +19,14 @@ final class PageChangeListener2 implements android.support.v4.view.bn
      * Loads the next set of objects once the last page is reached
      */
     @Override
-    public final void a(int position)
+    public final void onPageSelected(int position)
     {
 
         // Every selected page is kept as pageToOpen, so the pager can be moved back to it later.
         owner.pageToOpen = position;
 
-        if(owner.getChildFragmentManager().g() != null) {
-            int sz = owner.getChildFragmentManager().g().size();
+        if(owner.getChildFragmentManager().getFragments() != null) {
+            int sz = owner.getChildFragmentManager().getFragments().size();
         }
 
 		/*
@@ -71,13 +71,13 @@ final class PageChangeListener2 implements android.support.v4.view.bn
     }
 
     @Override
-    public final void a(int arg0, float arg1, int arg2)
+    public final void onPageScrolled(int arg0, float arg1, int arg2)
     {
 
     }
 
     @Override
-    public final void b(int state)
+    public final void onPageScrollStateChanged(int state)
     {
         if (state == ViewPager.SCROLL_STATE_DRAGGING
                 || state == ViewPager.SCROLL_STATE_SETTLING) {

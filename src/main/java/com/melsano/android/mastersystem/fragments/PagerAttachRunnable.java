@@ -13,7 +13,7 @@ final class PagerAttachRunnable implements Runnable
     @Override
     public final void run()
     {
-        parent.owner.viewPager.a((ListPagerAdapter)parent.owner.adapter);
+        parent.owner.viewPager.setAdapter((ListPagerAdapter)parent.owner.adapter);
         // A null or empty list leaves the adapter attached without the loaded callback.
         if(parent.owner.objects != null && parent.owner.objects.size() > 0) {
 

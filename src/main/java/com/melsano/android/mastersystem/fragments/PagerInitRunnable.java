@@ -14,7 +14,7 @@ final class PagerInitRunnable implements Runnable {
    public final void run() {
       try {
          // Any throwable here is swallowed, so preloaded objects below are still delivered.
-         viewPagerRunnable.fragment.viewPager.a((ObjectPagerAdapter)viewPagerRunnable.fragment.adapter);
+         viewPagerRunnable.fragment.viewPager.setAdapter((ObjectPagerAdapter)viewPagerRunnable.fragment.adapter);
       } catch (Throwable ignored) {
       }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Loads more objects when the user reaches either end of the window.
  */
-final class PagerPageChangeListener implements android.support.v4.view.bn {
+final class PagerPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final SortedObjectsFragment fragment;
 
     PagerPageChangeListener(SortedObjectsFragment sortedFragment) {
@@ -17,11 +17,11 @@ final class PagerPageChangeListener implements android.support.v4.view.bn {
     }
 
     @Override
-    public final void a(int pos) {
+    public final void onPageSelected(int pos) {
         // adding objects on both ends of the collection
         fragment.pageToOpen = pos;
-        if (fragment.getChildFragmentManager().g() != null
-                && fragment.getChildFragmentManager().g().size() > 0) {
+        if (fragment.getChildFragmentManager().getFragments() != null
+                && fragment.getChildFragmentManager().getFragments().size() > 0) {
         }
         if (fragment.objects != null) {
             if (pos == 0 && fragment.objects.size() != 1) {
@@ -125,11 +125,11 @@ final class PagerPageChangeListener implements android.support.v4.view.bn {
     }
 
     @Override
-    public final void a(int i, float f, int j) {
+    public final void onPageScrolled(int i, float f, int j) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // States 1 and 2 set loadingOffline. Any other state clears it and wakes threads waiting
         // on fragment.lock.
         if (state == 1

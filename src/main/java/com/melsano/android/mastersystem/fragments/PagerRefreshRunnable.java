@@ -1,7 +1,7 @@
 package com.melsano.android.mastersystem.fragments;
 
 /**
- * Posted from setCurrentItem. The second call is skipped when b() already equals pageToOpen.
+ * Posted from setCurrentItem. The second call is skipped when getCurrentItem() already equals pageToOpen.
  */
 final class PagerRefreshRunnable implements Runnable {
    final SortedObjectsFragment fragment;
@@ -12,9 +12,9 @@ final class PagerRefreshRunnable implements Runnable {
 
    @Override
    public final void run() {
-      fragment.viewPager.a((ObjectPagerAdapter)fragment.adapter);
-      if(fragment.viewPager.b() != fragment.pageToOpen)
-         fragment.viewPager.a(fragment.pageToOpen);
+      fragment.viewPager.setAdapter((ObjectPagerAdapter)fragment.adapter);
+      if(fragment.viewPager.getCurrentItem() != fragment.pageToOpen)
+         fragment.viewPager.setCurrentItem(fragment.pageToOpen);
 
    }
 }

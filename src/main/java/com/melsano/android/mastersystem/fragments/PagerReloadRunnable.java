@@ -13,9 +13,9 @@ final class PagerReloadRunnable implements Runnable {
 
    @Override
    public final void run() {
-      fragment.viewPager.a(fragment.pageToOpen);
+      fragment.viewPager.setCurrentItem(fragment.pageToOpen);
       if(fragment.pageToOpen == 0)
-         fragment.pageChangeListener.a(0);
+         fragment.pageChangeListener.onPageSelected(0);
 
       fragment.viewPager.invalidate();
       fragment.hideProgress();

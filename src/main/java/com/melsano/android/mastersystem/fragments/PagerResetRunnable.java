@@ -13,7 +13,7 @@ final class PagerResetRunnable implements Runnable {
    public final void run() {
       // The position-0 listener is called directly, running its earlier-object check, and then the
       // keyboard is hidden.
-      fragment.pageChangeListener.a(0);
+      fragment.pageChangeListener.onPageSelected(0);
       fragment.viewPager.invalidate();
       ((MainActivity)fragment.getActivity()).hideKeyboard();
    }

@@ -12,7 +12,7 @@ final class PagerRestoreRunnable implements Runnable {
 
    @Override
    public final void run() {
-      fragment.viewPager.a(fragment.currentPage);
+      fragment.viewPager.setCurrentItem(fragment.currentPage);
       fragment.viewPager.postInvalidate();
    }
 }

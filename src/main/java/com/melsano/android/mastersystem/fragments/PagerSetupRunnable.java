@@ -27,10 +27,10 @@ final  class PagerSetupRunnable implements Runnable{
         fragment.adapter.setContext(fragment.getActivity());
         ((FullScreenFavsAdapter) fragment.adapter).setObjects(fragment.objects);
         fragment.configurePager();
-        fragment.pager.a((FullScreenFavsAdapter) fragment.adapter);
-        if (fragment.pager.b() != fragment.currentPosition) {
+        fragment.pager.setAdapter((FullScreenFavsAdapter) fragment.adapter);
+        if (fragment.pager.getCurrentItem() != fragment.currentPosition) {
 
-            fragment.pager.a(fragment.currentPosition);
+            fragment.pager.setCurrentItem(fragment.currentPosition);
         }
         fragment.hideProgress();
 

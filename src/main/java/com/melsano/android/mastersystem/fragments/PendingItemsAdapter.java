@@ -39,7 +39,7 @@ final class PendingItemsAdapter extends EndlessListAdapter implements
 		((OnlineObjectsAdapter) getWrappedAdapter()).setContext(ownerFragment.getActivity());
 		((OnlineObjectsAdapter) getWrappedAdapter()).setFragment(ownerFragment);
 
-		setup();
+		restartLoading();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ final class PendingItemsAdapter extends EndlessListAdapter implements
 	}
 
 	@Override
-	protected View createPendingView(ViewGroup parentView) {
+	protected View getPendingView(ViewGroup parentView) {
 		rowView = LayoutInflater.from(ownerFragment.getActivity()).inflate(
 				R.layout.comments_row, null);
 		rowView.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ final class PendingItemsAdapter extends EndlessListAdapter implements
 	}
 
 	@Override
-	protected void onDataReady() {
+	protected void appendLoadedData() {
 	}
 
 	@Override

@@ -1,25 +1,26 @@
 package com.melsano.android.mastersystem.fragments;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.melsano.android.mastersystem.utils.AppPreferences;
 
-final class PhotoLoadListener implements com.nostra13.universalimageloader.core.a.e {
+final class PhotoLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ObjectDetailFragment owner;
 
     PhotoLoadListener(ObjectDetailFragment objectDetailFragment) {
         this.owner = objectDetailFragment;
     }
 
-    public final void a(String str, com.nostra13.universalimageloader.core.a.b loadedImageCdc) {
+    public final void onLoadingFailed(String str, View view, com.nostra13.universalimageloader.core.assist.FailReason loadedImageCdc) {
     }
 
     /**
      * The image height is scaled to the view width while keeping the object's aspect ratio. For
      * example, a width of 1080 with a 600×800 image gives 1080 / 600 × 800 = 1440.
      */
-    public final void a(Bitmap paramBitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap paramBitmap) {
         if (this.owner.objectImage != null) {
             this.owner.objectImage.getHeight();
             int curSec = (int) ((((float) this.owner.objectImage.getWidth()) / this.owner.responsePair.getObject().getiWidth()) * this.owner.responsePair.getObject().getiHeight());
@@ -45,6 +46,6 @@ final class PhotoLoadListener implements com.nostra13.universalimageloader.core.
         }
     }
 
-    public final void a() {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }

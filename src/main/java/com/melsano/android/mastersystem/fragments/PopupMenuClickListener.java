@@ -22,7 +22,7 @@ final class PopupMenuClickListener implements
    @Override
    public final void onClick(View v) {
       PopupMenu popup = new PopupMenu(holder.getActivity(), holder.pictureAvatar);
-      popup.a(R.menu.popup_image_upload_menu);
+      popup.inflate(R.menu.popup_image_upload_menu);
 
       // force the popup to show its icons through the hidden helper
       try {
@@ -49,7 +49,7 @@ final class PopupMenuClickListener implements
       } catch (Exception ignored) {
       }
 
-      popup.a(new AvatarMenuListener(this));
-      popup.b();
+      popup.setOnMenuItemClickListener(new AvatarMenuListener(this));
+      popup.show();
    }
 }

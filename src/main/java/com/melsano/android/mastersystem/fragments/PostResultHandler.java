@@ -43,7 +43,7 @@ final class PostResultHandler extends Handler {
                     }
                 }
                 if (owner.getActivity() instanceof MainActivity) {
-                    owner.getActivity().e().d();
+                    owner.getActivity().getSupportFragmentManager().popBackStackImmediate();
                 } else {
                     // Hosts other than MainActivity are closed after a successful post.
                     owner.getActivity().finish();

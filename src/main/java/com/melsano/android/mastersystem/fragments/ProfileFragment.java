@@ -100,7 +100,7 @@ public final class ProfileFragment extends BaseFragment {
                 // Home requires the host to be MainActivity, since the casts below throw
                 // otherwise. It then steps its busy and user-fragment counters down and refreshes
                 // the drawer.
-                getActivity().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
                 ((MainActivity) getActivity()).decrementBusy();
                 ((MainActivity) getActivity()).decrementUserFragments();
                 ((MainActivity) getActivity()).updateDrawerState();
@@ -118,8 +118,8 @@ public final class ProfileFragment extends BaseFragment {
         // Posted to the pager's queue, so tab restoring runs after the current work instead of
         // inside onResume.
         viewPager.post(new ProfileTabRunnable(this));
-        ((MainActivity) getActivity()).f().a(getActivity().getString(R.string.s_profile_title));
-        ((MainActivity) getActivity()).f().b(StringHelper.format(user.getUserName()));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.s_profile_title));
+        ((MainActivity) getActivity()).getSupportActionBar().setSubtitle(StringHelper.toDisplayText(user.getUserName()));
     }
 
 
@@ -132,16 +132,16 @@ public final class ProfileFragment extends BaseFragment {
         adapter.setContext(getActivity());
         adapter.setUser(user);
         viewPager = (HackyViewPager) v.findViewById(R.id.pager);
-        viewPager.a(adapter);
-        viewPager.c(2);
+        viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(2);
         TitlePageIndicator titleIndicator = (TitlePageIndicator) v.findViewById(R.id.indicator);
-        titleIndicator.a(viewPager);
-        titleIndicator.d(getResources().getColor(R.color.comments_gray_line));
+        titleIndicator.setViewPager(viewPager);
+        titleIndicator.setSelectedColor(getResources().getColor(R.color.comments_gray_line));
         titleIndicator.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_indicator));
-        titleIndicator.a();
-        titleIndicator.a(com.viewpagerindicator.k.Triangle);
-        titleIndicator.c(getResources().getColor(R.color.gray_background));
-        titleIndicator.a(new ProfilePageChangeListener(this));
+        titleIndicator.setSelectedBold(true);
+        titleIndicator.setFooterIndicatorStyle(com.viewpagerindicator.TitlePageIndicator.IndicatorStyle.Triangle);
+        titleIndicator.setFooterColor(getResources().getColor(R.color.gray_background));
+        titleIndicator.setOnPageChangeListener(new ProfilePageChangeListener(this));
         return v;
     }
 
@@ -155,8 +155,8 @@ public final class ProfileFragment extends BaseFragment {
         // Set before switching, so a later onResume restores this tab.
         whatToOpen = "open_profile";
         // Switches only when another page is showing.
-        if (viewPager.b() != 0) {
-            viewPager.a(0);
+        if (viewPager.getCurrentItem() != 0) {
+            viewPager.setCurrentItem(0);
         }
     }
 
@@ -168,8 +168,8 @@ public final class ProfileFragment extends BaseFragment {
 
     public void showObjectsTab() {
         whatToOpen = "open_objects";
-        if (viewPager.b() != 1) {
-            viewPager.a(1);
+        if (viewPager.getCurrentItem() != 1) {
+            viewPager.setCurrentItem(1);
         }
     }
 

@@ -3,7 +3,7 @@ package com.melsano.android.mastersystem.fragments;
 /**
  * Keeps whatToOpen in step with swipes, so a resume reopens the last shown tab.
  */
-final class ProfilePageChangeListener implements android.support.v4.view.bn {
+final class ProfilePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final ProfileFragment owner;
 
     ProfilePageChangeListener(ProfileFragment profileFragment) {
@@ -11,11 +11,11 @@ final class ProfilePageChangeListener implements android.support.v4.view.bn {
     }
 
     @Override
-    public final void a(int i, float f, int i2) {
+    public final void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (position == 0) {
             owner.whatToOpen = "open_profile";
         } else if (position == 1) {
@@ -24,6 +24,6 @@ final class ProfilePageChangeListener implements android.support.v4.view.bn {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 }

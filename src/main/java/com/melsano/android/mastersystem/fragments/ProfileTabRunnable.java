@@ -15,11 +15,11 @@ final class ProfileTabRunnable implements Runnable {
     @Override
     public final void run() {
         if (owner.whatToOpen.equals("open_profile")) {
-            if (owner.viewPager.b() != 0) {
-                owner.viewPager.a(0);
+            if (owner.viewPager.getCurrentItem() != 0) {
+                owner.viewPager.setCurrentItem(0);
             }
-        } else if (owner.whatToOpen.equals("open_objects") && owner.viewPager.b() != 1) {
-            owner.viewPager.a(1);
+        } else if (owner.whatToOpen.equals("open_objects") && owner.viewPager.getCurrentItem() != 1) {
+            owner.viewPager.setCurrentItem(1);
         }
         // The runnable is posted, so the fragment may already be detached when it runs.
         if ((MainActivity) owner.getActivity() != null) {

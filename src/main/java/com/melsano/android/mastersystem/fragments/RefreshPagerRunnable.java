@@ -13,10 +13,10 @@ final class RefreshPagerRunnable implements Runnable
     @Override
     public final void run()
     {
-        owner.viewPager.a(owner.pageToOpen);
+        owner.viewPager.setCurrentItem(owner.pageToOpen);
         // For page 0 the listener runs by hand, so the last-page check also covers the first page.
         if(owner.pageToOpen == 0) {
-            owner.pageChangeListener.a(0);
+            owner.pageChangeListener.onPageSelected(0);
         }
         owner.viewPager.invalidate();
         owner.hideProgress();

@@ -19,7 +19,7 @@ final class ReloadPageRunnable
         fragment.viewPager.setCurrentItem(fragment.pageToOpen);
         // For page 0 the page-change listener is also called directly.
         if(fragment.pageToOpen == 0)
-            fragment.pageChangeListener.a(0);
+            fragment.pageChangeListener.onPageSelected(0);
         fragment.viewPager.invalidate();
         fragment.hideProgress();
     }

@@ -14,7 +14,7 @@ final class RemainingTagsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.fragment.ambiguityDialog.dismiss();
         new Thread(new RemoveFirstTagTask(this)).start();
-        this.fragment.getActivity().e().c();
+        this.fragment.getActivity().getSupportFragmentManager().popBackStack();
         ((MainActivity) this.fragment.getActivity()).updateDrawerState();
     }
 }

@@ -20,7 +20,7 @@ final class ResetPagerRunnable
     @Override
     public final void run()
     {
-        fragment.pageChangeListener.a(0);
+        fragment.pageChangeListener.onPageSelected(0);
         fragment.viewPager.invalidate();
         ((MainActivity)fragment.getActivity()).hideKeyboard();
     }

@@ -81,20 +81,20 @@ final class SaveProfileHandler extends Handler {
 					// Any other value, including -1, stays on this screen.
 					switch (this.fragment.whereFrom) {
 					case 234:
-						this.fragment.getActivity().e()
-								.c();
+						this.fragment.getActivity().getSupportFragmentManager()
+								.popBackStack();
 						((MainActivity) this.fragment
 								.getActivity()).updateDrawerState();
 						break;
 					case 345:
-						this.fragment.getActivity().e()
-								.c();
+						this.fragment.getActivity().getSupportFragmentManager()
+								.popBackStack();
 						((MainActivity) this.fragment
 								.getActivity()).updateDrawerState();
 						break;
 					case 1235:
-						this.fragment.getActivity().e()
-								.c();
+						this.fragment.getActivity().getSupportFragmentManager()
+								.popBackStack();
 						((AddObjectActivity) this.fragment
 								.getActivity()).showAddObjectDialog(0);
 					}

@@ -56,21 +56,21 @@ final class SaveResultHandler extends Handler
           Toast.makeText(owner.getActivity(), owner.getActivity().getResources().getString(R.string.s_username_setting_ok) + " " + this.owner.userNameInput.getText().toString(), 0).show();
           owner.showAvatar();
           
-          // Codes 234 and 345 call c() and restore navigation. Code 123 also opens the add-object
+          // Codes 234 and 345 call popBackStack() and restore navigation. Code 123 also opens the add-object
           // screen. Any other code stays here.
           switch(this.owner.whereFrom){
 	          case 234:
-		    	  this.owner.getActivity().getSupportFragmentManager().c();
+		    	  this.owner.getActivity().getSupportFragmentManager().popBackStack();
 		    	  ((MainActivity)this.owner.getActivity()).restoreNavigation();
 		    	  break;
 		      case 123:
-		    	  this.owner.getActivity().getSupportFragmentManager().c();
+		    	  this.owner.getActivity().getSupportFragmentManager().popBackStack();
 		    	  ((MainActivity)this.owner.getActivity()).restoreNavigation();
 		    	  ((MainActivity)this.owner.getActivity()).openAddObject(null, 0, null);
 		    	  break;
 		      case 345:
 		    	  
-		    	  this.owner.getActivity().getSupportFragmentManager().c();
+		    	  this.owner.getActivity().getSupportFragmentManager().popBackStack();
 		    	  ((MainActivity)this.owner.getActivity()).restoreNavigation();
 		    	  break;  
           }

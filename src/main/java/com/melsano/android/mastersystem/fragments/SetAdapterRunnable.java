@@ -27,7 +27,7 @@ final class SetAdapterRunnable
             fragment.commentsAdapter = null;
             fragment.isFetching = false;
             fragment.currentPage = 0;
-            fragment.commentsAdapter = new CommentsAdapter(fragment, fragment.comments);
+            fragment.commentsAdapter = new EndlessCommentsAdapter(fragment, fragment.comments);
             if(fragment.commentsList != null)
                 fragment.commentsList.setAdapter(fragment.commentsAdapter);
         } else
@@ -37,7 +37,7 @@ final class SetAdapterRunnable
             // For a reused adapter, the empty view is shown only when the adapter holds no
             // comments.
             if(fragment.noCommentsLayout != null)
-                if(fragment.commentsAdapter.getAdapter().a().size() == 0)
+                if(fragment.commentsAdapter.getAdapter().getComments().size() == 0)
                     fragment.noCommentsLayout.setVisibility(0);
                 else
                     fragment.noCommentsLayout.setVisibility(8);

@@ -16,7 +16,7 @@ final class ShowPagerRunnable implements Runnable {
     {
         // The listener runs by hand for page 0, so a single-object list still triggers the next
         // load.
-        owner.pageChangeListener.a(0);
+        owner.pageChangeListener.onPageSelected(0);
         owner.viewPager.invalidate();
         ((MainActivity)owner.getActivity()).hideKeyboard();
 

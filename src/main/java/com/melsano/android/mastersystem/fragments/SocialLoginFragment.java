@@ -103,7 +103,7 @@ public final class SocialLoginFragment extends BaseFragment {
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                getActivity().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
                 ((MainActivity) getActivity()).updateDrawerState();
                 return true;
             default:

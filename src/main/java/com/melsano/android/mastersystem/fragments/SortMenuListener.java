@@ -6,7 +6,7 @@ import android.view.MenuItem;
  * Sends popup sort clicks on older versions to the same handler as the options menu.
  */
 final class SortMenuListener
-    implements android.support.v7.widget.c
+    implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener
 {
 
     final CommentsFragment fragment;
@@ -17,7 +17,7 @@ final class SortMenuListener
     }
 
     @Override
-    public final boolean a(MenuItem menuitem)
+    public final boolean onMenuItemClick(MenuItem menuitem)
     {
         return fragment.handleSortItem(menuitem);
     }

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 /**
  * Sends sort popup clicks on older Android to the fragment's shared sort handling.
  */
-final class SortMenuListener2 implements android.support.v7.widget.c {
+final class SortMenuListener2 implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     final ListOnlineFragment fragment;
 
     SortMenuListener2(final ListOnlineFragment fragment) {
@@ -13,7 +13,7 @@ final class SortMenuListener2 implements android.support.v7.widget.c {
     }
 
     @Override
-    public boolean a(final MenuItem menuItem) {
+    public boolean onMenuItemClick(final MenuItem menuItem) {
 
         return fragment.handleSortItem(menuItem);
     }

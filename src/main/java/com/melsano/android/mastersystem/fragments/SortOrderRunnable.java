@@ -11,15 +11,15 @@ final class SortOrderRunnable implements Runnable {
 
     public final void run() {
         if (owner.sortType.equals("comments")) {
-            if (owner.viewPager.b() != 0) {
-                owner.viewPager.a(0);
+            if (owner.viewPager.getCurrentItem() != 0) {
+                owner.viewPager.setCurrentItem(0);
             }
         } else if (owner.sortType.equals("date")) {
-            if (owner.viewPager.b() != 1) {
-                owner.viewPager.a(1);
+            if (owner.viewPager.getCurrentItem() != 1) {
+                owner.viewPager.setCurrentItem(1);
             }
-        } else if (owner.sortType.equals("likes") && owner.viewPager.b() != 2) {
-            owner.viewPager.a(2);
+        } else if (owner.sortType.equals("likes") && owner.viewPager.getCurrentItem() != 2) {
+            owner.viewPager.setCurrentItem(2);
         }
         if (((MainActivity) owner.getActivity()) != null) {
             ((MainActivity) owner.getActivity()).hideKeyboard();

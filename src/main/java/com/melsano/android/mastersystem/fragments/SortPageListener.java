@@ -1,15 +1,15 @@
 package com.melsano.android.mastersystem.fragments;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-final class SortPageListener implements bn {
+final class SortPageListener implements OnPageChangeListener {
     final TagPagerFragment owner;
 
     SortPageListener(TagPagerFragment owner) {
         this.owner = owner;
     }
 
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (position == 0) {
             owner.sortType = "comments";
         } else if (position == 1) {
@@ -19,9 +19,9 @@ final class SortPageListener implements bn {
         }
     }
 
-    public final void a(int i, float f, int i2) {
+    public final void onPageScrolled(int i, float f, int i2) {
     }
 
-    public final void b(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public final class SortedObjectsFragment extends ViewPagerFragment implements TagSelectionListener, TagPositionListener {
 
-    android.support.v4.view.bn pageChangeListener;
+    android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * The response handler waits on this monitor while TagObjectsSaveRunnable stores the fetched
@@ -110,10 +110,10 @@ public final class SortedObjectsFragment extends ViewPagerFragment implements Ta
      * PagerResetRunnable call directly.
      */
     final void setupPager() {
-        viewPager.c(1);
-        viewPager.a(new PageTransformer());
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setPageTransformer(true, new PageTransformer());
         pageChangeListener = new PagerPageChangeListener(this);
-        viewPager.a(pageChangeListener);
+        viewPager.setOnPageChangeListener(pageChangeListener);
     }
 
     @Override
@@ -134,20 +134,20 @@ public final class SortedObjectsFragment extends ViewPagerFragment implements Ta
                 // The position is saved first. The state below is then copied into the list
                 // fragment found under "ListViewPagerFragment".
                 this.saveCurrentPosition();
-                getActivity().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
                 ((MainActivity) this.getActivity()).updateDrawerState();
-                TagPagerFragment pagerFragment = (TagPagerFragment) getActivity().e().a("ListViewPagerFragment");
+                TagPagerFragment pagerFragment = (TagPagerFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ListViewPagerFragment");
                 if (pagerFragment != null) {
                     TagObjectsFragment f1 = null;
                     // The child under this tag may be another fragment type; a failed cast leaves
                     // f1 null and skips the copy.
                     try {
-                        f1 = (TagObjectsFragment) pagerFragment.getChildFragmentManager().a("BaseFragment" + backstackTag);
+                        f1 = (TagObjectsFragment) pagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment" + backstackTag);
                     } catch (ClassCastException ignored) {
                     }
                     if (pagerFragment != null && viewPager != null && adapter != null && f1 != null) {
                         try {
-                            f1.setSelectedPosition(viewPager.b());
+                            f1.setSelectedPosition(viewPager.getCurrentItem());
                         } catch (Exception e) {
                             // If reading the pager position throws, position 1 is stored instead.
                             f1.setSelectedPosition(1);
@@ -242,9 +242,9 @@ public final class SortedObjectsFragment extends ViewPagerFragment implements Ta
                         // With a pending refresh, page 40 gives num 260, so 259 is passed.
                         num = 300 - page;
                     }
-                    this.viewPager.a((num - 1));
+                    this.viewPager.setCurrentItem((num - 1));
                 } else if (pendingPage) {
-                    this.viewPager.a((page - 1));
+                    this.viewPager.setCurrentItem((page - 1));
                 }
                 break;
 
@@ -255,7 +255,7 @@ public final class SortedObjectsFragment extends ViewPagerFragment implements Ta
                 pendingPage = false;
                 pendingRefresh = false;
                 scrolling = false;
-                this.viewPager.a(page);
+                this.viewPager.setCurrentItem(page);
                 break;
 
             case 2:
@@ -298,7 +298,7 @@ public final class SortedObjectsFragment extends ViewPagerFragment implements Ta
         // If the pager is not at pageToOpen, PagerReloadRunnable handles it and hides progress
         // later. Otherwise progress hides here, and pageToOpen 0 also triggers the position-0 load
         // check through PagerResetRunnable.
-        if (viewPager.b() != pageToOpen) {
+        if (viewPager.getCurrentItem() != pageToOpen) {
             viewPager.post(new PagerReloadRunnable(this));
         } else {
             if (pageToOpen == 0) {
@@ -441,7 +441,7 @@ public final class SortedObjectsFragment extends ViewPagerFragment implements Ta
     protected final void setCurrentItem(int item) {
         // With no objects, no adapter or pager setup happens.
         if (objects == null || objects.size() <= 0) {
-            getActivity().e().c();
+            getActivity().getSupportFragmentManager().popBackStack();
             return;
         } else {
             showProgress();

@@ -265,8 +265,8 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
 
 		// TagObjectsScrollListener loads earlier pages when the top is reached and refreshes
 		// social counts when scrolling stops.
-		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.a.l(
-				com.nostra13.universalimageloader.core.f.a(),
+		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true,
 				new TagObjectsScrollListener(this)));
 
         // A new adapter is built whenever this is not the first load or no adapter exists yet.
@@ -404,11 +404,11 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
         /*Set up pull to refresh if sdk version 14 or newer*/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             pullLayout = (PullToRefreshLayout) view.findViewById(R.id.ptr_layout);
-            uk.co.senab.actionbarpulltorefresh.library.a_2.a(getActivity())
-                    .a()
-                    .a(this)
-                    .a(AppSettings.getPullToRefreshAttacher())
-                .a(pullLayout);
+            uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(getActivity())
+                    .allChildrenArePullable()
+                    .listener(this)
+                    .options(AppSettings.getPullToRefreshAttacher())
+                .setup(pullLayout);
         }
 	}
 
@@ -745,7 +745,7 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
     }
 
 	@Override
-	public void onRetryRequested() {
+	public void onRefreshStarted(View view) {
 		if (((BaseActivity)getActivity()).checkNetworkWithSocialDialog())
 			refreshObjects();
 		else

@@ -84,7 +84,7 @@ public final class TagPagerFragment extends BaseFragment implements
 		viewPager.post(new SortOrderRunnable(TagPagerFragment.this));
 		((MainActivity) getActivity()).setTitle(((MainActivity) getActivity()).getCurrentTag().getTagLongName());
 		((MainActivity) getActivity()).updateDrawerState();
-		((MainActivity) getActivity()).getActionBarCompat().b((CharSequence) null);
+		((MainActivity) getActivity()).getActionBarCompat().setSubtitle((CharSequence) null);
 	}
 
 	@Override
@@ -114,12 +114,12 @@ public final class TagPagerFragment extends BaseFragment implements
 		
 		TitlePageIndicator indicator = (TitlePageIndicator) v.findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
-        indicator.d(this.getResources().getColor(R.color.comments_gray_line));
+        indicator.setSelectedColor(this.getResources().getColor(R.color.comments_gray_line));
         indicator.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bg_indicator));
-        indicator.a();
+        indicator.setSelectedBold(true);
         indicator.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Triangle);
-        indicator.c(this.getResources().getColor(R.color.gray_background));
-        indicator.a(new SortPageListener(TagPagerFragment.this));
+        indicator.setFooterColor(this.getResources().getColor(R.color.gray_background));
+        indicator.setOnPageChangeListener(new SortPageListener(TagPagerFragment.this));
         
 		return v;
 	}

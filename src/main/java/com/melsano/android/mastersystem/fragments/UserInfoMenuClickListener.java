@@ -36,7 +36,7 @@ final class UserInfoMenuClickListener implements View.OnClickListener {
         // name appended to its title.
         for (int i = 0; i < popup.getMenu().size(); i++) {
             if (popup.getMenu().getItem(i).getItemId() == R.id.user_info_more_from) {
-                String userName = StringHelper.formatName(this.owner.responsePair.getUser().getUserName());
+                String userName = StringHelper.toDisplayText(this.owner.responsePair.getUser().getUserName());
                 popup.getMenu().getItem(i).setTitle(popup.getMenu().getItem(i).getTitle() + " " + userName);
             }
         }

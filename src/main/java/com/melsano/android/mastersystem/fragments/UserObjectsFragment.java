@@ -41,8 +41,8 @@ public final class UserObjectsFragment extends ObjectPagerFragment
     public final void onResume()
     {
         super.onResume();
-        ((MainActivity)getActivity()).f().a(getActivity().getResources().getString(R.string.sent_by));
-        ((MainActivity)getActivity()).f().b(StringHelper.formatUserName(user.getUserName()));
+        ((MainActivity)getActivity()).getSupportActionBar().setTitle(getActivity().getResources().getString(R.string.sent_by));
+        ((MainActivity)getActivity()).getSupportActionBar().setSubtitle(StringHelper.toDisplayText(user.getUserName()));
     }
 
     @Override
@@ -181,10 +181,10 @@ public final class UserObjectsFragment extends ObjectPagerFragment
         case android.R.id.home:
             // The tags built here from backStack and backstackTag must match the ones used when
             // those fragments were added.
-            ProfileFragment profilefragment = (ProfileFragment)getActivity().e().a((new StringBuilder()).append("UserShowPagerFragment").append(backStack).toString());
+            ProfileFragment profilefragment = (ProfileFragment)getActivity().getSupportFragmentManager().findFragmentByTag((new StringBuilder()).append("UserShowPagerFragment").append(backStack).toString());
             if(profilefragment != null)
             {
-                BasePullFragment basepullfragment = (BasePullFragment)profilefragment.getChildFragmentManager().a((new StringBuilder()).append("BaseFragment").append(backstackTag).toString());
+                BasePullFragment basepullfragment = (BasePullFragment)profilefragment.getChildFragmentManager().findFragmentByTag((new StringBuilder()).append("BaseFragment").append(backstackTag).toString());
                 if(basepullfragment != null && viewPager != null && adapter != null)
                 {
                     // The current position and the loaded objects are handed back so the list
@@ -196,7 +196,7 @@ public final class UserObjectsFragment extends ObjectPagerFragment
             }
             // Home also refreshes the drawer state and lowers the activity's busy and
             // user-fragment counters.
-            getActivity().e().c();
+            getActivity().getSupportFragmentManager().popBackStack();
             ((MainActivity)getActivity()).updateDrawerState();
             ((MainActivity)getActivity()).decrementBusy();
             ((MainActivity)getActivity()).decrementUserFragments();

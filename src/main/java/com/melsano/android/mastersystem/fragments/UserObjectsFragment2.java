@@ -321,7 +321,7 @@ public final class UserObjectsFragment2 extends BasePullFragment implements
 		totalResults = 301;
 
 		adapter = new ObjectsEndlessAdapter(UserObjectsFragment2.this, objects);
-		((EndlessListAdapter) adapter).reset();
+		((EndlessListAdapter) adapter).restartLoading();
 
 		((EndlessListAdapter) adapter).clearPending();
 
@@ -355,7 +355,7 @@ public final class UserObjectsFragment2 extends BasePullFragment implements
 	}
 
 	@Override
-	public void onPullToRefresh() {
+	public void onRefreshStarted(View view) {
 		if (((BaseActivity) getActivity()).checkNetworkWithSocialDialog()) {
 			reloadObjects();
 		} else {

@@ -57,7 +57,7 @@ public final class UserProfileEditFragment extends BaseFragment
   User user = null;
   /**
    * Holds the chosen avatar image. After a pick it is replaced by the file that
-   * BitmapUtils.saveToFile returns, and the save thread reads it from a worker thread.
+   * BitmapUtils.saveBitmapToFile returns, and the save thread reads it from a worker thread.
    */
   public Uri photoUri;
   ImageView avatarView;
@@ -305,11 +305,11 @@ public final class UserProfileEditFragment extends BaseFragment
           if(originalBitmap != null){
         	// Orientation is fixed on the full image before the upload copy and the on-screen copy
         	// are made, so both match.
-        	this.originalBitmap = BitmapUtils2.fixOrientation(originalBitmap, this.photoUri.getPath());
-        	Bitmap tempBitmap = BitmapUtils.prepareForUpload(originalBitmap);
+        	this.originalBitmap = BitmapUtils2.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
+        	Bitmap tempBitmap = BitmapUtils.scaleBitmap(originalBitmap);
         	String path = this.photoUri.toString();
         	// From here on, photoUri names the saved upload file rather than the picked picture.
-        	this.photoUri = BitmapUtils.saveToFile(tempBitmap, getActivity());
+        	this.photoUri = BitmapUtils.saveBitmapToFile(tempBitmap, getActivity());
     		this.scaledBitmap = BitmapUtils2.scaleToSize(this.originalBitmap, Integer.valueOf(this.avatarView.getWidth()), Integer.valueOf(this.avatarView.getHeight()));
     		this.avatarView.setImageBitmap(this.scaledBitmap);
     		this.avatarView.invalidate();
@@ -341,10 +341,10 @@ public final class UserProfileEditFragment extends BaseFragment
     	          try {
     	            this.originalBitmap = BitmapFactory.decodeFile(this.photoUri.getPath(), localBitmap);
     	            if(originalBitmap != null){
-    	          	this.originalBitmap = BitmapUtils2.fixOrientation(originalBitmap, this.photoUri.getPath());
-    	          	Bitmap tempBitmap = BitmapUtils.prepareForUpload(this.originalBitmap);
+    	          	this.originalBitmap = BitmapUtils2.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
+    	          	Bitmap tempBitmap = BitmapUtils.scaleBitmap(this.originalBitmap);
     	          	String path = this.photoUri.toString();
-    	          	this.photoUri = BitmapUtils.saveToFile(tempBitmap, getActivity());
+    	          	this.photoUri = BitmapUtils.saveBitmapToFile(tempBitmap, getActivity());
     	      		this.scaledBitmap = BitmapUtils2.scaleToSize(this.originalBitmap, Integer.valueOf(this.avatarView.getWidth()), Integer.valueOf(this.avatarView.getHeight()));
     	      		this.avatarView.setImageBitmap(this.scaledBitmap);
     	      		this.avatarView.invalidate();
@@ -377,10 +377,10 @@ public final class UserProfileEditFragment extends BaseFragment
 			          try {
 			            this.originalBitmap = BitmapFactory.decodeFile(this.photoUri.getPath(), localBitmap);
 			            if(originalBitmap != null){
-			        	this.originalBitmap = BitmapUtils2.fixOrientation(originalBitmap, this.photoUri.getPath());
-			        	Bitmap tempBitmap = BitmapUtils.prepareForUpload(originalBitmap);
+			        	this.originalBitmap = BitmapUtils2.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
+			        	Bitmap tempBitmap = BitmapUtils.scaleBitmap(originalBitmap);
 			        	String path = this.photoUri.toString();
-			        	this.photoUri = BitmapUtils.saveToFile(tempBitmap, getActivity());
+			        	this.photoUri = BitmapUtils.saveBitmapToFile(tempBitmap, getActivity());
 			    		this.scaledBitmap = BitmapUtils2.scaleToSize(this.originalBitmap, Integer.valueOf(this.avatarView.getWidth()), Integer.valueOf(this.avatarView.getHeight()));
 			    		this.avatarView.setImageBitmap(this.scaledBitmap);
 			    		this.avatarView.invalidate();
@@ -442,7 +442,7 @@ public final class UserProfileEditFragment extends BaseFragment
 
     switch (paramMenuItem.getItemId()) {
     case android.R.id.home:
-      getActivity().getSupportFragmentManager().c();
+      getActivity().getSupportFragmentManager().popBackStack();
       ((MainActivity)getActivity()).restoreNavigation();
       break;
     case R.id.m_save:

@@ -161,10 +161,10 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 		this.showPasswordButton.setOnClickListener(new ShowPasswordListener(
 				this));
 		if (User.checkUserName(getActivity()).equals("")) {
-			((AddObjectActivity) getActivity()).f().a(
+			((AddObjectActivity) getActivity()).getSupportActionBar().setTitle(
 					getActivity().getString(R.string.s_new_user_create));
 		}
-		((AddObjectActivity) getActivity()).f().b((CharSequence) null);
+		((AddObjectActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
 		this.rootView.post(new AddObjectRunnable(this));
 	}
 
@@ -308,7 +308,7 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 						// The upload copy is scaled and saved to a new file, and avatarUri is
 						// replaced with that file's URI. The display copy is fitted to the avatar
 						// view's current size.
-						this.avatarBitmap = BitmapUtils2.processFromPath(
+						this.avatarBitmap = BitmapUtils2.correctBitmapOrientation(
 								this.avatarBitmap, this.avatarUri.getPath());
 						Bitmap tempBitmap = BitmapUtils
 								.scaleBitmap(this.avatarBitmap);
@@ -350,7 +350,7 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 											options);
 							if (this.avatarBitmap != null) {
 								this.avatarBitmap = BitmapUtils2
-										.processFromPath(
+										.correctBitmapOrientation(
 												this.avatarBitmap,
 												this.avatarUri.getPath());
 								Bitmap tempBitmap = BitmapUtils
@@ -404,7 +404,7 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 											options);
 							if (this.avatarBitmap != null) {
 								this.avatarBitmap = BitmapUtils2
-										.processFromPath(
+										.correctBitmapOrientation(
 												this.avatarBitmap,
 												this.avatarUri.getPath());
 								Bitmap tempBitmap = BitmapUtils
@@ -473,7 +473,7 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			getActivity().e().c();
+			getActivity().getSupportFragmentManager().popBackStack();
 			((AddObjectActivity) getActivity()).showAddObjectDialog(-1);
 			if ((getActivity() instanceof MainActivity)) {
 				((MainActivity) getActivity()).updateDrawerState();
@@ -493,7 +493,7 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 		case R.id.m_login:
 			if (((BaseActivity) getActivity()).checkNetworkWithSocialDialog()) {
 				LoginDialogFragment.newInstance(456)
-						.a(getActivity().e(), "UserLoginOauthDialog");
+						.show(getActivity().getSupportFragmentManager(), "UserLoginOauthDialog");
 			}
 			return true;
 		}

@@ -164,10 +164,10 @@ public final class UserProfileFragment extends CommentFragment implements OnRefr
     	// Returns early until onCreateView has set resumed.
     	if(!this.resumed) return;
     	    	    	
-    	this.nameView.setText(StringHelper.formatText(this.commentOwner.getUserName()));
+    	this.nameView.setText(StringHelper.toDisplayText(this.commentOwner.getUserName()));
     	if(!this.commentOwner.getUserDescription().equals("")) {
     		this.descriptionView.setVisibility(View.VISIBLE);
-    		this.descriptionView.setText(StringHelper.formatText(this.commentOwner.getUserDescription()));
+    		this.descriptionView.setText(StringHelper.toDisplayText(this.commentOwner.getUserDescription()));
     	} else {
     		this.descriptionView.setVisibility(View.GONE);    		
     	}
@@ -360,7 +360,7 @@ public final class UserProfileFragment extends CommentFragment implements OnRefr
 	}
 	
 	@Override
-  	public final void onRefreshStarted() {
+  	public final void onRefreshStarted(View view) {
   		// Without a network the pull is ended at once, so the indicator does not stay up.
   		if(((BaseActivity)getActivity()).checkNetworkWithSocialDialog()) {
 	  		this.refreshList();

@@ -150,7 +150,7 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			this.getActivity().e().c();
+			this.getActivity().getSupportFragmentManager().popBackStack();
 			((MainActivity) this.getActivity()).updateDrawerState();
 			return true;
 		}
@@ -198,6 +198,12 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 		
 	}
 
+	// The pager fragments wire no pull-to-refresh layout, so this callback is never called.
+	@Override
+	public void onRefreshStarted(View view) {
+		
+	}
+
 	@Override
 	public void	onPageReset() {
 		
@@ -241,7 +247,7 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 							page = 300 - pageIndex;
 						}
 						
-						viewPager.a(page - 1);
+						viewPager.setCurrentItem(page - 1);
 						
 					} else if (pendingPage) {
 						
@@ -261,7 +267,7 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 							}
 						}
 						
-						viewPager.a(page - 1);
+						viewPager.setCurrentItem(page - 1);
 					}
 					
 					break;
@@ -275,7 +281,7 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 					pendingPage = false;
 					pendingRefresh = false;
 					scrolling = false;
-					viewPager.a(pageIndex);
+					viewPager.setCurrentItem(pageIndex);
 				
 					break;
 				case 2:
@@ -296,7 +302,7 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 					pendingPage = false;
 					pendingRefresh = false;
 					scrolling = false;
-					viewPager.a(currentPage);
+					viewPager.setCurrentItem(currentPage);
 					
 					break;
 			}
@@ -334,7 +340,7 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 		if (AppPreferences.shouldShowTutorial(getActivity())) {
 			// The page at pageToOpen must be an ObjectDetailFragment or null. viewPager must exist
 			// whenever the tutorial is due.
-			ObjectDetailFragment detailFragment = (ObjectDetailFragment) (viewPager.a().a(viewPager, pageToOpen));	
+			ObjectDetailFragment detailFragment = (ObjectDetailFragment) (viewPager.getAdapter().instantiateItem(viewPager, pageToOpen));	
 			
 			if (detailFragment != null) {
 				detailFragment.requestTutorial();
@@ -352,7 +358,7 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 		ObjectResponsePairModel obj = null;
 		
 		if (viewPager != null && adapter != null) {
-			obj = (ObjectResponsePairModel) adapter.getObjects().get(viewPager.b());
+			obj = (ObjectResponsePairModel) adapter.getObjects().get(viewPager.getCurrentItem());
 		}
 		
 		if (obj != null && currentTag != null && viewPager != null) {
@@ -364,12 +370,12 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 		ObjectResponsePairModel obj = null;
 		
 		if (viewPager != null && adapter != null && adapter.getObjects() != null) {
-			obj = (ObjectResponsePairModel) adapter.getObjects().get(viewPager.b());
+			obj = (ObjectResponsePairModel) adapter.getObjects().get(viewPager.getCurrentItem());
 		}
 		
 		if (obj != null && currentTag != null && viewPager != null) {
 			// Stores the absolute position: pager index 45 with scrollOffset 300 saves 345.
-			ObjectsDao.getInstance(getActivity()).setLastTagPositionById(currentTag, obj.getObject().getIdApi(), viewPager.b()+scrollOffset);
+			ObjectsDao.getInstance(getActivity()).setLastTagPositionById(currentTag, obj.getObject().getIdApi(), viewPager.getCurrentItem()+scrollOffset);
 		}
 	}
 	

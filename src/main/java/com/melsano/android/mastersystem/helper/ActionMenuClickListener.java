@@ -1,9 +1,9 @@
 package com.melsano.android.mastersystem.helper;
 
-import android.support.v7.widget.c;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
-final class ActionMenuClickListener implements c {
+final class ActionMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     final ItemPopupMenu popupMenu;
 
     ActionMenuClickListener(ItemPopupMenu itemPopupMenu) {
@@ -14,7 +14,7 @@ final class ActionMenuClickListener implements c {
      * Forwards every click and returns true, marking it handled.
      */
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         popupMenu.onMenuItemSelected(item);
         return true;
     }

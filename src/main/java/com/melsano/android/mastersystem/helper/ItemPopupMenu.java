@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.a_2;
+import android.support.v7.widget.PopupMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.melsano.android.mastersystem.model.CommentResponseModel;
 import com.melsano.android.mastersystem.model.ObjectModel;
 import com.melsano.android.mastersystem.model.TagModel;
 import com.melsano.android.mastersystem.utils.AppSettings;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -96,8 +96,8 @@ public final class ItemPopupMenu {
     }
 
     private void populateTagMenu(ArrayList<TagModel> tagModels) {
-        a_2 popupMenu = new a_2(context, anchorView);
-        Menu menu = popupMenu.a();
+        PopupMenu popupMenu = new PopupMenu(context, anchorView);
+        Menu menu = popupMenu.getMenu();
 
         TagModel tagModel;
         for (Iterator<TagModel> localIterator = tagModels.iterator(); localIterator.hasNext(); ) {
@@ -106,13 +106,13 @@ public final class ItemPopupMenu {
             // Items with an avatar URL get their icon later from MenuIconLoadListener, and the
             // others get the launcher icon at once. getTagAvatarUrl must not be null.
             if (!tagModel.getTagAvatarUrl().equals("")) {
-                f.a().a(tagModel.getTagAvatarUrl(), AppSettings.getDisplayImageOptions(), new MenuIconLoadListener(this, item));
+                ImageLoader.getInstance().loadImage(tagModel.getTagAvatarUrl(), AppSettings.getDisplayImageOptions(), new MenuIconLoadListener(this, item));
             } else {
                 item.setIcon(context.getResources().getDrawable(R.drawable.ic_launcher));
             }
         }
 
-        popupMenu.a(new TagMenuClickListener(this));
+        popupMenu.setOnMenuItemClickListener(new TagMenuClickListener(this));
         // Force the popup to show the item icons
         try {
             // Reflection on the private "mPopup" field. If the field or setForceShowIcon is
@@ -131,12 +131,12 @@ public final class ItemPopupMenu {
         } catch (Exception e) {
         }
 
-        popupMenu.b();
+        popupMenu.show();
     }
 
     private void showMenu() {
-        a_2 popupMenu = new a_2(context, anchorView);
-        Menu menu = popupMenu.a();
+        PopupMenu popupMenu = new PopupMenu(context, anchorView);
+        Menu menu = popupMenu.getMenu();
         int resId = menuResId;
         ((Activity) context).getMenuInflater().inflate(resId, menu);
         for (int i = 0; i < menu.size(); i++) {
@@ -165,8 +165,8 @@ public final class ItemPopupMenu {
         } catch (Exception e) {
         }
 
-        popupMenu.a(new ActionMenuClickListener(this));
-        popupMenu.b();
+        popupMenu.setOnMenuItemClickListener(new ActionMenuClickListener(this));
+        popupMenu.show();
     }
 
     /**
@@ -207,26 +207,26 @@ public final class ItemPopupMenu {
                 // List fragments: the seek bar spans all loaded pairs, from 0 to their count.
                 if (fragmentTag.equals("ListOnlineFragment") || fragmentTag.equals("ListUserShowFragment") || fragmentTag.equals("ListFavsFragment")) {
                     int dialogSize = ((BasePullFragment) fragment).getObjectPairs().size();
-                    android.support.v4.app.n dialog;
+                    android.support.v4.app.DialogFragment dialog;
                     // The favs list uses its own activity. The other lists go through the parent
                     // fragment, which must be non-null.
                     if (fragmentTag.equals("ListFavsFragment")) {
                         dialog = (SeekBarJumpDialogFragment.newInstance(dialogSize, position, 0, dialogSize, fragmentTag));
                         ((SeekBarJumpDialogFragment) dialog).assignTarget(fragment);
-                        dialog.a(fragment.getActivity().e(), "dialog");
+                        dialog.show(fragment.getActivity().getSupportFragmentManager(), "dialog");
                     } else {
                         dialog = (SeekBarJumpDialogFragment.newInstance(dialogSize, position, 0, dialogSize, fragmentTag));
                         ((SeekBarJumpDialogFragment) dialog).assignTarget(fragment);
-                        dialog.a(fragment.getParentFragment().getActivity().e(), "dialog");
+                        dialog.show(fragment.getParentFragment().getActivity().getSupportFragmentManager(), "dialog");
                     }
                 } else if (fragmentTag.equals("ListOfflineFragment")) {
                     int objectsCountFromDao = ObjectsDao.getInstance(context).getObjectCountFromDao(tokenTag);
                     int startOfSeekBarOffline = ((BasePullFragment) fragment).getScrollOffset();
                     int tempLoadedCountForOffline = ((BasePullFragment) fragment).getObjectPairs().size();
                     int endOfSeekBarOffline = ((BasePullFragment) fragment).getScrollOffset() + tempLoadedCountForOffline;
-                    android.support.v4.app.n dialog = (SeekBarJumpDialogFragment.newInstance(objectsCountFromDao, position, startOfSeekBarOffline, endOfSeekBarOffline, fragmentTag));
+                    android.support.v4.app.DialogFragment dialog = (SeekBarJumpDialogFragment.newInstance(objectsCountFromDao, position, startOfSeekBarOffline, endOfSeekBarOffline, fragmentTag));
                     ((SeekBarJumpDialogFragment) dialog).assignTarget(fragment);
-                    dialog.a(fragment.getParentFragment().getActivity().e(), "dialog");
+                    dialog.show(fragment.getParentFragment().getActivity().getSupportFragmentManager(), "dialog");
                 }
 
                 // Adapter tags never equal the list tags above, so at most one dialog is shown.
@@ -240,9 +240,9 @@ public final class ItemPopupMenu {
                         size = ((ObjectPagerFragment) fragment.getParentFragment()).getObjects().size();
                     }
 
-                    android.support.v4.app.n dialog = (SeekBarJumpDialogFragment.newInstance(size, position, 0, size, fragmentTag));
+                    android.support.v4.app.DialogFragment dialog = (SeekBarJumpDialogFragment.newInstance(size, position, 0, size, fragmentTag));
                     ((SeekBarJumpDialogFragment) dialog).assignTarget(fragment);
-                    dialog.a(fragment.getParentFragment().getActivity().e(), "dialog");
+                    dialog.show(fragment.getParentFragment().getActivity().getSupportFragmentManager(), "dialog");
                 } else if (fragmentTag.equals("adpt_favs")) {
                     int size = 0;
                     if (fragment instanceof BasePullFragment) {
@@ -251,17 +251,17 @@ public final class ItemPopupMenu {
                         size = ((FavsPagerFragment) fragment.getParentFragment()).getObjects().size();
                     }
 
-                    android.support.v4.app.n dialog = (SeekBarJumpDialogFragment.newInstance(size, position, 0, size, fragmentTag));
+                    android.support.v4.app.DialogFragment dialog = (SeekBarJumpDialogFragment.newInstance(size, position, 0, size, fragmentTag));
                     ((SeekBarJumpDialogFragment) dialog).assignTarget(fragment);
-                    dialog.a(fragment.getParentFragment().getActivity().e(), "dialog");
+                    dialog.show(fragment.getParentFragment().getActivity().getSupportFragmentManager(), "dialog");
                 } else if (fragmentTag.equals("adpt_offline")) {
                     int objectsCountFromDao = ObjectsDao.getInstance(context).getObjectCountFromDao(tokenTag);
                     int startOfSeekBarOffline = ((BasePullFragment) fragment.getParentFragment()).getScrollOffset();
                     int tempLoadedCountForOffline = ((BasePullFragment) fragment.getParentFragment()).getObjectPairs().size();
                     int endOfSeekBarOffline = ((BasePullFragment) fragment.getParentFragment()).getScrollOffset() + tempLoadedCountForOffline;
-                    android.support.v4.app.n dialog = (SeekBarJumpDialogFragment.newInstance(objectsCountFromDao, position, startOfSeekBarOffline, endOfSeekBarOffline, fragmentTag));
+                    android.support.v4.app.DialogFragment dialog = (SeekBarJumpDialogFragment.newInstance(objectsCountFromDao, position, startOfSeekBarOffline, endOfSeekBarOffline, fragmentTag));
                     ((SeekBarJumpDialogFragment) dialog).assignTarget(fragment);
-                    dialog.a(fragment.getParentFragment().getActivity().e(), "dialog");
+                    dialog.show(fragment.getParentFragment().getActivity().getSupportFragmentManager(), "dialog");
                 }
                 break;
             case R.id.m_edit_object:

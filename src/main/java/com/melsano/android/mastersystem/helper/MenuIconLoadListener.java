@@ -3,14 +3,15 @@ package com.melsano.android.mastersystem.helper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MenuItem;
+import android.view.View;
 
-import com.nostra13.universalimageloader.core.a.e;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image-load callback for one tag menu item. Only the bitmap callback acts, so a failed load
  * leaves the item without an icon.
  */
-final class MenuIconLoadListener implements e {
+final class MenuIconLoadListener extends SimpleImageLoadingListener {
     private final MenuItem menuItem;
 
     MenuIconLoadListener(ItemPopupMenu itemPopupMenu, MenuItem menuItem) {
@@ -18,15 +19,15 @@ final class MenuIconLoadListener implements e {
     }
 
     @Override
-    public final void a(String paramString, com.nostra13.universalimageloader.core.a.b reason) {
+    public final void onLoadingFailed(String paramString, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingCancelled(String paramString, View view) {
     }
 
     @Override
-    public final void a(Bitmap paramBitmap) {
+    public final void onLoadingComplete(String paramString, View view, Bitmap paramBitmap) {
         BitmapDrawable drawable = new BitmapDrawable(paramBitmap);
         this.menuItem.setIcon(drawable);
     }

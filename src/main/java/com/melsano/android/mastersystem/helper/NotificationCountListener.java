@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import com.melsano.android.mastersystem.SplashActivity;
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.listeners.IndexListener;
-import com.melsano.android.mastersystem.utils.NotificationPrefs;
+import com.melsano.android.mastersystem.utils.AppPreferences;
 
 /**
  * Receives a new-item count for NotificationService. It posts a notification when the count is
@@ -37,7 +37,7 @@ final class NotificationCountListener implements IndexListener {
             // Tapping the notification opens SplashActivity.
             final PendingIntent intentBack = PendingIntent.getActivity(this.service.getApplicationContext(), 0, new Intent(this.service.getApplicationContext(), SplashActivity.class), 0);
             // Set on every positive count; nothing here clears it.
-            NotificationPrefs.setNewNotificationsFlag(this.service.getApplicationContext(), true);
+            AppPreferences.setUpdateAfterNotify(this.service.getApplicationContext(), true);
             // The first notification shows the count in both titles. Later ones also put
             // service.tagIds before the body text. Example: a count of 3 gives "3 " followed by
             // the title suffix.

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,7 +36,7 @@ final class SaveImageTask implements Runnable {
     @Override
     public final void run() {
         Environment.getExternalStorageDirectory().toString();
-        File cacheSaveFile = f.a().d().a(url);
+        File cacheSaveFile = ImageLoader.getInstance().getDiskCache().get(url);
         try {
             // A failed copy is only logged; the gallery insert is still tried.
             ShareAndSetHelper.copyFile(cacheSaveFile, file);

@@ -99,7 +99,7 @@ public class ShareAndSetHelper {
 	progressDialog.setCancelable(true);
 	progressDialog.setOnCancelListener(new ShareCancelListener());
 
-	com.nostra13.universalimageloader.core.f.a().a(imgUrl, AppSettings.getDisplayImageOptions(), new ShareImageLoadListener(thisHandler, title, context, imgUrl, progressDialog));
+	com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imgUrl, AppSettings.getDisplayImageOptions(), new ShareImageLoadListener(thisHandler, title, context, imgUrl, progressDialog));
     }
 
     public static void shareImageFile(final Activity context, Uri f) {

@@ -4,15 +4,16 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.view.View;
 
-import com.nostra13.universalimageloader.core.a.b;
-import com.nostra13.universalimageloader.core.a.e;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Closes the progress dialog when an image load ends, then shares the file at path or tries the
  * download again.
  */
-final class ShareImageLoadListener implements e {
+final class ShareImageLoadListener extends SimpleImageLoadingListener {
 
 	private final Handler handler;
 	private final String message;
@@ -31,7 +32,7 @@ final class ShareImageLoadListener implements e {
 
 	// loading failed
 	@Override
-	public void a(String uri, b failReason) {
+	public void onLoadingFailed(String uri, View view, FailReason failReason) {
 		handler.post(new DismissDialogOnFailureTask(this, progressDialog));
 		// message must be non-null; only a non-empty one triggers another download attempt.
 		if (!message.equals("")) {
@@ -41,7 +42,7 @@ final class ShareImageLoadListener implements e {
 
 	// loading finished
 	@Override
-	public void a(Bitmap loadedImage) {
+	public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
 		// While ShareAndSetHelper.cancelled is set, this call leaves the dialog alone and shares
 		// nothing.
 		if (!ShareAndSetHelper.cancelled) {
@@ -54,7 +55,7 @@ final class ShareImageLoadListener implements e {
 
 	// loading cancelled
 	@Override
-	public void a() {
+	public void onLoadingCancelled(String uri, View view) {
 		handler.post(new DismissDialogOnCancelTask(this, progressDialog));
 	}
 

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.model.ObjectModel;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,7 +58,7 @@ final class ShareIntentTask implements Runnable {
                         && (!resInfo.activityInfo.name.toLowerCase().contains("facebook"))) {
                     targetedShare.setType("text/plain");
                     targetedShare.putExtra("android.intent.extra.TEXT", objectModel.getObjectBody() + "\n\n" + this.helper.context.getResources().getString(R.string.s_fb_name) + ": " + this.helper.context.getResources().getString(R.string.s_share_link_prefix) + Long.toString(objectModel.getIdApi()));
-                    targetedShare.putExtra("android.intent.extra.STREAM", Uri.fromFile(f.a().d().a(objectModel.getPhotoUrl())));
+                    targetedShare.putExtra("android.intent.extra.STREAM", Uri.fromFile(ImageLoader.getInstance().getDiskCache().get(objectModel.getPhotoUrl())));
                 } else {
                     targetedShare.setType("text/plain");
                     targetedShare.putExtra("android.intent.extra.TEXT", this.helper.context.getResources().getString(R.string.s_share_link_prefix) + Long.toString(objectModel.getIdApi()));

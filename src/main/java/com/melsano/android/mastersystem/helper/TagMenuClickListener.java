@@ -1,9 +1,9 @@
 package com.melsano.android.mastersystem.helper;
 
-import android.support.v7.widget.c;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
-final class TagMenuClickListener implements c {
+final class TagMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     final ItemPopupMenu popupMenu;
 
     TagMenuClickListener(ItemPopupMenu itemPopupMenu) {
@@ -14,7 +14,7 @@ final class TagMenuClickListener implements c {
      * Forwards every click and returns true, marking it handled.
      */
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         popupMenu.onMenuItemSelected(item);
         return true;
     }

@@ -103,7 +103,7 @@ public final class WallpaperHelper {
 		List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
 
 		// Download the image, then hand it to a wallpaper or crop activity
-		com.nostra13.universalimageloader.core.f.a().a(imgUrl, AppSettings.getDisplayImageOptions(), 
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imgUrl, AppSettings.getDisplayImageOptions(), 
                 new WallpaperImageListener(thisHandler, title, context, imgUrl, list, progressDialog));
 	}
 }

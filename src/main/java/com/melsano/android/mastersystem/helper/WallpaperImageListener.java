@@ -5,10 +5,11 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.View;
 
 import java.util.List;
 
-final class WallpaperImageListener implements com.nostra13.universalimageloader.core.a.e {
+final class WallpaperImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 
 
@@ -30,7 +31,7 @@ final class WallpaperImageListener implements com.nostra13.universalimageloader.
 	private final String title;
 
 	@Override
-	public final void a(String url, com.nostra13.universalimageloader.core.a.b reason) {
+	public final void onLoadingFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 		handler.post(new DismissOnFailureRunnable(this, progressDialog));
 
 		// Retry once, loading the second value as the image address
@@ -40,11 +41,11 @@ final class WallpaperImageListener implements com.nostra13.universalimageloader.
 	}
 
 	@Override
-	public final void a(Bitmap b) {
+	public final void onLoadingComplete(String url, View view, Bitmap b) {
 		if (!WallpaperHelper.cancelled) {
 			handler.post(new DismissOnCompleteRunnable(this, progressDialog));
 			if (context != null) {
-				Uri cachedUri = Uri.fromFile(com.nostra13.universalimageloader.core.f.a().d().a(imgUrl));
+				Uri cachedUri = Uri.fromFile(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(imgUrl));
 				if (WallpaperHelper.hasGalleryWallpaperActivity(list)) {
 					WallpaperHelper.setAsWallpaper(context, cachedUri);
 				} else {
@@ -55,7 +56,7 @@ final class WallpaperImageListener implements com.nostra13.universalimageloader.
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingCancelled(String url, View view) {
 		handler.post(new DismissProgressTask(this, progressDialog));
 	}
 }

@@ -158,7 +158,7 @@ public final class ApiClient {
 					params.put("image",imageStream,imagePath,mimeType);
 					}
 					catch(OutOfMemoryError e){
-						com.nostra13.universalimageloader.core.f.a().c();
+						com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 						System.gc();
 						// On OutOfMemoryError the whole call is repeated once with name and email
 						// trimmed; after that, status 551 goes to the handler instead. Either way
@@ -216,7 +216,7 @@ public final class ApiClient {
 					params.put("image",imageStream,imagePath,mimeType);
 					}
 					catch(OutOfMemoryError e){
-						com.nostra13.universalimageloader.core.f.a().c();
+						com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 						System.gc();
 						if(retryAllowed) {
 							retryAllowed = false;
@@ -473,7 +473,7 @@ public final class ApiClient {
 					params.put("image",imageStream,imagePath,mimeType);
 					}
 					catch(OutOfMemoryError e){
-						com.nostra13.universalimageloader.core.f.a().c();
+						com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 						System.gc();
 						if(retryAllowed) {
 							retryAllowed = false;

@@ -17,6 +17,8 @@ public final class ApiTask {
     int attempt;
     private List<ObjectResponsePairModel> objects;
     private Handler handler;
+    int totalNewObjects;
+    int totalDeletedObjects;
 
     public ApiTask(Context context, String url) {
         this.url = "";

@@ -21,20 +21,20 @@ import org.apache.http.protocol.HttpContext;
 
 import com.loopj.android.http.AsyncHttpClient;
 
-public final class AuthenticatedImageDownloader extends com.nostra13.universalimageloader.core.download.b {
+public final class AuthenticatedImageDownloader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
     private AsyncHttpClient client;
     private HttpClient httpClient;
     private HttpContext httpContext;
 
     public AuthenticatedImageDownloader(Context context, AsyncHttpClient client) {
-        super(context, SecureHttpClient.getClient().getHttpClient());
+        super(context);
         this.client = client;
         this.httpClient = client.getHttpClient();
         this.httpContext = client.getHttpContext();
     }
 
     @Override
-    protected final InputStream a(String url) throws IOException {
+    protected final InputStream getStreamFromNetwork(String url, Object extra) throws IOException {
         final String drawerKey = HackyDrawerLayout.buildDrawerKey();
         String username = XorStringDecoder.decodeString(drawerKey);
         String password = XorStringDecoder.decodeString(AppSettings.getSessionKey());

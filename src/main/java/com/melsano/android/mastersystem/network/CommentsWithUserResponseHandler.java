@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.model.RequestResponseModel;
 import com.melsano.android.mastersystem.model.SocialResponseModel;
 import com.melsano.android.mastersystem.model.User;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles requestCommentsWithUser. It merges the comments and user under "response" with the
  * "request" part into one message.
  */
-final class CommentsWithUserResponseHandler extends f {
+final class CommentsWithUserResponseHandler extends AsyncHttpResponseHandler {
 
 	CommentsWithUserResponseHandler(ApiClient client, int pa, int li, String tk,
 			String us, Context c) {
@@ -40,7 +40,7 @@ final class CommentsWithUserResponseHandler extends f {
 	final ApiClient owner;
 
 	@Override
-	public void a(int statusCode, String response) {
+	public void onSuccess(int statusCode, String response) {
 		JSONObject userData = null;
 		JSONObject userPage = null;
 		JSONObject userRequest = null;
@@ -75,7 +75,7 @@ final class CommentsWithUserResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 		StringWriter reason = new StringWriter();
 		error.printStackTrace(new PrintWriter(reason));
 		if (reason.toString() != null) {

@@ -3,7 +3,7 @@ package com.melsano.android.mastersystem.network;
 import android.content.Context;
 import android.os.Message;
 
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -11,7 +11,7 @@ import java.io.StringWriter;
 /**
  * Handles the follow reply. Only the status code reaches owner.handler.
  */
-final class FollowResponseHandler extends f {
+final class FollowResponseHandler extends AsyncHttpResponseHandler {
 
 	FollowResponseHandler(ApiClient client, String objectid, String usertype, Context c) {
 		this.owner = client;
@@ -25,14 +25,14 @@ final class FollowResponseHandler extends f {
 	final ApiClient owner;
 
 	@Override
-	public void a(int statusCode, String response) {
+	public void onSuccess(int statusCode, String response) {
 		final Message message = new Message();
 		message.arg2 = statusCode;
 		owner.handler.sendMessage(message);
 	}
 
 	@Override
-	public void a(int statusCode, Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 		StringWriter reason = new StringWriter();
 		// The full stack trace, causes included, is searched for the phrase. A match resends the
 		// follow; anything else reports the status.

@@ -3,7 +3,7 @@ package com.melsano.android.mastersystem.network;
 import android.content.Context;
 import android.os.Message;
 
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -13,7 +13,7 @@ import org.apache.http.HttpException;
 /**
  * Handles the like reply. The body is never read; only the status code is posted.
  */
-final class LikeResponseHandler extends f {
+final class LikeResponseHandler extends AsyncHttpResponseHandler {
 
 	LikeResponseHandler(ApiClient client, String objectid, String usertype, String comm, Context c) {
 		this.owner = client;
@@ -29,7 +29,7 @@ final class LikeResponseHandler extends f {
 	final ApiClient owner;
 
 	@Override
-	public void a(int statusCode, String response) {
+	public void onSuccess(int statusCode, String response) {
 		final Message message = new Message();
 		// arg2 holds the status, and obj is always null for this request.
 		message.arg2 = statusCode;
@@ -37,7 +37,7 @@ final class LikeResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 		try {
 			StringWriter reason = new StringWriter();
 			error.printStackTrace(new PrintWriter(reason));

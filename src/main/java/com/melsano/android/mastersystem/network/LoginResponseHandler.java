@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.listeners.ActionCallback;
 import com.melsano.android.mastersystem.model.User;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Parses the login reply and reports the outcome to the callback passed to the constructor.
  */
-final class LoginResponseHandler extends f {
+final class LoginResponseHandler extends AsyncHttpResponseHandler {
 	LoginResponseHandler(ApiClient client, Context c, ActionCallback callBack){
 		this.owner = client;
 		this.context = c;
@@ -28,7 +28,7 @@ final class LoginResponseHandler extends f {
 	final ApiClient owner;
 
 	@Override
-	public void a(int statusCode, String response) {
+	public void onSuccess(int statusCode, String response) {
 		JSONObject userData = null;
 		try {
 			// If "response" is missing or the body does not parse, userData stays null and
@@ -49,7 +49,7 @@ final class LoginResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 		StringWriter reason = new StringWriter();
 		error.printStackTrace(new PrintWriter(reason));
 		if (reason.toString() != null) {

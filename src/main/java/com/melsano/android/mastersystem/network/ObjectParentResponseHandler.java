@@ -6,7 +6,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.model.ObjectParentResponseModel;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles requestObjectParents. The "objects" part inside "response" is parsed into
  * ObjectParentResponseModel and posted.
  */
-final class ObjectParentResponseHandler extends f{
+final class ObjectParentResponseHandler extends AsyncHttpResponseHandler{
 	ObjectParentResponseHandler(ApiClient client, int pa, int li, String tk, String us, Context c) {
 		this.owner = client;
 		this.page = pa;
@@ -36,7 +36,7 @@ final class ObjectParentResponseHandler extends f{
 	final ApiClient owner;
 
 	@Override
-	public void a(int statusCode, String response) {
+	public void onSuccess(int statusCode, String response) {
 		
 		JSONObject userData = null;
 		
@@ -63,7 +63,7 @@ final class ObjectParentResponseHandler extends f{
 	}
 
 	@Override
-	public void a(int statusCode, Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 		StringWriter reason = new StringWriter();
 		error.printStackTrace(new PrintWriter(reason));
 		if (reason.toString() != null) {

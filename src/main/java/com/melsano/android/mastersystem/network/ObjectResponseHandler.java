@@ -13,7 +13,7 @@ import java.io.StringWriter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ObjectResponseHandler extends com.loopj.android.http.f {
+final class ObjectResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final ApiClient sender;
     private final String query;
@@ -32,7 +32,7 @@ final class ObjectResponseHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public final void a(int statusCode, String responseString) {
+    public final void onSuccess(int statusCode, String responseString) {
         JSONObject response = null;
         JSONObject request = null;
         try {
@@ -63,7 +63,7 @@ final class ObjectResponseHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public final void a(int statusCode, Throwable error, String content) {
+    public final void onFailure(int statusCode, Throwable error, String content) {
         StringWriter errors = new StringWriter();
         error.printStackTrace(new PrintWriter(errors));
         if (errors.toString() != null) {

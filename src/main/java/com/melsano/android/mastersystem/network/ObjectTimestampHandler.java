@@ -3,10 +3,10 @@ package com.melsano.android.mastersystem.network;
 import android.content.Context;
 import android.os.Message;
 
-import com.google.a.k;
-import com.google.a.s;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.model.ObjectParentResponseModel;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -14,7 +14,7 @@ import java.io.StringWriter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ObjectTimestampHandler extends f {
+final class ObjectTimestampHandler extends AsyncHttpResponseHandler {
     final ApiClient owner;
     private final String value;
     private final int objectId;
@@ -30,7 +30,7 @@ final class ObjectTimestampHandler extends f {
     }
 
     @Override
-    public final void a(int statusCode, String content) {
+    public final void onSuccess(int statusCode, String content) {
         Object fallback = null;
 
         JSONObject response;
@@ -40,9 +40,9 @@ final class ObjectTimestampHandler extends f {
             response = (JSONObject)fallback;
         }
 
-        k gson = (new s()).b();
+        Gson gson = (new GsonBuilder()).create();
         if(response != null) {
-            ObjectParentResponseModel model = (ObjectParentResponseModel)gson.a(response.toString(), ObjectParentResponseModel.class);
+            ObjectParentResponseModel model = (ObjectParentResponseModel)gson.fromJson(response.toString(), ObjectParentResponseModel.class);
             Message message = new Message();
             message.obj = model;
             message.arg2 = statusCode;
@@ -64,7 +64,7 @@ final class ObjectTimestampHandler extends f {
     }
 
     @Override
-    public final void a(int statusCode, Throwable error, String content) {
+    public final void onFailure(int statusCode, Throwable error, String content) {
         StringWriter stackTrace = new StringWriter();
         PrintWriter writer = new PrintWriter(stackTrace);
         error.printStackTrace(writer);

@@ -12,7 +12,7 @@ import java.io.StringWriter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ParentObjectResponseHandler extends com.loopj.android.http.f {
+final class ParentObjectResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final ApiClient sender;
     private final String url;
@@ -27,7 +27,7 @@ final class ParentObjectResponseHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public final void a(int statusCode, String responseString) {
+    public final void onSuccess(int statusCode, String responseString) {
         JSONObject request = null;
         try {
             JSONObject data = new JSONObject(responseString);
@@ -62,7 +62,7 @@ final class ParentObjectResponseHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public final void a(int statusCode, Throwable error, String content) {
+    public final void onFailure(int statusCode, Throwable error, String content) {
         StringWriter errors = new StringWriter();
         error.printStackTrace(new PrintWriter(errors));
         if (errors.toString() != null) {

@@ -3,7 +3,7 @@ package com.melsano.android.mastersystem.network;
 import android.content.Context;
 import android.os.Message;
 
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to postUserData. Only the status code is posted to owner.handler.
  */
-final class PostResponseHandler extends f {
+final class PostResponseHandler extends AsyncHttpResponseHandler {
 	PostResponseHandler(ApiClient client, String userName, String pass, String em, Context c){
 		owner = client;
 		this.username = userName;
@@ -29,7 +29,7 @@ final class PostResponseHandler extends f {
 	final ApiClient owner;
 	
 	@Override
-	public void a(int statusCode, String response) {
+	public void onSuccess(int statusCode, String response) {
 		try {
 			// The parsed object is discarded, so the message is sent whether or not "response" is
 			// present.
@@ -42,7 +42,7 @@ final class PostResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 		StringWriter reason = new StringWriter();
 		error.printStackTrace(new PrintWriter(reason));
 		if (reason.toString() != null) {

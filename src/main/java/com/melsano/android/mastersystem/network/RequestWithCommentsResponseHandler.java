@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.model.RequestResponseModel;
 import com.melsano.android.mastersystem.model.SocialResponseModel;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles the requestWithComments reply. The "response" part becomes the object data, and the
  * "request" part supplies a timestamp.
  */
-final class RequestWithCommentsResponseHandler extends f {
+final class RequestWithCommentsResponseHandler extends AsyncHttpResponseHandler {
 
 	RequestWithCommentsResponseHandler(ApiClient client, String us, int pa, int li, Context c, String tk) {
 		owner = client;
@@ -38,7 +38,7 @@ final class RequestWithCommentsResponseHandler extends f {
 	final ApiClient owner;
 
 	@Override
-	public void a(int statusCode, String response) {
+	public void onSuccess(int statusCode, String response) {
 		JSONObject userData = null;
 		JSONObject userRequest = null;
 		try {
@@ -72,7 +72,7 @@ final class RequestWithCommentsResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 		StringWriter reason = new StringWriter();
 		error.printStackTrace(new PrintWriter(reason));
 		if (reason.toString() != null) {

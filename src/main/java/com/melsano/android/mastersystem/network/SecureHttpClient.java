@@ -81,15 +81,15 @@ public final class SecureHttpClient {
      * @param context         The context of the application passed as parameter
      * @return The request if the client is available, or null if it is busy
      */
-    public static HttpEntityEnclosingRequestBase createRequest(String relativeUrl, com.loopj.android.http.i requestBody, com.loopj.android.http.f responseHandler, Context context) {
+    public static HttpEntityEnclosingRequestBase createRequest(String relativeUrl, com.loopj.android.http.RequestParams requestBody, com.loopj.android.http.AsyncHttpResponseHandler responseHandler, Context context) {
         if (!clearingCookies) {
-            client.c();
+            client.setTimeout();
             String drawerKey = XorStringDecoder.decodeString(HackyDrawerLayout.buildDrawerKey());
             String sessionKey = XorStringDecoder.decodeString(AppSettings.getSessionKey());
             Header[] authHeaders = {
                     BasicScheme.authenticate(new UsernamePasswordCredentials(drawerKey, sessionKey), "UTF-8", false)
             };
-            return client.a(context, AppSettings.getBaseUrl() + relativeUrl, authHeaders, requestBody, responseHandler);
+            return client.post(context, AppSettings.getBaseUrl() + relativeUrl, authHeaders, requestBody, responseHandler);
         }
         return null;
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.model.User;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the sign-up reply by posting the result to owner.handler. A lost connection resends the
  * same sign-up.
  */
-final class SignUpResponseHandler extends f {
+final class SignUpResponseHandler extends AsyncHttpResponseHandler {
 	SignUpResponseHandler(ApiClient client, String userName, String pass,
 			String e, String tokenId, Context c) {
 		owner = client;
@@ -37,7 +37,7 @@ final class SignUpResponseHandler extends f {
 	final ApiClient owner;
 
 	@Override
-	public void a(int bytesWritten, int totalSize) {
+	public void onProgress(int bytesWritten, int totalSize) {
 		// Once every byte has been written, the owner is marked busy.
 		if (bytesWritten >= totalSize) {
 			owner.busy = true;
@@ -45,7 +45,7 @@ final class SignUpResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, String response) {
+	public void onSuccess(int statusCode, String response) {
 		owner.busy = true;
 		JSONObject userData = null;
 		try {
@@ -74,7 +74,7 @@ final class SignUpResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 		// When the owner was aborted, nothing is closed, retried or reported.
 		if (!owner.aborted) {
 			StringWriter reason = new StringWriter();

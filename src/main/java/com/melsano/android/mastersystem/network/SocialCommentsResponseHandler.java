@@ -6,7 +6,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.model.SocialResponseModel;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the social comments reply for one object id and type. A matching transport error repeats
  * the same request.
  */
-final class SocialCommentsResponseHandler extends f {
+final class SocialCommentsResponseHandler extends AsyncHttpResponseHandler {
 
 	SocialCommentsResponseHandler(ApiClient client, String objectid, String usertype,Context c) {
 		this.owner = client;
@@ -33,7 +33,7 @@ final class SocialCommentsResponseHandler extends f {
 	final ApiClient owner;
 
 	@Override
-	public void a(int statusCode, String response) {
+	public void onSuccess(int statusCode, String response) {
 		JSONObject userData = null;
 		try {
 			userData = new JSONObject(response).getJSONObject("response");
@@ -61,7 +61,7 @@ final class SocialCommentsResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 		try {
 			StringWriter reason = new StringWriter();
 			error.printStackTrace(new PrintWriter(reason));

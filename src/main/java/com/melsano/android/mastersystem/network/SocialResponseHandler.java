@@ -6,7 +6,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.model.SocialResponseModel;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to sendComment. A matching transport error resends the same comment.
  */
-final class SocialResponseHandler extends f {
+final class SocialResponseHandler extends AsyncHttpResponseHandler {
 
 	SocialResponseHandler(ApiClient client, String objectid, String usertype, String comm,
 			Context c) {
@@ -35,7 +35,7 @@ final class SocialResponseHandler extends f {
 	final ApiClient owner;
 
 	@Override
-	public void a(int statusCode, String response) {
+	public void onSuccess(int statusCode, String response) {
 		JSONObject userData = null;
 		try {
 			userData = new JSONObject(response).getJSONObject("response");
@@ -59,7 +59,7 @@ final class SocialResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 		try {
 			StringWriter reason = new StringWriter();
 			error.printStackTrace(new PrintWriter(reason));

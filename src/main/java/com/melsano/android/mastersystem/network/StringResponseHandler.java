@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-final class StringResponseHandler extends com.loopj.android.http.f {
+final class StringResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final ApiClient sender;
     private final String url;
@@ -26,14 +26,14 @@ final class StringResponseHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public final void a(int bytesWritten, int totalSize) {
+    public final void onProgress(int bytesWritten, int totalSize) {
         if (bytesWritten >= totalSize) {
             sender.busy = true;
         }
     }
 
     @Override
-    public final void a(int statusCode, String responseString) {
+    public final void onSuccess(int statusCode, String responseString) {
         sender.busy = true;
         if (sender.imageStream != null) {
             try {
@@ -48,7 +48,7 @@ final class StringResponseHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public final void a(int statusCode, Throwable error, String content) {
+    public final void onFailure(int statusCode, Throwable error, String content) {
         if (!sender.abort) {
             StringWriter errors = new StringWriter();
             error.printStackTrace(new PrintWriter(errors));

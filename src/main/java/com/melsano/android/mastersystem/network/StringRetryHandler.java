@@ -3,12 +3,12 @@ package com.melsano.android.mastersystem.network;
 import android.content.Context;
 import android.os.Message;
 
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-final class StringRetryHandler extends f {
+final class StringRetryHandler extends AsyncHttpResponseHandler {
     final ApiClient owner;
     private final String value;
     private final Context context;
@@ -20,14 +20,14 @@ final class StringRetryHandler extends f {
     }
 
     @Override
-    public final void a(int statusCode, String content) {
+    public final void onSuccess(int statusCode, String content) {
         Message message = new Message();
         message.arg2 = statusCode;
         owner.handler.sendMessage(message);
     }
 
     @Override
-    public final void a(int statusCode, Throwable error, String content) {
+    public final void onFailure(int statusCode, Throwable error, String content) {
         StringWriter stackTrace = new StringWriter();
         PrintWriter writer = new PrintWriter(stackTrace);
         error.printStackTrace(writer);

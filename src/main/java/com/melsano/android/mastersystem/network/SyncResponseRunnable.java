@@ -28,9 +28,9 @@ final class SyncResponseRunnable implements Runnable {
 	@Override
 	public final void run() {
 				
-		// Totals are copied only when ResponseParser returns an empty string for message.arg2;
+		// Totals are copied only when ErrorMessages returns an empty string for message.arg2;
 		// otherwise the previous totals stay.
-		if(ResponseParser.parse(message.arg2, owner.owner.handler).equals("")){
+		if(ErrorMessages.getErrorMessage(message.arg2, owner.owner.context).equals("")){
 			
 			owner.owner.totalDeletedObjects = response.getTotalDeletedObjects();
 			owner.owner.totalNewObjects = response.getTotalNewObjects();

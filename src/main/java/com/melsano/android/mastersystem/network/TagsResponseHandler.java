@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles the init response, which carries both the tag list and the config. page is kept only so
  * a failed request can be repeated.
  */
-final class TagsResponseHandler extends com.loopj.android.http.f {
+final class TagsResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     private final int page;
     private final Context appContext;
     final ApiClient controller;
@@ -32,9 +32,9 @@ final class TagsResponseHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public final void a(int statusCode, final String content) {
-        com.google.a.k gson = new com.google.a.s()
-                .a().b();
+    public final void onSuccess(int statusCode, final String content) {
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
+                .setPrettyPrinting().create();
         // Stays null on a parse error. The dereference below then throws, and the catch reports
         // handleFailure with the status code.
         JSONObject jObject = null;
@@ -45,23 +45,20 @@ final class TagsResponseHandler extends com.loopj.android.http.f {
         }
 
         try {
-            new com.google.a.ac();
             String jtags = jObject.getJSONObject("response")
                     .getJSONArray("tags").toString();
-            com.google.a.u tagJsonArray = com.google.a.ac.a(
-                    new StringReader(jtags)).l();
+            com.google.gson.JsonArray tagJsonArray = new com.google.gson.JsonParser().parse(
+                    new StringReader(jtags)).getAsJsonArray();
 
-            // Each tag element is read through a tree reader and cast to the model type.
+            // Each tag element is parsed into the model type.
             ArrayList<TagModel> tags = new ArrayList<>();
-            for (com.google.a.x e : tagJsonArray) {
-                Object tag = e == null ? null : gson.a(new com.google.a.b.a.g(e),
-                        TagModel.class);
-                tags.add((TagModel) com.google.a.b.t.a(TagModel.class).cast(tag));
+            for (com.google.gson.JsonElement e : tagJsonArray) {
+                tags.add(gson.fromJson(e, TagModel.class));
             }
 
             // Reads config from the same response object. If response.config is missing, the whole
             // result goes to handleFailure, even when the tags parsed.
-            InitConfigModel initConfigModel = gson.a(jObject.getJSONObject("response")
+            InitConfigModel initConfigModel = gson.fromJson(jObject.getJSONObject("response")
                             .getJSONObject("config")
                             .toString(),
                     InitConfigModel.class);
@@ -86,7 +83,7 @@ final class TagsResponseHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public final void a(int statusCode, Throwable error,
+    public final void onFailure(int statusCode, Throwable error,
                                 String arg2) {
         StringWriter stringWriter;
 

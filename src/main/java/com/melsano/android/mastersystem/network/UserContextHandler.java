@@ -3,10 +3,10 @@ package com.melsano.android.mastersystem.network;
 import android.content.Context;
 import android.os.Message;
 
-import com.google.a.k;
-import com.google.a.s;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.model.User;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -15,7 +15,7 @@ import org.apache.http.HttpException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserContextHandler extends f {
+final class UserContextHandler extends AsyncHttpResponseHandler {
     final ApiClient owner;
     private final Context context;
 
@@ -25,7 +25,7 @@ final class UserContextHandler extends f {
     }
 
     @Override
-    public final void a(int statusCode, String content) {
+    public final void onSuccess(int statusCode, String content) {
         Object fallback = null;
 
         JSONObject response;
@@ -35,9 +35,9 @@ final class UserContextHandler extends f {
             response = (JSONObject)fallback;
         }
 
-        k gson = (new s()).b();
+        Gson gson = (new GsonBuilder()).create();
         if(response != null) {
-            User user = (User)gson.a(response.toString(), User.class);
+            User user = (User)gson.fromJson(response.toString(), User.class);
             Message message = new Message();
             message.obj = user;
             message.arg2 = statusCode;
@@ -47,7 +47,7 @@ final class UserContextHandler extends f {
     }
 
     @Override
-    public final void a(int statusCode, Throwable error, String content) {
+    public final void onFailure(int statusCode, Throwable error, String content) {
         StringWriter stackTrace = new StringWriter();
         PrintWriter writer = new PrintWriter(stackTrace);
         error.printStackTrace(writer);

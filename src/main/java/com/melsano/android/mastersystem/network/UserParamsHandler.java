@@ -3,10 +3,10 @@ package com.melsano.android.mastersystem.network;
 import android.content.Context;
 import android.os.Message;
 
-import com.google.a.k;
-import com.google.a.s;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.model.User;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -15,7 +15,7 @@ import org.apache.http.HttpException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserParamsHandler extends f {
+final class UserParamsHandler extends AsyncHttpResponseHandler {
     final ApiClient owner;
     private final String value;
     private final String objectId;
@@ -36,7 +36,7 @@ final class UserParamsHandler extends f {
     }
 
     @Override
-    public final void a(int statusCode, String content) {
+    public final void onSuccess(int statusCode, String content) {
         Object fallback = null;
 
         JSONObject response;
@@ -46,9 +46,9 @@ final class UserParamsHandler extends f {
             response = (JSONObject)fallback;
         }
 
-        k gson = (new s()).b();
+        Gson gson = (new GsonBuilder()).create();
         if(response != null) {
-            User user = gson.a(response.toString(), User.class);
+            User user = gson.fromJson(response.toString(), User.class);
             Message message = new Message();
             message.obj = user;
             message.arg2 = statusCode;
@@ -58,7 +58,7 @@ final class UserParamsHandler extends f {
     }
 
     @Override
-    public final void a(int statusCode, Throwable error, String content) {
+    public final void onFailure(int statusCode, Throwable error, String content) {
         StringWriter stackTrace = new StringWriter();
         PrintWriter writer = new PrintWriter(stackTrace);
         error.printStackTrace(writer);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the user-profile response. Both outcomes reach controller.handler with the HTTP status
  * in arg2.
  */
-final class UserResponseHandler extends com.loopj.android.http.f {
+final class UserResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     private final String token;
     private final Context appContext;
@@ -30,7 +30,7 @@ final class UserResponseHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public final void a(int statusCode, final String content) {
+    public final void onSuccess(int statusCode, final String content) {
         // Stays null when content is not JSON or lacks response.user. The else branch then sends a
         // message with no obj, so receivers must allow a null obj.
         JSONObject jobjUser = null;
@@ -44,13 +44,13 @@ final class UserResponseHandler extends com.loopj.android.http.f {
 
         }
 
-        com.google.a.k gson = new com.google.a.s()
-                .b();
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
+                .create();
 
         // On success, obj holds a SocialResponseModel wrapping the parsed User.
         if (jobjUser != null) {
             socialResponseModel = new SocialResponseModel();
-            User user = gson.a(jobjUser.toString(),
+            User user = gson.fromJson(jobjUser.toString(),
                     User.class);
             Message msg = new Message();
             socialResponseModel.setUser(user);
@@ -65,7 +65,7 @@ final class UserResponseHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public final void a(int statusCode, Throwable error, String arg2) {
+    public final void onFailure(int statusCode, Throwable error, String arg2) {
         StringWriter stringWriter;
         stringWriter = new StringWriter();
         // The failure is classified by searching the printed stack trace text rather than the

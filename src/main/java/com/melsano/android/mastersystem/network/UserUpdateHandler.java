@@ -3,10 +3,10 @@ package com.melsano.android.mastersystem.network;
 import android.content.Context;
 import android.os.Message;
 
-import com.google.a.k;
-import com.google.a.s;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.model.User;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -15,7 +15,7 @@ import java.io.StringWriter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserUpdateHandler extends f {
+final class UserUpdateHandler extends AsyncHttpResponseHandler {
     final ApiClient owner;
     private final String value;
     private final String objectId;
@@ -34,7 +34,7 @@ final class UserUpdateHandler extends f {
     }
 
     @Override
-    public final void a(int bytesWritten, int totalSize) {
+    public final void onProgress(int bytesWritten, int totalSize) {
         if(bytesWritten >= totalSize) {
             this.owner.busy = true;
         }
@@ -42,7 +42,7 @@ final class UserUpdateHandler extends f {
     }
 
     @Override
-    public final void a(int statusCode, String content) {
+    public final void onSuccess(int statusCode, String content) {
         this.owner.busy = true;
         Object fallback = null;
 
@@ -55,9 +55,9 @@ final class UserUpdateHandler extends f {
 
         Message message = new Message();
         message.arg2 = statusCode;
-        k gson = (new s()).b();
+        Gson gson = (new GsonBuilder()).create();
         if(response != null) {
-            User user = gson.a(response.toString(), User.class);
+            User user = gson.fromJson(response.toString(), User.class);
             message.obj = user;
         }
 
@@ -73,7 +73,7 @@ final class UserUpdateHandler extends f {
     }
 
     @Override
-    public final void a(int statusCode, Throwable error, String content) {
+    public final void onFailure(int statusCode, Throwable error, String content) {
         if(!owner.aborted) {
             StringWriter stackTrace = new StringWriter();
             PrintWriter writer = new PrintWriter(stackTrace);

@@ -35,7 +35,7 @@ final class TagResponseHandler extends Handler {
     public final void handleMessage(final Message msg) {
 
         if (context != null) {
-            String message = ErrorMessages.getMessage(msg.arg2, context);
+            String message = ErrorMessages.getErrorMessage(msg.arg2, context);
             if (!message.equals("")) {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }

@@ -28,7 +28,7 @@ final class UserResponseHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 
         if (context != null) {
-            String message = ErrorMessages.getMessage(msg.arg2, context);
+            String message = ErrorMessages.getErrorMessage(msg.arg2, context);
             // Success is decided by the empty message, not by msg.obj. A null user on success does
             // nothing.
             if (!message.equals("")) {

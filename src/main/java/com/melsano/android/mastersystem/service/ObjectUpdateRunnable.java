@@ -33,7 +33,7 @@ final class ObjectUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
         DownloadService service = handler.service;
-        String message = ErrorMessages.getMessage(this.message.arg2, service);
+        String message = ErrorMessages.getErrorMessage(this.message.arg2, service);
 		if (!message.equals("")) {
 			// report the failure
 			service.sendResult(service.resultCode, false, null, 0);

@@ -19,8 +19,7 @@ import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.model.TagModel;
 import com.loopj.android.http.PersistentCookieStore;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,10 +44,10 @@ public class AppSettings extends Application {
     private static ArrayList<TagModel> tagModels;
     private static boolean fullscreenEnabled = false;
     private static boolean tutorialDismissed = false;
-    private static d_2 displayImageOptions;
-    private static d_2 loadingImageOptions;
+    private static DisplayImageOptions displayImageOptions;
+    private static DisplayImageOptions loadingImageOptions;
     private static String currentTag = "";
-    private static uk.co.senab.actionbarpulltorefresh.library.h pullToRefreshAttacher;
+    private static uk.co.senab.actionbarpulltorefresh.library.Options pullToRefreshAttacher;
     private static String versionName = "0.0";
     private static String baseUrl = "https://api.example/";
 
@@ -91,16 +90,16 @@ public class AppSettings extends Application {
         // UIL
         // Create global configuration and initialize ImageLoader with this
         // configuration
-        displayImageOptions = new e_2().a(android.R.color.white).a().b().d()
-                .a(new com.nostra13.universalimageloader.core.c.b()).c()
-                .a(com.nostra13.universalimageloader.core.a.g.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).e();
+        displayImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(android.R.color.white).resetViewBeforeLoading(true).cacheInMemory(true).considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Built like displayImageOptions, but with the progress drawable in place of white and
-        // without the c.b() step.
-        loadingImageOptions = new e_2().a(R.drawable.progress_indeterminate_custom).a().b().d().c()
-                .a(com.nostra13.universalimageloader.core.a.g.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).e();
+        // without the fade-in displayer.
+        loadingImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.progress_indeterminate_custom).resetViewBeforeLoading(true).cacheInMemory(true).considerExifParams(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        File cacheDir = com.nostra13.universalimageloader.b.f.a(
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(
                 getApplicationContext(),
                 "Android/" + getString(R.string.app_name_short) + "/"
                         + getString(R.string.app_cache_dir));
@@ -108,16 +107,16 @@ public class AppSettings extends Application {
         // This takes displayImageOptions as its default options and cacheDir for the disk cache,
         // so both must be set up first.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
-                .a().b().a(new com.nostra13.universalimageloader.a.b.a.c())
-                .a(new AuthenticatedImageDownloader(getApplicationContext(), SecureHttpClient.getClient()))
-                .a(new com.nostra13.universalimageloader.a.a.a.c(cacheDir))
-                .a(new com.nostra13.universalimageloader.a.a.b.b())
-                .a(com.nostra13.universalimageloader.core.a.m.FIFO).a(displayImageOptions).c();
+                .threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                .imageDownloader(new AuthenticatedImageDownloader(getApplicationContext(), SecureHttpClient.getClient()))
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO).defaultDisplayImageOptions(displayImageOptions).build();
 
         // Initialize ImageLoader with configuration.
-        com.nostra13.universalimageloader.core.f.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
         
-        pullToRefreshAttacher = uk.co.senab.actionbarpulltorefresh.library.h.a().a().b();
+        pullToRefreshAttacher = uk.co.senab.actionbarpulltorefresh.library.Options.create().scrollDistance(0.5f).build();
 
         packageManager = this.getPackageManager();
 
@@ -184,11 +183,11 @@ public class AppSettings extends Application {
         tutorialDismissed = true;
     }
 
-    public static d_2 getDisplayImageOptions() {
+    public static DisplayImageOptions getDisplayImageOptions() {
         return displayImageOptions;
     }
 
-    public static d_2 getLoadingImageOptions() {
+    public static DisplayImageOptions getLoadingImageOptions() {
         return loadingImageOptions;
     }
 
@@ -201,7 +200,7 @@ public class AppSettings extends Application {
         AppSettings.currentTag = aTag;
     }
 
-    public static uk.co.senab.actionbarpulltorefresh.library.h getPullToRefreshAttacher() {
+    public static uk.co.senab.actionbarpulltorefresh.library.Options getPullToRefreshAttacher() {
         return pullToRefreshAttacher;
     }
 

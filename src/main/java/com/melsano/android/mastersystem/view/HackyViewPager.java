@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * Pager that consults g() and swallows exceptions thrown by the standard ViewPager touch
+ * Pager that consults isFakeDragging() and swallows exceptions thrown by the standard ViewPager touch
  * interception.
  */
 public class HackyViewPager extends ViewPager {
@@ -22,8 +22,8 @@ public class HackyViewPager extends ViewPager {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent detector) {
 		boolean flag = false;
-		// When g() is true, interception is skipped and the pager never takes the gesture.
-		if(!g()){
+		// When isFakeDragging() is true, interception is skipped and the pager never takes the gesture.
+		if(!isFakeDragging()){
 			// Any exception from the base class counts as "not intercepting" rather than crashing.
 			try{ flag = super.onInterceptTouchEvent(detector); }
 			catch(Exception ex){ }
