@@ -48,7 +48,7 @@ public final class SplashCountdownTask extends AsyncTask<Object, Void, Object> {
                         if (!splashActivity.dialogShowing) {
                             if (splashActivity != null) {
                                 splashActivity.updating = true;
-                                startupTimer.beginUpload();
+                                startupTimer.abortUpload();
                                 SecureHttpClient.getClient().cancelRequests(splashActivity);
                                 // loadTagsOffline must run on the UI thread, so it is posted
                                 // there.

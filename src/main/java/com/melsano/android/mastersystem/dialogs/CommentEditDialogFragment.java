@@ -68,12 +68,12 @@ public final class CommentEditDialogFragment extends android.support.v4.app.Dial
         // afterwards.
         dialogBuilder.setPositiveButton(
                 this.context.getResources().getString(
-                        R.string.s_send), new CommentSendButtonListener(this));
+                        R.string.s_send), new ResetDialogClickListener(this));
         dialogBuilder.setNegativeButton(
                 this.context.getResources()
                         .getString(
                                 R.string.s_cancel),
-                new CommentCancelButtonListener(this));
+                new ResetDialogCancelListener(this));
     }
 
     /**
@@ -85,9 +85,9 @@ public final class CommentEditDialogFragment extends android.support.v4.app.Dial
         // A listener set on the button itself stops AlertDialog from dismissing on every click.
         // The dialog then closes only when a listener chooses to.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                .setOnClickListener(new CommentSendClickListener(this));
+                .setOnClickListener(new TextSubmitClickListener(this));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-                .setOnClickListener(new CommentCancelClickListener(this));
+                .setOnClickListener(new TextCancelClickListener(this));
     }
 
     @Override
@@ -112,11 +112,11 @@ public final class CommentEditDialogFragment extends android.support.v4.app.Dial
         Handler progressHandler = new Handler();
         ProgressDialog progressDialog = ProgressDialog.show(fragment.context, "",
                 fragment.context.getResources().getString(R.string.s_please_wait), true);
-        fragment.handler = new CommentUpdateHandler(fragment, progressHandler, progressDialog);
+        fragment.handler = new CommentEditHandler(fragment, progressHandler, progressDialog);
         // The parent fragment's activity must be a BaseActivity, or this cast fails.
         if (((BaseActivity) fragment.parentFragment.getActivity()).isNetworkAvailable()) {
             ApiClient apiClient = new ApiClient(fragment.handler);
-            new Thread(new CommentUpdateTask(fragment, apiClient, text)).start();
+            new Thread(new CommentActionRunnable(fragment, apiClient, text)).start();
         }
     }
 

@@ -7,7 +7,7 @@ final class FacebookLoginCallback implements com.a.a.a.i {
 
     @Override
     public final void a(com.a.a.a.a.a_2 session) {
-        loginFragment.handleFacebookSession(session, "facebook");
+        LoginDialogFragment.loginWithFacebookProfile(loginFragment, session, "facebook");
     }
     
     final LoginDialogFragment loginFragment;

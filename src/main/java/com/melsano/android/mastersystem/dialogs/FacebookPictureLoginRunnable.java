@@ -18,7 +18,7 @@ final class FacebookPictureLoginRunnable implements Runnable {
         try {
             String url = "http://graph.facebook.com/" + facebookSession.a() + "/picture?type=large";
             SecureHttpClient.clearCookies(new PersistentCookieStore(loginFragment.getActivity().getApplicationContext()));
-            userService.loginOAuth(facebookSession.a(), facebookSession.c(), facebookSession.b(),  accessToken, url, loginFragment.getActivity());
+            userService.login(facebookSession.a(), facebookSession.c(), facebookSession.b(),  accessToken, url, loginFragment.getActivity());
             return;
         } catch (HttpException httpexception) {
             return;

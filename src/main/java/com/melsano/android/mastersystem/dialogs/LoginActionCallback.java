@@ -7,7 +7,7 @@ final class LoginActionCallback implements com.a.a.a.g {
 
     @Override
     public final void a() {
-        loginFragment.doLogin();
+        LoginDialogFragment.requestFacebookProfile(loginFragment);
     }
 
     final LoginDialogFragment loginFragment;

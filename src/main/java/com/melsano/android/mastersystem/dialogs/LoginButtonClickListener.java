@@ -19,10 +19,10 @@ final class LoginButtonClickListener implements View.OnClickListener {
             if(!User.checkEULA(loginFragment.getActivity())) {
                 Toast.makeText(loginFragment.getActivity(), loginFragment.getActivity().getResources().getString(R.string.s_username_eula_agree), Toast.LENGTH_SHORT).show();
             } else {
-                loginFragment.loginWithEmail();
+                LoginDialogFragment.facebookLogin(loginFragment);
             }
         } else {
-            loginFragment.loginWithFacebook(facebookButton);
+            LoginDialogFragment.facebookLogout(loginFragment, facebookButton);
         }
     }
 

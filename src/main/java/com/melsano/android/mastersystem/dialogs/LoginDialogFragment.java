@@ -107,11 +107,11 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
     }
 
     static void facebookLogout(LoginDialogFragment fragment, ImageView button) {
-        com.a.a.a.e.a(fragment.getActivity()).a(new FacebookLogoutListener(fragment, button));
+        com.a.a.a.e.a(fragment.getActivity()).a(new FacebookLogoutCallback(fragment, button));
     }
 
     static void facebookLogin(LoginDialogFragment fragment) {
-        FacebookLoginListener loginListener = new FacebookLoginListener(fragment);
+        LoginActionCallback loginListener = new LoginActionCallback(fragment);
         com.a.a.a.e.a(fragment.getActivity()).a(loginListener);
     }
 
@@ -132,7 +132,7 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
     static void requestFacebookProfile(LoginDialogFragment fragment) {
         com.a.a.a.c properties = new com.a.a.a.d().a("id").a("first_name").a("last_name").a("name")
                 .a("username").a("picture").a("email").a();
-        com.a.a.a.e.a(fragment.getActivity()).a(properties, new FacebookProfileListener(fragment));
+        com.a.a.a.e.a(fragment.getActivity()).a(properties, new FacebookLoginCallback(fragment));
     }
 
     @Override
@@ -262,17 +262,17 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
                             // Back can cancel the wait, but an outside touch cannot.
                             progressDialog.setCancelable(true);
                             progressDialog.setCanceledOnTouchOutside(false);
-                            EmailLoginResultHandler resultHandler = new EmailLoginResultHandler(fragment, handler,
+                            UserSaveHandler resultHandler = new UserSaveHandler(fragment, handler,
                                     progressDialog);
                             User user = new User();
                             user.setEmail(fragment.loginEmail.getText().toString());
                             user.setUserPassword(fragment.passwordInput.getText().toString());
                             ApiClient apiClient = new ApiClient(resultHandler);
-                            progressDialog.setOnCancelListener(new EmailLoginCancelListener(fragment));
+                            progressDialog.setOnCancelListener(new CancelLoginListener(fragment));
                             // The request starts only when the network is available. The activity
                             // must be a BaseActivity.
                             if (((BaseActivity) fragment.getActivity()).isNetworkAvailable()) {
-                                new Thread(new EmailLoginTask(fragment, apiClient, user)).start();
+                                new Thread(new CookieStoreLoginRunnable(fragment, apiClient, user)).start();
                             }
                         } else {
                             Toast.makeText(fragment.getActivity(),
@@ -316,12 +316,12 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
                 fragment.getActivity().getResources().getString(R.string.s_please_wait), true);
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
-        SocialLoginResultHandler resultHandler = new SocialLoginResultHandler(fragment, handler, profile,
+        FacebookUserSaveHandler resultHandler = new FacebookUserSaveHandler(fragment, handler, profile,
                 progressDialog);
         ApiClient apiClient = new ApiClient(resultHandler);
-        progressDialog.setOnCancelListener(new SocialLoginCancelListener(fragment));
+        progressDialog.setOnCancelListener(new CancelAuthListener(fragment));
         if (((BaseActivity) fragment.getActivity()).isNetworkAvailable()) {
-            new Thread(new SocialLoginTask(fragment, profile, apiClient, token)).start();
+            new Thread(new FacebookPictureLoginRunnable(fragment, profile, apiClient, token)).start();
         }
     }
 

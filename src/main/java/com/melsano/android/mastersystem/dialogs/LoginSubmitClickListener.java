@@ -10,7 +10,7 @@ final class LoginSubmitClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         if(loginFragment.loginEmail.getText().toString().length() > 0 && loginFragment.passwordInput.getText().toString().length() > 0) {
-            loginFragment.submitLogin();
+            LoginDialogFragment.loginWithEmail(loginFragment);
             InputMethodManager imm = (InputMethodManager)loginFragment.getActivity().getSystemService("input_method");
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }

@@ -23,20 +23,20 @@ final class ModerationMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Toast reasonToast;
-        if (((BaseFragment) reportDialog.fragment).isActive()) {
+        if (((BaseFragment) reportDialog.f).isActive()) {
             String errorMessage = ErrorMessages.getErrorMessage(msg.arg2,
-                    reportDialog.fragment.getActivity());
+                    reportDialog.f.getActivity());
             // An empty message from getErrorMessage is taken as success, and the "added to
             // moderation" text is shown.
             if (!errorMessage.equals("")) {
                 reasonToast = Toast.makeText(
-                        reportDialog.fragment.getActivity(),
+                        reportDialog.f.getActivity(),
                         errorMessage, Toast.LENGTH_SHORT);
                 reasonToast.show();
             } else {
                 reasonToast = Toast.makeText(
-                        reportDialog.fragment.getActivity(),
-                        reportDialog.fragment.getActivity().getResources()
+                        reportDialog.f.getActivity(),
+                        reportDialog.f.getActivity().getResources()
                                 .getString(
                                         R.string.s_object_added_to_moderation),
                         Toast.LENGTH_SHORT);

@@ -25,18 +25,18 @@ final class ReasonItemClickListener implements
         InputMethodManager inputMethodManager;
 
         if (position == reportDialog.otherReasonIndex) {
-            reportDialog.reasonInput.requestFocus();
-            inputMethodManager = (InputMethodManager) reportDialog.fragment.getActivity()
+            reportDialog.reason.requestFocus();
+            inputMethodManager = (InputMethodManager) reportDialog.f.getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager
-                    .showSoftInput(reportDialog.reasonInput,
+                    .showSoftInput(reportDialog.reason,
                             InputMethodManager.SHOW_IMPLICIT);
         } else {
-            reportDialog.reasonInput.clearFocus();
-            inputMethodManager = (InputMethodManager) reportDialog.fragment.getActivity()
+            reportDialog.reason.clearFocus();
+            inputMethodManager = (InputMethodManager) reportDialog.f.getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(
-                    reportDialog.reasonInput.getWindowToken(), 0);
+                    reportDialog.reason.getWindowToken(), 0);
         }
         // The row position is stored as an index into reasons, so list rows and the reasons array
         // must share one order.

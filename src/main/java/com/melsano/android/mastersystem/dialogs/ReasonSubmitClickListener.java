@@ -24,26 +24,24 @@ final class ReasonSubmitClickListener implements
         // The "other" entry is found by comparing with the localized string, not by
         // otherReasonIndex.
         if (reportDialog.reasons[reportDialog.selectedReason]
-                        .equals(reportDialog.fragment.getResources().getString(R.string.s_ticket_reason_other))) {
-            if (reportDialog.reasonInput.getText().toString().length() > 0) {
-                reportDialog.submitReason(
-                        reportDialog,
-                        reportDialog.reasonInput
+                        .equals(reportDialog.f.getResources().getString(R.string.s_ticket_reason_other))) {
+            if (reportDialog.reason.getText().toString().length() > 0) {
+                reportDialog.submitTicket(
+                        reportDialog.reason
                                 .getText().toString());
-                reportDialog.dialog.dismiss();
+                reportDialog.ad.dismiss();
             } else {
-                reasonToast = Toast.makeText(reportDialog.fragment.getActivity(),
-                        reportDialog.fragment.getActivity().getResources()
+                reasonToast = Toast.makeText(reportDialog.f.getActivity(),
+                        reportDialog.f.getActivity().getResources()
                                 .getString(
                                         R.string.s_ticket_provide_reason),
                         Toast.LENGTH_SHORT);
                 reasonToast.show();
             }
         } else {
-            reportDialog.submitReason(
-                    reportDialog,
+            reportDialog.submitTicket(
                     reportDialog.reasons[reportDialog.selectedReason]);
-            reportDialog.dialog.dismiss();
+            reportDialog.ad.dismiss();
         }
     }
 }

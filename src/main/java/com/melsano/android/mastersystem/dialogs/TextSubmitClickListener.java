@@ -10,7 +10,7 @@ final class TextSubmitClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         if(commentEditDialog.commentInput.getText().toString().length() > 0) {
-            commentEditDialog.sendComment(commentEditDialog.commentInput.getText().toString());
+            CommentEditDialogFragment.sendCommentUpdate(commentEditDialog, commentEditDialog.commentInput.getText().toString());
             InputMethodManager imm = (InputMethodManager)commentEditDialog.parentFragment.getActivity().getSystemService("input_method");
             imm.hideSoftInputFromWindow(commentEditDialog.commentInput.getWindowToken(), 0);
             commentEditDialog.dialog.dismiss();

@@ -132,13 +132,13 @@ public final class TicketReportDialog {
 
     // Sends the ticket for the current object with the given reason text
     void submitTicket(String reasonText) {
-        handler = new TicketSentHandler(this);
+        handler = new ModerationMessageHandler(this);
 
-        // The activity must be a BaseActivity. When canSendRequest is false, nothing is sent and
+        // The activity must be a BaseActivity. When isNetworkAvailable is false, nothing is sent and
         // no message is shown.
-        if (((BaseActivity) f.getActivity()).canSendRequest()) {
+        if (((BaseActivity) f.getActivity()).isNetworkAvailable()) {
             new ApiClient(handler)
-                    .sendTicket(Long.toString(t.getObjectToSetTicketId()), t.getObjectType(), reasonText, f.getActivity());
+                    .postTicket(Long.toString(t.getObjectToSetTicketId()), t.getObjectType(), reasonText, f.getActivity());
         }
     }
 

@@ -196,18 +196,18 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		commentButton.setOnClickListener(this);
 		
 		// set body input max length
-		if(AppPreferences.getBodyMaxLength(getActivity()) > 0) {
+		if(AppPreferences.getMaxObjectBodyLength(getActivity()) > 0) {
 			// The filter is applied only when the preference is positive; zero or a negative value
 			// leaves the field unlimited while typing.
 			InputFilter[] filterArray = new InputFilter[1];
-			filterArray[0] = new InputFilter.LengthFilter(AppPreferences.getBodyMaxLength(getActivity()));
+			filterArray[0] = new InputFilter.LengthFilter(AppPreferences.getMaxObjectBodyLength(getActivity()));
 			bodyInput.setFilters(filterArray);
 		}
 		
 		// set title input max length
-		if(AppPreferences.getTitleMaxLength(getActivity()) > 0) {
+		if(AppPreferences.getMaxObjectTitleLength(getActivity()) > 0) {
 			InputFilter[] filterArray = new InputFilter[1];
-			filterArray[0] = new InputFilter.LengthFilter(AppPreferences.getTitleMaxLength(getActivity()));
+			filterArray[0] = new InputFilter.LengthFilter(AppPreferences.getMaxObjectTitleLength(getActivity()));
 			titleInput.setFilters(filterArray);
 		}
 		
@@ -221,17 +221,17 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		tagLongNames = new ArrayList<String>();
 		ArrayList<TagModel> alTags = new ArrayList<TagModel>();
 		// get tags
-		if(AppSettings.getTags() != null) {
-			alTags = AppSettings.getTags();
+		if(AppSettings.getTagModels() != null) {
+			alTags = AppSettings.getTagModels();
 		} else {
 			// Tags are read from the DAO once and cached in AppSettings; later views reuse the
 			// cached list.
-			AppSettings.setTags((ArrayList)ObjectsDao.getInstance(getActivity()).getAllTags());
-			alTags = AppSettings.getTags();
+			AppSettings.setTagModels((ArrayList)ObjectsDao.getInstance(getActivity()).getAllTags());
+			alTags = AppSettings.getTagModels();
 
 		}
 		// The "all" tag, matched by its long name, is left out, so spinner index i is not index i
-		// of AppSettings.getTags().
+		// of AppSettings.getTagModels().
 		for(int i = 0; i < alTags.size(); i++) {
 			if(!alTags.get(i).getTagLongName().equals(getActivity().getResources().getString(R.string.s_tag_all_long_name)))
 			{
@@ -260,33 +260,33 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		}
 		
 		//Hide or show the image layout
-    	if(AppPreferences.getPictureMode(getActivity()).equals("disabled")) {
+    	if(AppPreferences.getObjectImageLevel(getActivity()).equals("disabled")) {
     		pictureLayout.setVisibility(View.GONE);
     	} else {
     		pictureLayout.setVisibility(View.VISIBLE);
     		// Only the exact strings "disabled" and "mandatory" have an effect; any other value
     		// shows the section as optional.
-    		if(AppPreferences.getPictureMode(getActivity()).equals("mandatory")) {
+    		if(AppPreferences.getObjectImageLevel(getActivity()).equals("mandatory")) {
     			pictureHeader.setText(getActivity().getString(R.string.s_image_mandatory));
     		}
     	}
 		
 		//Hide or show the title layout
-    	if(AppPreferences.getTitleMode(getActivity()).equals("disabled")) {
+    	if(AppPreferences.getObjectTitleLevel(getActivity()).equals("disabled")) {
     		titleLayout.setVisibility(View.GONE);
     	} else {
     		titleLayout.setVisibility(View.VISIBLE);
-    		if(AppPreferences.getTitleMode(getActivity()).equals("mandatory")) {
+    		if(AppPreferences.getObjectTitleLevel(getActivity()).equals("mandatory")) {
     			titleHeader.setText(getActivity().getString(R.string.s_title_mandatory));
     		}
     	}
 		
 		//Hide or show the body layout
-    	if(AppPreferences.getBodyMode(getActivity()).equals("disabled")) {
+    	if(AppPreferences.getObjectBodyLevel(getActivity()).equals("disabled")) {
     		bodyLayout.setVisibility(View.GONE);
     	} else {
     		bodyLayout.setVisibility(View.VISIBLE);
-    		if(AppPreferences.getBodyMode(getActivity()).equals("mandatory")) {
+    		if(AppPreferences.getObjectBodyLevel(getActivity()).equals("mandatory")) {
     			bodyHeader.setText(getActivity().getString(R.string.s_body_mandatory));
     		}
     	}
@@ -409,7 +409,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		}
 		if(!objectModel.getPhotoUrl().equals("")) {
 			// Set the image field
-			ImageLoader.getInstance().displayImage(objectModel.getPhotoUrl(), pictureAvatar, AppSettings.getImageOptions(), new ImageLoadFailureHandler());
+			ImageLoader.getInstance().displayImage(objectModel.getPhotoUrl(), pictureAvatar, AppSettings.getDisplayImageOptions(), new ImageLoadFailureHandler());
 		}
 		// hide "add new"
 		pictureHeader.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 			// The +1 maps a spinner index back to the cached tag list. This holds only while the
 			// excluded "all" tag sits at index 0 and is the only entry dropped. For example,
 			// spinner index 2 reads list entry 3.
-			selected.add(AppSettings.getTags().get(i+1));
+			selected.add(AppSettings.getTagModels().get(i+1));
 		}
 		return selected;
 	}
@@ -473,34 +473,34 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		
 		// Every check runs, even after one fails, so the user sees a toast for each invalid field
 		// at once. Lengths are counted in chars.
-		if(AppPreferences.getBodyMode(getActivity()).equals("mandatory")) {
+		if(AppPreferences.getObjectBodyLevel(getActivity()).equals("mandatory")) {
 			// Body field is mandatory, is there something written there?
-			if((bodyInput.getText().toString().length() < AppPreferences.getBodyMinLength(getActivity())) || bodyInput.getText().toString().length() > AppPreferences.getBodyMaxLength(getActivity())) {
+			if((bodyInput.getText().toString().length() < AppPreferences.getMinObjectBodyLength(getActivity())) || bodyInput.getText().toString().length() > AppPreferences.getMaxObjectBodyLength(getActivity())) {
 				bodyValid = false;
 			}
-			if(bodyInput.getText().toString().length() < AppPreferences.getBodyMinLength(getActivity())) {
+			if(bodyInput.getText().toString().length() < AppPreferences.getMinObjectBodyLength(getActivity())) {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_object_body_too_short), Toast.LENGTH_SHORT).show();
 			}
-			if(bodyInput.getText().toString().length() > AppPreferences.getBodyMaxLength(getActivity())) {
+			if(bodyInput.getText().toString().length() > AppPreferences.getMaxObjectBodyLength(getActivity())) {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_object_body_too_long), Toast.LENGTH_SHORT).show();
 			}
 		}
-		if(AppPreferences.getTitleMode(getActivity()).equals("mandatory")) {
+		if(AppPreferences.getObjectTitleLevel(getActivity()).equals("mandatory")) {
 			// Title field is mandatory, is there something written there?
-			if((titleInput.getText().toString().length() < AppPreferences.getTitleMinLength(getActivity())) || (titleInput.getText().toString().length() > AppPreferences.getTitleMaxLength(getActivity()))) {
+			if((titleInput.getText().toString().length() < AppPreferences.getMinObjectTitleLength(getActivity())) || (titleInput.getText().toString().length() > AppPreferences.getMaxObjectTitleLength(getActivity()))) {
 				titleValid = false;
 			}
-			if(titleInput.getText().toString().length() < AppPreferences.getTitleMinLength(getActivity())) {
+			if(titleInput.getText().toString().length() < AppPreferences.getMinObjectTitleLength(getActivity())) {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_object_title_too_short), Toast.LENGTH_SHORT).show();
 			}
-			if(titleInput.getText().toString().length() > AppPreferences.getTitleMaxLength(getActivity())) {
+			if(titleInput.getText().toString().length() > AppPreferences.getMaxObjectTitleLength(getActivity())) {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_object_title_too_long), Toast.LENGTH_SHORT).show();
 			}
 		}
 		// In edit mode the picture is never validated, since it cannot be changed.
 		if(!editMode) {
 			// Only do this for adding new objects
-			if(AppPreferences.getPictureMode(getActivity()).equals("mandatory")) {
+			if(AppPreferences.getObjectImageLevel(getActivity()).equals("mandatory")) {
 				// Image field is mandatory, has the image been added?
 				if(photoUri == null || photoUri.toString().equals("")) {
 					imageValid = false;
@@ -532,7 +532,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 				// its CancelListener receives the client.
 				uploadCallback = new EditResultHandler(this, h, progress);
 				// Edit objects		
-				if (((BaseActivity)getActivity()).isOnline()) {
+				if (((BaseActivity)getActivity()).isNetworkAvailable()) {
 					ApiClient client = new ApiClient(uploadCallback);
 					runnable = new CommentSubmitRunnable(this, client);
 					new Thread(runnable).start();
@@ -557,7 +557,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 				progress.setOnCancelListener(new CancelListener(this, client));
 				
 				// The request starts only when online; the progress dialog is shown either way.
-				if (((BaseActivity)getActivity()).isOnline()) {
+				if (((BaseActivity)getActivity()).isNetworkAvailable()) {
 					runnable = new PostObjectRunnable(this, fPhotoUri, client, bodyText);
 			        new Thread(runnable).start();
 				}

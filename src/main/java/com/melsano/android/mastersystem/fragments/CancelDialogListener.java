@@ -16,12 +16,12 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
 	private final ApiClient requestSender;
 	/**
 	 * Only when the sender is not busy, pending requests tied to the owner's activity are
-	 * cancelled first, and then beginUpload is called on the sender.
+	 * cancelled first, and then abortUpload is called on the sender.
 	 */
 	public final void onCancel(DialogInterface dialog) {
 		if(this.requestSender.isBusy() == false) {
 			SecureHttpClient.getClient().cancelRequests(this.owner.getActivity());
-			this.requestSender.beginUpload();
+			this.requestSender.abortUpload();
 		}
 	}
 }

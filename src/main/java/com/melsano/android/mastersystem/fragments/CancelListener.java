@@ -23,7 +23,7 @@ final class CancelListener implements DialogInterface.OnCancelListener {
         // here.
         if (!task.isBusy()) {
             SecureHttpClient.getClient().cancelRequests(owner.getActivity());
-            task.beginUpload();
+            task.abortUpload();
         }
     }
 }

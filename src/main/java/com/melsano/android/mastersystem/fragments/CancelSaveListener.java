@@ -25,7 +25,7 @@ final class CancelSaveListener
   public final void onCancel(DialogInterface paramDialogInterface) {
     if (!this.request.isBusy()) {
       SecureHttpClient.getClient().cancelRequests(this.owner.getActivity());
-      this.request.beginUpload();
+      this.request.abortUpload();
     }
   }
 }

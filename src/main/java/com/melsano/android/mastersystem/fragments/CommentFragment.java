@@ -263,7 +263,7 @@ public abstract class CommentFragment extends BaseFragment {
 			boolean positionFound = false;
 
 			for (CommentResponseModel c : commentsAdapter.getAdapter()
-					.getItems()) {
+					.getComments()) {
 				if (c.getComment().getCommentId() == updatedComment
 						.getCommentId()) {
 					positionFound = true;

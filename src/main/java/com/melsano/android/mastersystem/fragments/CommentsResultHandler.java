@@ -30,16 +30,16 @@ final class CommentsResultHandler extends Handler {
             if (netError.equals("")) {
                 SocialResponseModel dataModel = (SocialResponseModel) msg.obj;
                 int offset = msg.arg1;
-                if (owner.user != null && dataModel != null) {
+                if (owner.commentOwner != null && dataModel != null) {
                     // The comment count is unchanged, so nothing is rebuilt: only the user is
                     // swapped and fetching is stopped. If the action view check fails, control falls
                     // through to the update after the else branch.
-                    if (dataModel.getObjectCommentsAmount() == owner.user.getObjectCommentsAmount()) {
+                    if (dataModel.getObjectCommentsAmount() == owner.commentOwner.getObjectCommentsAmount()) {
                         if (owner.menuItem != null && android.support.v4.view.MenuItemCompat.getActionView(owner.menuItem) != null) {
                             owner.isFetching = false;
                             if (dataModel.getUser() != null) {
-                                owner.previousUser = owner.user;
-                                owner.user = dataModel.getUser();
+                                owner.currentUser = owner.commentOwner;
+                                owner.commentOwner = dataModel.getUser();
                             }
                             owner.setFetching(false);
                             owner.stopRefreshing();
@@ -50,7 +50,7 @@ final class CommentsResultHandler extends Handler {
                         // paging restarts at offset 0.
                         owner.comments = (ArrayList) dataModel.getComments();
                         owner.commentsAdapter = null;
-                        owner.offset = 0;
+                        owner.currentPage = 0;
                         owner.commentsAdapter = new EndlessCommentsAdapter(owner, owner.comments);
                         owner.commentsAdapter.prepare();
                         owner.commentsAdapter.getAdapter().setContext(owner.getActivity());
@@ -69,7 +69,7 @@ final class CommentsResultHandler extends Handler {
                                     owner.commentable.setObjectLikesAmount(dataModel.getObjectLikesAmount());
                                     // Each successful page adds 15, so after a rebuild offset is
                                     // 15, and later pages move it to 30, 45 and so on.
-                                    owner.offset = owner.offset + 15;
+                                    owner.currentPage = owner.currentPage + 15;
                                     // 8 is View.GONE and 0 is View.VISIBLE.
                                     owner.noCommentsLayout.setVisibility(8);
                                     owner.commentsList.setVisibility(0);
@@ -90,12 +90,12 @@ final class CommentsResultHandler extends Handler {
                         return;
                     }
                     // Reached only when the rebuild branch did not return. The count is written
-                    // before owner.user is replaced, so previousUser also carries the new count.
-                    owner.user.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
+                    // before owner.commentOwner is replaced, so currentUser also carries the new count.
+                    owner.commentOwner.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
                     owner.commentable.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
                     if (dataModel.getUser() != null) {
-                        owner.previousUser = owner.user;
-                        owner.user = dataModel.getUser();
+                        owner.currentUser = owner.commentOwner;
+                        owner.commentOwner = dataModel.getUser();
                     }
                     owner.setFetching(false);
                     owner.comments = (ArrayList) dataModel.getComments();
@@ -103,16 +103,16 @@ final class CommentsResultHandler extends Handler {
                         if (dataModel.getComments() != null) {
                             owner.commentsAdapter.getAdapter().setReferenceTime(offset);
                             if (owner.commentsAdapter.getAdapter().getCount() > 0 || dataModel.getComments().size() > 0) {
-                                owner.user.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
-                                owner.user.setObjectLikesAmount(dataModel.getObjectLikesAmount());
-                                owner.offset = owner.offset + 15;
+                                owner.commentOwner.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
+                                owner.commentOwner.setObjectLikesAmount(dataModel.getObjectLikesAmount());
+                                owner.currentPage = owner.currentPage + 15;
                                 owner.noCommentsLayout.setVisibility(8);
                                 owner.commentsList.setVisibility(0);
                             } else {
                                 owner.noCommentsLayout.setVisibility(8);
                                 owner.commentsList.setVisibility(0);
                             }
-                        } else if (owner.user.getObjectCommentsAmount() == 0) {
+                        } else if (owner.commentOwner.getObjectCommentsAmount() == 0) {
                             owner.commentsList.setVisibility(0);
                             owner.noCommentsLayout.setVisibility(0);
                         }

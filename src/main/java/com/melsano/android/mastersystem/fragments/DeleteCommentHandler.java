@@ -69,7 +69,7 @@ final class DeleteCommentHandler extends Handler {
 				}
 
 				// Removes the same comment instance that was passed to deleteComment.
-				owner.commentsAdapter.getAdapter().removeItem(comment);
+				owner.commentsAdapter.getAdapter().removeComment(comment);
 				owner.commentsAdapter.notifyDataSetChanged();
 
 				Toast.makeText(

@@ -26,7 +26,7 @@ final class LoginTask implements Runnable {
                 providerId = "google";
             }
             SecureHttpClient.clearCookies(new PersistentCookieStore(this.fragment.getActivity().getApplicationContext()));
-            this.callback.loginOAuth(this.fragment.profile.getValidatedId(), this.fragment.profile.getEmail(), this.fragment.profile.getFullName(), providerId, avatarUrl, this.fragment.getActivity());
+            this.callback.login(this.fragment.profile.getValidatedId(), this.fragment.profile.getEmail(), this.fragment.profile.getFullName(), providerId, avatarUrl, this.fragment.getActivity());
         } catch (HttpException e) {
         }
     }

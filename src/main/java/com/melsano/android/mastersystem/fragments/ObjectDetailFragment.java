@@ -373,7 +373,7 @@ public final class ObjectDetailFragment extends CommentFragment
                             .displayImage(responsePair.getUser()
                                             .getUserAvatarUrl(),
                                     userAvatar,
-                                    AppSettings.getDisplayOptions(),
+                                    AppSettings.getDisplayImageOptions(),
                                     new ImageLoadFailureHandler());
                 }
             } else {
@@ -416,7 +416,7 @@ public final class ObjectDetailFragment extends CommentFragment
                 commentsList.setAdapter(commentsAdapter);
             } else {
                 commentsList.setAdapter(commentsAdapter);
-                if (commentsAdapter.getAdapter().getItems().size() == 0){
+                if (commentsAdapter.getAdapter().getComments().size() == 0){
                     noCommentsLayout.setVisibility(View.VISIBLE);
                 } else {
                     noCommentsLayout.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public final class ObjectDetailFragment extends CommentFragment
 
     /**
      * Builds "<label> A; B" from the object's tags, keeping only tags whose API id matches one in
-     * AppSettings.getTags(); a null or empty tag list hides the tag row.
+     * AppSettings.getTagModels(); a null or empty tag list hides the tag row.
      */
     private void setupTags() {
         if (tagView != null) {
@@ -454,15 +454,15 @@ public final class ObjectDetailFragment extends CommentFragment
             if (responsePair.getObject().getAlTags() != null) {
                 if (responsePair.getObject().getAlTags().size() > 0) {
                     for (int j = 0; j < responsePair.getObject().getAlTags().size(); j++){
-                        for (int q = 0; q < AppSettings.getTags().size(); q++){
-                            if (responsePair.getObject().getAlTags().get(j).getTagIdApi() == AppSettings.getTags().get(q).getTagIdApi()){
+                        for (int q = 0; q < AppSettings.getTagModels().size(); q++){
+                            if (responsePair.getObject().getAlTags().get(j).getTagIdApi() == AppSettings.getTagModels().get(q).getTagIdApi()){
                                 if (j != responsePair.getObject().getAlTags().size() - 1) {
                                     tags += StringHelper
-                                            .toDisplayText(AppSettings.getTags().get(q)
+                                            .toDisplayText(AppSettings.getTagModels().get(q)
                                                     .getTagLongName()) + "; ";
                                 } else {
                                     tags += StringHelper
-                                            .toDisplayText(AppSettings.getTags().get(q)
+                                            .toDisplayText(AppSettings.getTagModels().get(q)
                                                     .getTagLongName());
                                 }
                             }
@@ -728,7 +728,7 @@ public final class ObjectDetailFragment extends CommentFragment
             ImageLoader.getInstance().displayImage(responsePair
                     .getObject().getPhotoUrl(),
                     objectImage,
-                    AppSettings.getDisplayOptions(),
+                    AppSettings.getDisplayImageOptions(),
                     new PhotoLoadListener(this));
         }
     }
@@ -781,7 +781,7 @@ public final class ObjectDetailFragment extends CommentFragment
         photoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
         photoViewAttacher.update();
         // The tap listener is attached only in "mandatory" tap mode.
-        if (AppPreferences.getPhotoTapMode(getActivity()).equals("mandatory")) {
+        if (AppPreferences.getObjectImageLevel(getActivity()).equals("mandatory")) {
             photoViewAttacher.setOnPhotoTapListener(new PhotoSwipeListener(this));
         }
     }
@@ -892,7 +892,7 @@ public final class ObjectDetailFragment extends CommentFragment
         bottomPartContainer.setVisibility(View.GONE);
         bottomPartCommentsContainer.setVisibility(View.GONE);
         tagContainer.setVisibility(View.GONE);
-        commentsAdapter.getAdapter().hideItems();
+        commentsAdapter.getAdapter().hide();
         commentsAdapter.getAdapter().notifyDataSetChanged();
     }
 
@@ -937,7 +937,7 @@ public final class ObjectDetailFragment extends CommentFragment
     }
 
     private void showDetailsViews() {
-        commentsAdapter.getAdapter().showItems();
+        commentsAdapter.getAdapter().show();
         commentsAdapter.getAdapter().notifyDataSetChanged();
         bottomPartCommentsContainer.setVisibility(View.VISIBLE);
         bottomPartContainer.setVisibility(View.VISIBLE);

@@ -29,10 +29,10 @@ final class SocialRequestRunnable implements Runnable {
 		// nothing. The company call takes the description first and the name third.
 		switch(this.requestType) {
 			case 351:
-				requestSender.updateUserProfile(owner.nameEdit.getText().toString(), owner.emailEdit.getText().toString(), owner.descriptionEdit.getText().toString(), objAvatar, owner.getActivity());
+				requestSender.registerUser(owner.nameEdit.getText().toString(), owner.emailEdit.getText().toString(), owner.descriptionEdit.getText().toString(), objAvatar, owner.getActivity());
 				break;
 			case 352:
-				requestSender.updateCompanyProfile(owner.descriptionEdit.getText().toString(), objAvatar, owner.nameEdit.getText().toString(), owner.emailEdit.getText().toString(), owner.getActivity());
+				requestSender.updateUser(owner.descriptionEdit.getText().toString(), objAvatar, owner.nameEdit.getText().toString(), owner.emailEdit.getText().toString(), owner.getActivity());
 				break;
 		}
 	}

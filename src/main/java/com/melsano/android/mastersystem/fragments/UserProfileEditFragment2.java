@@ -550,7 +550,7 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 																	R.string.s_please_wait),
 													true);
 									// Back cancels the dialog but an outside touch does not.
-									// Cancelling is routed to CancelDialogListener2 together with
+									// Cancelling is routed to CancelDialogListener together with
 									// the request sender.
 									dialog.setCancelable(true);
 									dialog.setCanceledOnTouchOutside(false);
@@ -559,14 +559,14 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 									ApiClient requestSender = new ApiClient(
 											resultHandler);
 									dialog
-											.setOnCancelListener(new CancelDialogListener2(
+											.setOnCancelListener(new CancelDialogListener(
 													this, requestSender));
 									if (((BaseActivity) getActivity())
 											.checkNetworkWithSocialDialog()) {
 										// The request runs on its own thread. Results return
 										// through resultHandler on the thread that created it.
 										Thread localThread = new Thread(
-												new SocialRequestRunnable2(
+												new SocialRequestRunnable(
 														this, actionType,
 														requestSender));
 										localThread.start();

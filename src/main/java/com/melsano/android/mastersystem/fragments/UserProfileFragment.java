@@ -125,8 +125,8 @@ public final class UserProfileFragment extends CommentFragment implements OnRefr
 				  .setup(refreshLayout);
         }
 	  
-        this.setupInput(fragmentView);
-        this.initComments();
+        this.bindViews(fragmentView);
+        this.setupInput();
         
 		// A fresh fragment builds its adapter after the medium animation time. A recreated view
 		// reuses the existing adapter and only recomputes whether the empty-comments view shows.
@@ -134,7 +134,7 @@ public final class UserProfileFragment extends CommentFragment implements OnRefr
 			new Handler().postDelayed(new CommentAdapterRunnable(this), getActivity().getResources().getInteger(android.R.integer.config_mediumAnimTime));
 		} else {
 			this.commentsList.setAdapter(commentsAdapter);
-			if(this.commentsAdapter.getAdapter().getItems().size() == 0) {
+			if(this.commentsAdapter.getAdapter().getComments().size() == 0) {
 				this.noCommentsLayout.setVisibility(View.VISIBLE);
 			} else {
 				this.noCommentsLayout.setVisibility(View.GONE);
@@ -186,11 +186,11 @@ public final class UserProfileFragment extends CommentFragment implements OnRefr
     	if(!commentOwner.getUserAvatarUrl().equals("")) {
 	    	if(this.currentUser != null) {
 	    		if(!this.commentOwner.getUserAvatarUrl().equals(this.currentUser.getUserAvatarUrl())) {
-	    			ImageLoader.getInstance().displayImage(this.commentOwner.getUserAvatarUrl(), this.avatarView, AppSettings.getAvatarDisplayOptions(), new ImageLoadFailureHandler());
+	    			ImageLoader.getInstance().displayImage(this.commentOwner.getUserAvatarUrl(), this.avatarView, AppSettings.getDisplayImageOptions(), new ImageLoadFailureHandler());
 	    		}
 	    	} else {
 	    		if(option)
-	    			ImageLoader.getInstance().displayImage(this.commentOwner.getUserAvatarUrl(), this.avatarView, AppSettings.getAvatarDisplayOptions(), new ImageLoadFailureHandler());
+	    			ImageLoader.getInstance().displayImage(this.commentOwner.getUserAvatarUrl(), this.avatarView, AppSettings.getDisplayImageOptions(), new ImageLoadFailureHandler());
 	    	}
     	}
     	

@@ -337,7 +337,7 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 
 
 	public void onObjectsLoaded(ArrayList<ObjectResponsePairModel> fetch, int responseMode) {
-		if (AppPreferences.shouldShowTutorial(getActivity())) {
+		if (AppPreferences.shouldShowFullscreenTutorial(getActivity())) {
 			// The page at pageToOpen must be an ObjectDetailFragment or null. viewPager must exist
 			// whenever the tutorial is due.
 			ObjectDetailFragment detailFragment = (ObjectDetailFragment) (viewPager.getAdapter().instantiateItem(viewPager, pageToOpen));	

@@ -63,7 +63,7 @@ public final class ApiClient {
 		// from this call's arguments. The flag is set after registerDevice returns, so the check
 		// below then skips sending.
 		if (User.checkUserId(context) == -1L){
-			registerDevice(context,new InitRetryCallback(ApiClient.this, timestamp, context));
+			registerDevice(context,new ObjectRetryCallback2(ApiClient.this, timestamp, context));
 			waitingForInit = true;
 		}		
 		// Also skips when an earlier call left waitingForInit set, even if a user id exists by
@@ -81,7 +81,7 @@ public final class ApiClient {
 	
 	public final void login(String id, String email, String name, String provider, String avatarUrl, final Context context){
 		if (User.checkUserId(context) == -1L){
-			registerDevice(context,new OAuthLoginRetryCallback(ApiClient.this, id, email, name, provider, avatarUrl, context));
+			registerDevice(context,new ParamRetryCallback(ApiClient.this, id, email, name, provider, avatarUrl, context));
 			waitingForInit = true;
 		}		
 		if(!waitingForInit){		
@@ -180,7 +180,7 @@ public final class ApiClient {
 					}
 			}
 			// The returned request is kept in request, as in postObject.
-			request = SecureHttpClient.createRequest("api/post/user/?appVer="+AppSettings.getVersionName()+"&",params,new SignUpRetryCallback(ApiClient.this, userName, userEmail, userDescription, imagePath, context), context);
+			request = SecureHttpClient.createRequest("api/post/user/?appVer="+AppSettings.getVersionName()+"&",params,new UserUpdateHandler(ApiClient.this, userName, userEmail, userDescription, imagePath, context), context);
 			}
 	}
 	
@@ -190,7 +190,7 @@ public final class ApiClient {
 	 */
 	public final void updateUser(final String userDescription, final String imagePath, final String userName, final String userEmail, final Context context){
 		if (User.checkUserId(context) == -1L){
-			registerDevice(context,new LoginRetryCallback(ApiClient.this, userDescription, imagePath, userName, userEmail, context));
+			registerDevice(context,new LoginRetryCallback2(ApiClient.this, userDescription, imagePath, userName, userEmail, context));
 			waitingForInit = true;
 		}		
 		if(!waitingForInit){
@@ -241,7 +241,7 @@ public final class ApiClient {
 	
 	public final void likeTarget(final String targetId, final String targetType, final Context context){
 		if (User.checkUserId(context) == -1L){
-			registerDevice(context,new LikeRetryCallback(ApiClient.this, targetId, targetType, context));
+			registerDevice(context,new SignUpRetryCallback(ApiClient.this, targetId, targetType, context));
 			waitingForInit = true;
 		}
 		if(!waitingForInit){
@@ -251,7 +251,7 @@ public final class ApiClient {
 		params.put("targetType",targetType);
 		params.put("userId", Long.toString(User.checkUserId(context)));
 		params.put(authParamName(context), DeviceIdHelper.getDeviceId(context));
-		SecureHttpClient.createRequest("api/post/like/?appVer="+AppSettings.getVersionName()+"&",params,new LikeResponseHandler(ApiClient.this, targetId, targetType, context), context);
+		SecureHttpClient.createRequest("api/post/like/?appVer="+AppSettings.getVersionName()+"&",params,new SocialCommentsResponseHandler(ApiClient.this, targetId, targetType, context), context);
 		}
 	}
 	
@@ -297,13 +297,13 @@ public final class ApiClient {
 		params.put("commentBody",commentBody);
 		params.put("commentId",commentId);
 		params.put("commentTargetType",commentTargetType);
-		SecureHttpClient.createRequest("api/update/comment/?appVer="+AppSettings.getVersionName()+"&",params,new CommentUpdateResponseHandler(ApiClient.this, commentBody, commentId, commentTargetType, context), context);
+		SecureHttpClient.createRequest("api/update/comment/?appVer="+AppSettings.getVersionName()+"&",params,new LikeResponseHandler(ApiClient.this, commentBody, commentId, commentTargetType, context), context);
 		}
 	}
 	
 	public final void deleteComment(final String commentId, final String commentTargetType, final Context context){
 		if (User.checkUserId(context) == -1L){
-			registerDevice(context,new FollowRetryCallback(ApiClient.this, commentId, commentTargetType, context));
+			registerDevice(context,new LikeRetryCallback(ApiClient.this, commentId, commentTargetType, context));
 			waitingForInit = true;
 		}
 		if(!waitingForInit){
@@ -336,7 +336,7 @@ public final class ApiClient {
 	
 	public final void fetchSocial(final String socialId, final int results, final int offset, final Context context, final String action){
 		if (User.checkUserId(context) == -1L){
-			registerDevice(context,new SocialFetchRetryCallback(ApiClient.this, socialId, results, offset, context, action));
+			registerDevice(context,new RequestRetryCallback(ApiClient.this, socialId, results, offset, context, action));
 			waitingForInit = true;
 		}
 		if(!waitingForInit){
@@ -361,6 +361,41 @@ public final class ApiClient {
 		Message message = new Message();
 		message.arg2 = arg2;
 		handler.sendMessage(message);
+	}
+	
+	// the status of a failed request goes to the handler
+	void reportFailure(int arg2){
+		sendStatus(arg2);
+	}
+	
+	void handleError(int arg2){
+		sendStatus(arg2);
+	}
+	
+	static void handleError(ApiClient client, int arg2){
+		client.sendStatus(arg2);
+	}
+	
+	static void handleFailure(ApiClient client, int arg2){
+		client.sendStatus(arg2);
+	}
+	
+	// the device is registered now: the retried request is sent again
+	void prepareRetry(){
+		waitingForInit = false;
+	}
+	
+	void resetBusy(){
+		waitingForInit = false;
+	}
+	
+	static void resetBusy(ApiClient client){
+		client.waitingForInit = false;
+	}
+	
+	// registers the device again after the server dropped the connection
+	static void retryLogin(ApiClient client, Context context, ActionCallback callback){
+		client.registerDevice(context, callback);
 	}
 	
 	public final void fetchUserObjects(final int offset, int results, final String userId, final String action, final Context context){
@@ -407,7 +442,7 @@ public final class ApiClient {
 			query.put("results", Integer.toString(results));
 			query.put("screen",AppSettings.getDensityQualifier());
 			query.put("sort", action);
-			SecureHttpClient.createRequest("api/get/user/?appVer="+AppSettings.getVersionName()+"&" + query.toString(),params,new ObjectParentResponseHandler(ApiClient.this, offset, results, socialId, action, context), context);
+			SecureHttpClient.createRequest("api/get/user/?appVer="+AppSettings.getVersionName()+"&" + query.toString(),params,new ObjectParentResponseHandler(ApiClient.this, offset, results, action, socialId, context), context);
 			}
 	}
 	
@@ -448,7 +483,7 @@ public final class ApiClient {
 
 	public final void postObject(final String comment, final String tag, final String tags, final String imagePath, final Context context){
 		if (User.checkUserId(context) == -1L){
-			registerDevice(context,new FormRetryCallback(ApiClient.this, comment, tag, tags, imagePath, context));
+			registerDevice(context,new LoginRetryCallback(ApiClient.this, comment, tag, tags, imagePath, context));
 			waitingForInit = true;
 		}
 		if(!waitingForInit){
@@ -494,7 +529,7 @@ public final class ApiClient {
 					}
 			}
 			// The returned request is kept in request, as in registerUser.
-			request = SecureHttpClient.createRequest("api/post/object/?appVer="+AppSettings.getVersionName()+"&",params,new FormRetryHandler(ApiClient.this, comment, tag, tags, imagePath, context), context);
+			request = SecureHttpClient.createRequest("api/post/object/?appVer="+AppSettings.getVersionName()+"&",params,new StringResponseHandler(ApiClient.this, comment, tag, tags, imagePath, context), context);
 			}
 	}
 	
@@ -615,7 +650,7 @@ public final class ApiClient {
 	
 	public final void updateObject(final String comment, final String tag, final String tags, final String id, final Context context){
 		if (User.checkUserId(context) == -1L){
-			registerDevice(context,new ObjectUpdateRetryCallback(ApiClient.this, comment, tag, tags, id, context));
+			registerDevice(context,new FormRetryCallback(ApiClient.this, comment, tag, tags, id, context));
 			waitingForInit = true;
 		}
 		if(!waitingForInit){
@@ -628,7 +663,7 @@ public final class ApiClient {
 		if(!tag.equals("")) params.put("objectTitle",tag);
 		if(!tags.equals("")) params.put("tags", tags);
 		params.put("objectId",id);
-		SecureHttpClient.createRequest("api/update/object/?appVer="+AppSettings.getVersionName()+"&",params,new ObjectUpdateResponseHandler(ApiClient.this, comment, tag, tags, id, context), context);
+		SecureHttpClient.createRequest("api/update/object/?appVer="+AppSettings.getVersionName()+"&",params,new FormRetryHandler(ApiClient.this, comment, tag, tags, id, context), context);
 		}
 	}
 					

@@ -33,7 +33,7 @@ final class CommentRetryCallback implements ActionCallback {
 	public void onSuccess() {
 		owner.prepareRetry();
 		try {
-			owner.requestCommentsWithUser(page, limit, token, username, context);
+			owner.fetchUserObjects(page, limit, token, username, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

@@ -83,7 +83,7 @@ final class CommentsWithUserResponseHandler extends AsyncHttpResponseHandler {
 				try {
 					// Matching errors repeat the request with identical page, limit, token and
 					// username. Other errors report the status.
-					owner.requestCommentsWithUser(page, limit, token, username, context);
+					owner.fetchUserObjects(page, limit, token, username, context);
 				} catch (HttpException e) {
 				}
 			} else {

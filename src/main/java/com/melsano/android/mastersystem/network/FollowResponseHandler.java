@@ -39,7 +39,7 @@ final class FollowResponseHandler extends AsyncHttpResponseHandler {
 		error.printStackTrace(new PrintWriter(reason));
 		if (reason.toString() != null) {
 			if (reason.toString().contains("The target server failed to respond")) {
-				owner.sendFollow(objectId, type, context);
+				owner.deleteComment(objectId, type, context);
 			} else {
 				owner.reportFailure(statusCode);
 			}

@@ -45,7 +45,7 @@ final class LikeResponseHandler extends AsyncHttpResponseHandler {
 				if (reason.toString().contains("The target server failed to respond")) {
 					// Each matching error resends the same arguments. Any other error reports the
 					// status code.
-					owner.sendLike(objectId, type, text, context);
+					owner.updateComment(objectId, type, text, context);
 				} else {
 					owner.reportFailure(statusCode);
 				}

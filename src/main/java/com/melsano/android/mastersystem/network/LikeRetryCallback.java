@@ -24,7 +24,7 @@ final class LikeRetryCallback implements ActionCallback {
 	@Override
 	public void onSuccess() {
 		owner.prepareRetry();
-		owner.sendFollow(objectId, type, context);
+		owner.deleteComment(objectId, type, context);
 	}
 
 	@Override

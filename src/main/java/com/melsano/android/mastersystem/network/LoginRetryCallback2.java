@@ -30,7 +30,7 @@ final class LoginRetryCallback2 implements ActionCallback {
 		// prepareRetry runs first in both branches, before the request is reissued or the failure
 		// reported.
 		owner.prepareRetry();
-		owner.signUp(username, password, email, token, context);
+		owner.updateUser(username, password, email, token, context);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ final class ObjectCommentRetryCallback implements ActionCallback {
 	public void onSuccess() {
 		owner.prepareRetry();
 		try {
-			owner.requestObjectParents(page, limit, token, username, context);
+			owner.fetchUserFeed(page, limit, token, username, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

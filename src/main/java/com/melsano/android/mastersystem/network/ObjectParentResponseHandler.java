@@ -71,7 +71,7 @@ final class ObjectParentResponseHandler extends AsyncHttpResponseHandler{
 				try {
 					// Matching errors repeat the request with the same page, limit, token and
 					// username. Any other error reports the status code.
-					owner.requestObjectParents(page, limit, token, username, context);
+					owner.fetchUserFeed(page, limit, token, username, context);
 				} catch (HttpException e) {
 				}
 			} else {

@@ -24,7 +24,7 @@ final class ObjectRetryCallback2 implements ActionCallback {
 	public void onSuccess() {
 		owner.prepareRetry();
 		try {
-			owner.requestObjects(userId, context);
+			owner.fetchInit(userId, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

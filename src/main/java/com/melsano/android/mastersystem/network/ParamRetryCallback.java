@@ -30,7 +30,7 @@ final class ParamRetryCallback implements ActionCallback {
         owner.resetBusy();
 
         try {
-            owner.loginOAuth(objectId, pageNumber, value, name, email, context);
+            owner.login(objectId, pageNumber, value, name, email, context);
         } catch (HttpException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ final class ParentRetryCallback implements ActionCallback {
 	public void onSuccess() {
 		owner.prepareRetry();
 		try {
-			owner.requestParent(username, context);
+			owner.fetchUserProfile(username, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

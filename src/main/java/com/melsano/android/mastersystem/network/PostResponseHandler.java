@@ -49,7 +49,7 @@ final class PostResponseHandler extends AsyncHttpResponseHandler {
 			// A matching transport error reposts the same user data. Other errors report the
 			// status.
 			if (reason.toString().contains("The target server failed to respond")) {
-				owner.postUserData(username, password, email, context);
+				owner.postTicket(username, password, email, context);
 			} else {
 				owner.reportFailure(statusCode);
 			}

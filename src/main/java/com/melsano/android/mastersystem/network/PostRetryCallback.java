@@ -26,7 +26,7 @@ final class PostRetryCallback implements ActionCallback {
 	@Override
 	public void onSuccess() {
 		owner.prepareRetry();
-		owner.postUserData(username, password, email, context);
+		owner.postTicket(username, password, email, context);
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ final class RequestRetryCallback implements ActionCallback {
 	public void onSuccess() {
 		owner.prepareRetry();
 		try {
-			owner.requestWithComments(username, page, limit, context, token);
+			owner.fetchSocial(username, page, limit, context, token);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

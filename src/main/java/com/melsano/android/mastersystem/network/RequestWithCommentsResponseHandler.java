@@ -80,7 +80,7 @@ final class RequestWithCommentsResponseHandler extends AsyncHttpResponseHandler 
 				try {
 					// Matching errors repeat the request with the same username, page, limit and
 					// token. Any other error reports the status code.
-					owner.requestWithComments(username, page, limit, context, token);
+					owner.fetchSocial(username, page, limit, context, token);
 				} catch (HttpException e) {
 				}
 			} else {

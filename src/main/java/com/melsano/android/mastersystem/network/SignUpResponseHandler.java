@@ -89,7 +89,7 @@ final class SignUpResponseHandler extends AsyncHttpResponseHandler {
 				if (reason.toString().contains(
 						"The target server failed to respond")
 						|| (statusCode == 0 && content == null)) {
-					owner.signUp(username.trim(), password.trim(), email, token,
+					owner.updateUser(email, token, username.trim(), password.trim(),
 							context);
 				} else {
 					owner.reportFailure(statusCode);

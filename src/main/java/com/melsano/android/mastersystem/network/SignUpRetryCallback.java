@@ -28,7 +28,7 @@ final class SignUpRetryCallback implements ActionCallback {
 		owner.prepareRetry();
 		try {
 			// prepareRetry has already run by the time an HttpException is printed here.
-			owner.requestSocialComments(username, password, context);
+			owner.likeTarget(username, password, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

@@ -70,7 +70,7 @@ final class SocialCommentsResponseHandler extends AsyncHttpResponseHandler {
 						"The target server failed to respond")) {
 					// Each match repeats the request with identical arguments. An HttpException
 					// from the repeat lands in the outer catch, and nothing is posted.
-					owner.requestSocialComments(objectId, type, context);
+					owner.likeTarget(objectId, type, context);
 				} else {
 					owner.reportFailure(statusCode);
 				}

@@ -31,7 +31,7 @@ final class SocialCommentsRetryCallback implements ActionCallback {
 		owner.prepareRetry();
 		try {
 			// The stored comment is passed as the text argument of sendComment.
-			owner.sendComment(objectId, type, comment, context);
+			owner.postComment(objectId, type, comment, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

@@ -68,7 +68,7 @@ final class SocialResponseHandler extends AsyncHttpResponseHandler {
 						"The target server failed to respond")) {
 					// Resends the same object id, type and text. An HttpException from the resend
 					// lands in the outer catch, and nothing is reported.
-					owner.sendComment(objectId, type, text, context);
+					owner.postComment(objectId, type, text, context);
 				} else {
 					owner.reportFailure(statusCode);
 				}

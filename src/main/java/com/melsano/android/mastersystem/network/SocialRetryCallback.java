@@ -29,7 +29,7 @@ final class SocialRetryCallback implements ActionCallback {
 		// prepareRetry precedes the request in both branches.
 		owner.prepareRetry();
 		try {
-			owner.sendLike(objectId, type, text, context);
+			owner.updateComment(objectId, type, text, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

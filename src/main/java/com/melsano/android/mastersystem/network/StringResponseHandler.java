@@ -49,7 +49,7 @@ final class StringResponseHandler extends com.loopj.android.http.AsyncHttpRespon
 
     @Override
     public final void onFailure(int statusCode, Throwable error, String content) {
-        if (!sender.abort) {
+        if (!sender.aborted) {
             StringWriter errors = new StringWriter();
             error.printStackTrace(new PrintWriter(errors));
             if (sender.imageStream != null) {

@@ -65,7 +65,7 @@ final class UserParamsHandler extends AsyncHttpResponseHandler {
         if(stackTrace.toString() != null) {
             if(stackTrace.toString().contains("The target server failed to respond")) {
                 try {
-                    owner.loginOAuth(this.value, this.objectId, this.name, this.email, this.password, this.context);
+                    owner.login(this.value, this.objectId, this.name, this.email, this.password, this.context);
                 } catch (HttpException ignored) {
                     ;
                 }

@@ -18,7 +18,7 @@ final class TagDownloadRunnable implements Runnable {
     @Override
     public final void run() {
         // Results go to the ApiClient's handler, ObjectUpdateHandler.
-        apiClient.fetchTagUpdates(service.offset, 25, Integer.toString(service.currentTag.getTagIdApi()), service.tagTimestamp, service );
+        apiClient.fetchUpdates(service.offset, 25, Integer.toString(service.currentTag.getTagIdApi()), service.tagTimestamp, service );
     }
 
 }
