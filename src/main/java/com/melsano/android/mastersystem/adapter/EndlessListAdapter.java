@@ -144,8 +144,10 @@ public abstract class EndlessListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (position == wrapped.getCount() && keepAppending.get()) {
-			if (pendingView == null) {
-				pendingView = getPendingView(parent);
+			View row = pendingView;
+			if (row == null) {
+				row = getPendingView(parent);
+				pendingView = row;
 				boolean more;
 				try {
 					more = hasMoreItems();
@@ -154,7 +156,7 @@ public abstract class EndlessListAdapter extends BaseAdapter {
 				}
 				setKeepAppending(more);
 			}
-			return pendingView;
+			return row;
 		}
 		return wrapped.getView(position, convertView, parent);
 	}

@@ -29,7 +29,7 @@ final class LikeResponseHandler2 extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (owner.parentFragment == null || !owner.parentFragment.g()) {
+        if (owner.parentFragment == null || !owner.parentFragment.isActive()) {
             // fragment has been left, no need for callback
             return;
         }

@@ -53,7 +53,7 @@ public abstract class ObjectListAdapter extends ArrayAdapter implements ObjectAd
 
     public boolean showImages = true;
 
-    boolean loading = false;
+    public boolean scrolling = false;
     
     int cachedWidth = -1;
     

@@ -46,15 +46,15 @@ final class OnFavoriteClickListener implements View.OnClickListener
         if (tagPagerFragment != null) {
             final BasePullFragment basePullFragment = (BasePullFragment)tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment1");
             if (basePullFragment != null) {
-                ((TagObjectsFragment)basePullFragment).updateObject(this.model);
+                ((TagObjectsFragment)basePullFragment).updateFavorite(this.model);
             }
             final BasePullFragment basePullFragment2 = (BasePullFragment)tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment0");
             if (basePullFragment2 != null) {
-                ((ListOnlineFragment)basePullFragment2).updateObject(this.model);
+                ((ListOnlineFragment)basePullFragment2).updateFavorite(this.model);
             }
             final BasePullFragment basePullFragment3 = (BasePullFragment)tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment2");
             if (basePullFragment3 != null) {
-                ((ListOnlineFragment)basePullFragment3).updateObject(this.model);
+                ((ListOnlineFragment)basePullFragment3).updateFavorite(this.model);
             }
         }
     }

@@ -35,7 +35,7 @@ final class CommentHandler extends Handler {
             if (!(s = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity())).equals("")) {
 
                 Toast.makeText(fragment.getActivity(), ((CharSequence) (s)), 0).show();
-            } else if (((ViewPagerFragment) fragment.getParentFragment()).pagerBusy) {
+            } else if (((ViewPagerFragment) fragment.getParentFragment()).loadingOffline) {
 
                 // the pager is scrolling: keep the response and apply it once the pager is idle
                 fragment.pendingMessage = new Message();
@@ -84,7 +84,7 @@ final class CommentHandler extends Handler {
                     }
                     if (fragment.menuItem != null && android.support.v4.view.MenuItemCompat.getActionView(fragment.menuItem) != null) {
 
-                        fragment.fetching = false;
+                        fragment.isFetching = false;
                         fragment.stopRefreshing();
                         return;
                     }
@@ -151,7 +151,7 @@ final class CommentHandler extends Handler {
                         fragment.noCommentsLayout.setVisibility(8);
                     }
                     // Every completed update clears fetching and stops the refresh indicator.
-                    fragment.fetching = false;
+                    fragment.isFetching = false;
                     fragment.stopRefreshing();
                     return;
                 }
@@ -198,7 +198,7 @@ final class CommentHandler extends Handler {
 
                     fragment.commentsAdapter.refreshComments();
                 }
-                fragment.fetching = false;
+                fragment.isFetching = false;
                 fragment.stopRefreshing();
             }
         }

@@ -19,7 +19,7 @@ final class CommentSubmitRunnable implements Runnable {
 		String tagIds = "";
         
 		// Only send the tags when the selection has changed
-        if(!Arrays.equals(this.owner.tagSpinner.getSelection(), this.owner.selectedTags)) {
+        if(!Arrays.equals(this.owner.tagSpinner.getSelections(), this.owner.selectedTags)) {
         	StringBuilder sb = new StringBuilder();
         	boolean first = false;
         	// Tag ids are comma-joined with position+1 into the tag models; selected indices 0 and

@@ -44,7 +44,7 @@ final class EditResultHandler extends Handler {
                 fragment.objectModel.setObjectBody(fragment.bodyInput.getText().toString());
                 fragment.objectModel.setObjectTitle(fragment.titleInput.getText().toString());
 
-                int[] newTags = fragment.tagSpinner.getSelectedIndices();
+                boolean[] newTags = fragment.tagSpinner.getSelections();
                 // Tags are replaced only if the selection differs from selectedTags.
                 if (!Arrays.equals(newTags, fragment.selectedTags)) {
                     fragment.objectModel.setAlTags(fragment.getSelectedTags());

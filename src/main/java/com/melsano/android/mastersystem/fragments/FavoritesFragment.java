@@ -173,7 +173,7 @@ public final class FavoritesFragment extends BasePullFragment implements TagPosi
 			adapter = new FavoritesAdapter(this, objects);
 		}
 
-		((ObjectsOfflineAdapter)adapter.self()).setScreenName("ListFavsFragment");
+		((ObjectsOfflineAdapter)adapter.self()).setSortOrder("ListFavsFragment");
 
 		listView.setAdapter((FavoritesAdapter)adapter);
 		((EndlessListAdapter)adapter).restartLoading();
@@ -272,7 +272,7 @@ public final class FavoritesFragment extends BasePullFragment implements TagPosi
 	 * empty.
 	 */
 	public final void onObjectsLoaded(ArrayList<ObjectResponsePairModel> objects) {
-		if(active) {
+		if(isActive()) {
 			adapter = null;
 
 			setScrolling(false);
@@ -285,7 +285,7 @@ public final class FavoritesFragment extends BasePullFragment implements TagPosi
 
 			adapter = new FavoritesAdapter(this, objects);
 
-			((ObjectsOfflineAdapter)adapter.self()).setScreenName("ListFavsFragment");
+			((ObjectsOfflineAdapter)adapter.self()).setSortOrder("ListFavsFragment");
 
 			if(adapter != null && listView != null) {
 				listView.setAdapter((FavoritesAdapter)adapter);
@@ -334,8 +334,7 @@ public final class FavoritesFragment extends BasePullFragment implements TagPosi
 		}
 	}
 
-	@Override
-	public final void onScrollDecrement() {
+	public final void decrementTotal() {
 		// Not clamped at zero.
 		totalResults--;
 	}

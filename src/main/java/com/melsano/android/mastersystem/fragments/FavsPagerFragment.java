@@ -35,9 +35,9 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
         super.onCreate(bundle);
         // "arg_al_objects" is required: a missing list throws at size() below.
         objects = (ArrayList) getArguments().get("arg_al_objects");
-        objectCount = objects.size();
-        loadedCount2 = objects.size();
-        adapterTag = "adpt_favs";
+        totalResults = objects.size();
+        offset = objects.size();
+        adapterType = "adpt_favs";
         showProgress();
     }
 
@@ -65,9 +65,9 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
     }
 
     final void configurePager() {
-        pager.setOffscreenPageLimit(1);
-        pager.setPageTransformer(true, new PageTransformer());
-        pager.setOnPageChangeListener(new PageChangeListener(this));
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setPageTransformer(true, new PageTransformer());
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override
@@ -89,9 +89,9 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
                 // Before popping back, the list fragment gets the current position and the pager's
                 // object list so the two stay in step.
                 FavoritesFragment favoritesfragment = (FavoritesFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ListFavsFragment");
-                if (favoritesfragment != null && pager != null && adapter != null) {
-                    favoritesfragment.setSelectedPosition(pager.getCurrentItem());
-                    favoritesfragment.getObjectsAdapter().setObjects(adapter.getObjects());
+                if (favoritesfragment != null && viewPager != null && adapter != null) {
+                    favoritesfragment.setSelectedPosition(viewPager.getCurrentItem());
+                    favoritesfragment.getAdapter().setObjects(adapter.getObjects());
                 }
                 getActivity().getSupportFragmentManager().popBackStack();
                 ((MainActivity) getActivity()).updateDrawerState();
@@ -112,7 +112,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
 
     @Override
     public final ViewPager getViewPager() {
-        return pager;
+        return viewPager;
     }
 
     @Override
@@ -140,10 +140,10 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
 
     @Override
     public final void scrollToPage(int i, int j) {
-        if (pager == null || adapter == null) {
+        if (viewPager == null || adapter == null) {
             return;
         }
-        // j selects the mode. Every mode ends by clearing animating and flinging, turning loading
+        // j selects the mode. Every mode ends by clearing pendingPage and pendingRefresh, turning scrolling
         // off and hiding progress.
         switch (j) {
             default:
@@ -151,21 +151,21 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
 
             case 2:
                 // Positions above 300 are split into a hundreds offset and a remainder. For
-                // example, i = 457 gives offset2 = savedPosition = 400 and targetPosition = 57.
+                // example, i = 457 gives pageIndex = scrollOffset = 400 and currentPage = 57.
                 if (i > 300) {
 
                     int k = i - i % 100;
-                    targetPosition = i - k;
-                    offset2 = k;
-                    savedPosition = offset2;
+                    currentPage = i - k;
+                    pageIndex = k;
+                    scrollOffset = pageIndex;
                 } else {
 
-                    targetPosition = i;
+                    currentPage = i;
                 }
-                animating = false;
-                flinging = false;
-                pendingSync = false;
-                pager.setCurrentItem(targetPosition);
+                pendingPage = false;
+                pendingRefresh = false;
+                scrolling = false;
+                viewPager.setCurrentItem(currentPage);
                 break;
 
             case 1:
@@ -175,29 +175,29 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
 
                     l = 101;
                 }
-                animating = false;
-                flinging = false;
-                pendingSync = false;
-                pager.setCurrentItem(l);
+                pendingPage = false;
+                pendingRefresh = false;
+                scrolling = false;
+                viewPager.setCurrentItem(l);
                 break;
 
             case 0:
                 // A fling jumps to 300 - i - 1 (i = 40 gives 259), or to 199 when i is -1.
-                if (flinging) {
+                if (pendingRefresh) {
 
-                    HackyViewPager hackyviewpager1 = pager;
+                    HackyViewPager hackyviewpager1 = viewPager;
                     int i1 = 200;
                     if (i != -1) {
 
                         i1 = 300 - i;
                     }
                     hackyviewpager1.setCurrentItem(i1 - 1);
-                } else if (animating) {
+                } else if (pendingPage) {
 
                     // During an animation, values below 25 go to 300 - (25 - i) - 1 (i = 10 gives
                     // 284), and 25 and above go to 300 - i - 1 (i = 30 gives 269). A value of -1
                     // gives 274, and with neither flag set the pager does not move.
-                    HackyViewPager hackyviewpager = pager;
+                    HackyViewPager hackyviewpager = viewPager;
                     int j1 = 275;
                     if (i != -1) {
 
@@ -219,28 +219,28 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
                 }
                 break;
         }
-        animating = false;
-        flinging = false;
-        setLoading(false);
+        pendingPage = false;
+        pendingRefresh = false;
+        setScrolling(false);
         hideProgress();
         return;
     }
 
     @Override
     public final void onObjectsLoaded(ArrayList<ObjectResponsePairModel> arraylist, int i) {
-        setLoading(false);
-        animating = false;
-        flinging = false;
+        setScrolling(false);
+        pendingPage = false;
+        pendingRefresh = false;
         updateResultsCount();
 
         // The objects are swapped in before the base class sees them. The pager is then moved back
-        // to currentPosition if the change shifted it.
+        // to pageToOpen if the change shifted it.
         adapter.setObjects(arraylist);
         adapter.notifyDataSetChanged();
         super.onObjectsLoaded(arraylist, i);
-        if (pager.getCurrentItem() != currentPosition) {
+        if (viewPager.getCurrentItem() != pageToOpen) {
 
-            pager.setCurrentItem(currentPosition);
+            viewPager.setCurrentItem(pageToOpen);
         }
         hideProgress();
     }
@@ -263,29 +263,29 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
         if (objects != null && objects.size() > 0) {
 
             showProgress();
-            currentPosition = i;
-            setLoading(false);
-            animating = false;
-            flinging = false;
-            loadedCount2 = objects.size();
+            pageToOpen = i;
+            setScrolling(false);
+            pendingPage = false;
+            pendingRefresh = false;
+            offset = objects.size();
             // A new adapter is created each time rather than refreshing the old one.
             adapter = null;
-            adapter = new FullScreenFavsAdapter(this, this, adapterTag);
+            adapter = new FullScreenFavsAdapter(this, this, adapterType);
             adapter.setContext(getActivity());
             ((FullScreenFavsAdapter) adapter).setObjects(objects);
             configurePager();
-            pager.setAdapter((FullScreenFavsAdapter) adapter);
-            if (pager.getCurrentItem() != currentPosition) {
+            viewPager.setAdapter((FullScreenFavsAdapter) adapter);
+            if (viewPager.getCurrentItem() != pageToOpen) {
 
-                pager.setCurrentItem(currentPosition);
+                viewPager.setCurrentItem(pageToOpen);
             }
             hideProgress();
         } else
         {
             FavoritesFragment favoritesfragment = (FavoritesFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ListFavsFragment");
             if (favoritesfragment != null) {
-                favoritesfragment.setSelectedPosition(pager.getCurrentItem());
-                favoritesfragment.getObjectsAdapter().setObjects(adapter.getObjects());
+                favoritesfragment.setSelectedPosition(viewPager.getCurrentItem());
+                favoritesfragment.getAdapter().setObjects(adapter.getObjects());
             }
             getActivity().getSupportFragmentManager().popBackStack();
         }

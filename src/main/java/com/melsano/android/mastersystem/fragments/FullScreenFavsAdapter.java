@@ -71,19 +71,19 @@ final class FullScreenFavsAdapter extends android.support.v4.app.FragmentStatePa
      */
     @Override
     public final void setBusy(boolean b) {
-        if (owner.pager != null) {
+        if (owner.viewPager != null) {
 
-            if ((owner.pager.getChildCount() >= 3 || owner.pager.getChildCount() == 2) && owner.pager.getCurrentItem() + 1 < getCount()) {
+            if ((owner.viewPager.getChildCount() >= 3 || owner.viewPager.getChildCount() == 2) && owner.viewPager.getCurrentItem() + 1 < getCount()) {
 
-                ObjectDetailFragment objectdetailfragment = (ObjectDetailFragment) instantiateItem(owner.pager, owner.pager.getCurrentItem() + 1);
+                ObjectDetailFragment objectdetailfragment = (ObjectDetailFragment) instantiateItem(owner.viewPager, owner.viewPager.getCurrentItem() + 1);
                 if (objectdetailfragment != null) {
 
                     objectdetailfragment.setDetailsVisible(b);
                 }
             }
-            if (owner.pager.getCurrentItem() - 1 >= 0) {
+            if (owner.viewPager.getCurrentItem() - 1 >= 0) {
 
-                ObjectDetailFragment objectdetailfragment1 = (ObjectDetailFragment) instantiateItem(owner.pager, owner.pager.getCurrentItem() - 1);
+                ObjectDetailFragment objectdetailfragment1 = (ObjectDetailFragment) instantiateItem(owner.viewPager, owner.viewPager.getCurrentItem() - 1);
                 if (objectdetailfragment1 != null) {
                     objectdetailfragment1.setDetailsVisible(b);
                 }
@@ -107,9 +107,9 @@ final class FullScreenFavsAdapter extends android.support.v4.app.FragmentStatePa
             owner.objectPairs=null;
             owner.objects=objects;
             owner.hideProgress();
-            owner.animating = false;
-            owner.flinging  = false;
-            owner.setLoading(false);
+            owner.pendingPage = false;
+            owner.pendingRefresh  = false;
+            owner.setScrolling(false);
         }
     }
 

@@ -285,7 +285,7 @@ public final class ListOnlineFragment extends BasePullFragment implements TagPos
             adapter = new PendingItemsAdapter(this, objects);
         }
 
-        ((OnlineObjectsAdapter) adapter.self()).setFragmentTag("ListOnlineFragment");
+        ((OnlineObjectsAdapter) adapter.self()).setSortOrder("ListOnlineFragment");
 
         listView.setAdapter((PendingItemsAdapter) adapter);
 
@@ -342,7 +342,7 @@ public final class ListOnlineFragment extends BasePullFragment implements TagPos
         this.currentPage = 0;
         offset = 0;
         adapter = new PendingItemsAdapter(this, objects);
-        ((OnlineObjectsAdapter) adapter.self()).setFragmentTag("ListOnlineFragment");
+        ((OnlineObjectsAdapter) adapter.self()).setSortOrder("ListOnlineFragment");
         if (listView != null) {
             listView.setAdapter((PendingItemsAdapter) adapter);
         }

@@ -233,11 +233,11 @@ public final class ObjectDetailFragment extends CommentFragment
             if (((MainActivity) getActivity()).isFullScreenShown()) {
                 detailsShown = true;
                 hideDetailsViews();
-                ((MainActivity) getActivity()).getRootLayout().b();
+                ((MainActivity) getActivity()).getRootLayout().hideSecondRow();
             } else {
                 detailsShown = false;
                 showDetailsViews();
-                ((MainActivity) getActivity()).getRootLayout().c();
+                ((MainActivity) getActivity()).getRootLayout().showSecondRow();
             }
         }
     }
@@ -349,11 +349,11 @@ public final class ObjectDetailFragment extends CommentFragment
             String date = formatter.format(new Date(
                     timestampInMillis));
             dateView.setText(date);
-            // The position is zero-based within the loaded page and pageStart offsets it; position
-            // 4 with pageStart 20 and 57 results reads "25 / 57".
+            // The position is zero-based within the loaded page and scrollOffset offsets it; position
+            // 4 with scrollOffset 20 and 57 results reads "25 / 57".
             counterView
                     .setText(Integer.toString(position + 1
-                                    + ((ViewPagerFragment) getParentFragment()).pageStart) + " / "
+                                    + ((ViewPagerFragment) getParentFragment()).scrollOffset) + " / "
                             + ((ViewPagerFragment) getParentFragment()).getTotalResults());
 
             counterContainer
@@ -614,7 +614,7 @@ public final class ObjectDetailFragment extends CommentFragment
     /**
      * Each sort choice restarts paging at page 0 before the comments are reset.
      */
-    private boolean handleSortSelection(MenuItem item) {
+    boolean handleSortSelection(MenuItem item) {
         boolean result = false;
         switch (item.getItemId()) {
             case R.id.menuSortTopLiked:
@@ -796,7 +796,7 @@ public final class ObjectDetailFragment extends CommentFragment
         ((MainActivity) getActivity()).getSupportActionBar().hide();
         this.hideDetailsViews();
         this.updateRefreshLayout(true);
-        ((MainActivity) getActivity()).getRootLayout().b();
+        ((MainActivity) getActivity()).getRootLayout().hideSecondRow();
         ((ViewPagerFragment) getParentFragment()).setRefreshing(detailsShown);
     }
 
@@ -810,7 +810,7 @@ public final class ObjectDetailFragment extends CommentFragment
         ((MainActivity) getActivity()).getSupportActionBar().show();
         this.showDetailsViews();
         this.updateRefreshLayout(false);
-        ((MainActivity) getActivity()).getRootLayout().c();
+        ((MainActivity) getActivity()).getRootLayout().showSecondRow();
         ((ViewPagerFragment) getParentFragment()).setRefreshing(detailsShown);
     }
 
@@ -843,7 +843,7 @@ public final class ObjectDetailFragment extends CommentFragment
         this.responsePair.getObject().setObjectBody(responsePair.getObjectBody());
         this.responsePair.getObject().setObjectTitle(responsePair.getObjectTitle());
         this.responsePair.getObject().setAlTags(responsePair.getAlTags());
-        List<ObjectResponsePairModel> responsePairs = new ArrayList<>();
+        ArrayList<ObjectResponsePairModel> responsePairs = new ArrayList<>();
         responsePairs.add(this.responsePair);
         // The tag list must be non-empty here, since get(0) on an empty list throws; the cache
         // entry is stored under that first tag.

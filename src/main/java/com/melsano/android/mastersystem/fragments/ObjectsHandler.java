@@ -62,7 +62,7 @@ final class ObjectsHandler extends Handler
                 fragment.objects = (ArrayList)objectparentresponsemodel.getObjects();
             }
             if(fragment.adapter != null)
-                fragment.adapter.refresh();
+                fragment.adapter.refreshData();
             fragment.hideProgress();
             fragment.stopRefreshing();
             fragment.scrolling = false;

@@ -1,8 +1,8 @@
 package com.melsano.android.mastersystem.fragments;
 
 /**
- * Keeps the owner's currentPosition and pagerBusy in step with the pager. CommentHandler holds
- * responses back while pagerBusy is set.
+ * Keeps the owner's pageToOpen and loadingOffline in step with the pager. CommentHandler holds
+ * responses back while loadingOffline is set.
  */
 final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
@@ -19,7 +19,7 @@ final class PageChangeListener implements android.support.v4.view.ViewPager.OnPa
 
     @Override
     public final void onPageSelected(int i) {
-        owner.currentPosition = i;
+        owner.pageToOpen = i;
         if (owner.getChildFragmentManager().getFragments() != null) {
 
             owner.getChildFragmentManager().getFragments().size();
@@ -32,14 +32,14 @@ final class PageChangeListener implements android.support.v4.view.ViewPager.OnPa
             // States 1 and 2 mark the pager busy, and every other state clears the flag.
             case 1:
             case 2:
-                owner.pagerBusy = true;
+                owner.loadingOffline = true;
                 break;
 
             default:
                 // pager is idle again: wake up threads waiting to apply pending responses
-                owner.pagerBusy = false;
-                synchronized (owner.scrollLock) {
-                    owner.scrollLock.notifyAll();
+                owner.loadingOffline = false;
+                synchronized (owner.lock) {
+                    owner.lock.notifyAll();
                 }
                 break;
         }

@@ -7,7 +7,7 @@ import com.melsano.android.mastersystem.view.HackyViewPager;
 
 /**
  * This delayed pager setup is posted from onCreateView and does the same work as setCurrentItem.
- * The adapter is attached before the jump, and currentPosition is read when this runs, not when it
+ * The adapter is attached before the jump, and pageToOpen is read when this runs, not when it
  * was posted.
  */
 final  class PagerSetupRunnable implements Runnable{
@@ -22,15 +22,15 @@ final  class PagerSetupRunnable implements Runnable{
     @Override
     public final void run() {
         fragment.showProgress();
-        fragment.pager = (HackyViewPager) rootView.findViewById(R.id.pager);
-        fragment.adapter = new FullScreenFavsAdapter(fragment, fragment, fragment.adapterTag);
+        fragment.viewPager = (HackyViewPager) rootView.findViewById(R.id.pager);
+        fragment.adapter = new FullScreenFavsAdapter(fragment, fragment, fragment.adapterType);
         fragment.adapter.setContext(fragment.getActivity());
         ((FullScreenFavsAdapter) fragment.adapter).setObjects(fragment.objects);
         fragment.configurePager();
-        fragment.pager.setAdapter((FullScreenFavsAdapter) fragment.adapter);
-        if (fragment.pager.getCurrentItem() != fragment.currentPosition) {
+        fragment.viewPager.setAdapter((FullScreenFavsAdapter) fragment.adapter);
+        if (fragment.viewPager.getCurrentItem() != fragment.pageToOpen) {
 
-            fragment.pager.setCurrentItem(fragment.currentPosition);
+            fragment.viewPager.setCurrentItem(fragment.pageToOpen);
         }
         fragment.hideProgress();
 

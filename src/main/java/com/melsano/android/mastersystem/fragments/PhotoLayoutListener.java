@@ -32,7 +32,7 @@ final class PhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             } else {
                 this.owner.updateRefreshLayout(false);
             }
-            this.owner.updateImageLayout();
+            this.owner.setupPhotoViewAttacher();
         }
     }
 }

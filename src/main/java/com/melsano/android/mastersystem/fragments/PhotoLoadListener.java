@@ -39,7 +39,7 @@ final class PhotoLoadListener extends com.nostra13.universalimageloader.core.lis
                 } else {
                     this.owner.updateRefreshLayout(false);
                 }
-                this.owner.updateImageLayout();
+                this.owner.setupPhotoViewAttacher();
             } else {
                 this.owner.attachPhotoZoomListener();
             }

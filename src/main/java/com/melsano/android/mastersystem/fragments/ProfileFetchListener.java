@@ -5,7 +5,7 @@ import org.brickred.socialauth.android.SocialAuthError;
 import org.brickred.socialauth.android.SocialAuthListener;
 
 /**
- * Second login step: stores the fetched profile on the fragment, then shows the profile fragment.
+ * Second login step: stores the fetched profile on the fragment, then sends it to the server.
  */
 final class ProfileFetchListener implements SocialAuthListener {
 	
@@ -20,7 +20,7 @@ final class ProfileFetchListener implements SocialAuthListener {
 		// A result that is not a Profile throws ClassCastException here.
 		Profile profileMap = (Profile) result;
 		dialogListener.fragment.profile = profileMap; 
-		dialogListener.fragment.showUserProfileFragment();
+		SocialLoginFragment.startOAuthLogin(dialogListener.fragment);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ implements Runnable
 		if (owner.objects != null && owner.getActivity() != null)
 			owner.adapter = new ObjectsEndlessAdapter(owner, owner.objects);
 		if (owner.adapter != null && ((ObjectAdapterApi)owner.adapter).self() != null)
-			((OnlineObjectsAdapter)((ObjectAdapterApi)owner.adapter).self()).setSourceName("ListUserShowFragment");
+			((OnlineObjectsAdapter)((ObjectAdapterApi)owner.adapter).self()).setSortOrder("ListUserShowFragment");
 		if (owner.listView != null && owner.adapter != null)
 			owner.listView.setAdapter((ObjectsEndlessAdapter)owner.adapter);
 	}

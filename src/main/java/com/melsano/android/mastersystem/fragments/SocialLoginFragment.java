@@ -35,7 +35,7 @@ public final class SocialLoginFragment extends BaseFragment {
         int socialNetwork = 0;
         super.onCreate(bundle);
         BaseActivity.getDialogShown().set(false);
-        this.authAdapter = new SocialAuthAdapter(new ProviderDialogListener(this, (byte) 0));
+        this.authAdapter = new SocialAuthAdapter(new ProviderDialogListener(this));
         if (this.provider != null) {
             if (this.provider.equals(SocialAuthAdapter.Provider.GOOGLEPLUS)) {
                 socialNetwork = 1;

@@ -276,7 +276,7 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
                     objects);
         }
 
-        ((ObjectsAdapter) adapter.self()).setSourceName("ListOfflineFragment");
+        ((ObjectsAdapter) adapter.self()).setSortOrder("ListOfflineFragment");
         listView.setAdapter((CommentsListAdapter) adapter);
 
 		return rootView;
@@ -496,7 +496,7 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
             refreshTotalCount();
             //Configure list adapter and notify UI thread if needed
             adapter = new CommentsListAdapter(this, objects);
-            ((ObjectsAdapter) adapter.self()).setSourceName("ListOfflineFragment");
+            ((ObjectsAdapter) adapter.self()).setSortOrder("ListOfflineFragment");
 
             if (adapter != null && listView != null) {
                 listView.setAdapter((CommentsListAdapter) adapter);

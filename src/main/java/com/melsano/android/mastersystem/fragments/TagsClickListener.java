@@ -26,7 +26,7 @@ final class TagsClickListener implements View.OnClickListener {
                 }
             }
         }
-        // The popup is anchored on tagsButton, not on the clicked view.
-        new ItemPopupMenu(this.owner.getActivity(), this.owner.tagsButton, tags, this.owner.responsePair.getObject(), this.owner);
+        // The popup is anchored on the owner's tagContainer.
+        new ItemPopupMenu(this.owner.getActivity(), this.owner.tagContainer, tags, this.owner.responsePair.getObject(), this.owner);
     }
 }

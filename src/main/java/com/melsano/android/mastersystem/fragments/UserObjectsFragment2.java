@@ -265,7 +265,7 @@ public final class UserObjectsFragment2 extends BasePullFragment implements
 		// medium animation duration rather than inline.
 		if (firstLoad && adapter != null) {
 			ObjectAdapterApi api = (ObjectAdapterApi) adapter;
-			((OnlineObjectsAdapter) api.self()).setSourceName("ListUserShowFragment");
+			((OnlineObjectsAdapter) api.self()).setSortOrder("ListUserShowFragment");
 			listView.setAdapter((ObjectsEndlessAdapter) adapter);
 		} else {
 			new Handler().postDelayed(
@@ -332,7 +332,7 @@ public final class UserObjectsFragment2 extends BasePullFragment implements
 		} catch (Exception ex) {
 		}
 		
-		((OnlineObjectsAdapter) ((ObjectAdapterApi) adapter).self()).setSourceName("ListUserShowFragment");
+		((OnlineObjectsAdapter) ((ObjectAdapterApi) adapter).self()).setSortOrder("ListUserShowFragment");
 		listView.setAdapter((ObjectsEndlessAdapter) adapter);
 	}
 

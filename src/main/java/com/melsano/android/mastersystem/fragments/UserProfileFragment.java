@@ -291,7 +291,7 @@ public final class UserProfileFragment extends CommentFragment implements OnRefr
 		}
 	}
 	
-	private boolean handleSortMenuItem(MenuItem item) {
+	boolean handleSortMenuItem(MenuItem item) {
 		switch(item.getItemId()) {
         	case R.id.menuSortTopLiked:
         		if(((BaseActivity)getActivity()).checkNetworkWithSocialDialog() == false) {

@@ -204,7 +204,6 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 		
 	}
 
-	@Override
 	public void	onPageReset() {
 		
 	}

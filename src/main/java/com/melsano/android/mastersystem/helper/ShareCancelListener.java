@@ -3,11 +3,11 @@ package com.melsano.android.mastersystem.helper;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the share progress dialog calls ShareAndSetHelper.cancelShare.
+ * Cancelling the share progress dialog sets ShareAndSetHelper.cancelled.
  */
 final class ShareCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface paramDialogInterface) {
-        ShareAndSetHelper.cancelShare();
+        ShareAndSetHelper.cancelled = true;
     }
 }

@@ -3,9 +3,11 @@ package com.melsano.android.mastersystem.helper;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -48,7 +50,7 @@ final class ShareImageLoadListener extends SimpleImageLoadingListener {
 		if (!ShareAndSetHelper.cancelled) {
 			handler.post(new DismissDialogOnCompleteTask(this, progressDialog));
 			if (activity != null) {
-				ShareAndSetHelper.shareImageFile(activity, path);
+				ShareAndSetHelper.shareImageFile(activity, Uri.fromFile(ImageLoader.getInstance().getDiskCache().get(path)));
 			}
 		}
 	}

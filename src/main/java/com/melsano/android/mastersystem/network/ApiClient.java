@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
+import org.apache.http.HttpException;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 
 /**
@@ -58,7 +59,7 @@ public final class ApiClient {
 		SecureHttpClient.createRequest("api/post/user/?appVer="+AppSettings.getVersionName()+"&",params,new LoginResponseHandler(ApiClient.this, context, callback), context);
 	}
 	
-	public final void fetchInit(final int timestamp, final Context context){
+	public final void fetchInit(final int timestamp, final Context context) throws HttpException{
 		// -1 means no user id is stored: the device is registered first, with a callback built
 		// from this call's arguments. The flag is set after registerDevice returns, so the check
 		// below then skips sending.
@@ -79,7 +80,7 @@ public final class ApiClient {
 		}
 	}
 	
-	public final void login(String id, String email, String name, String provider, String avatarUrl, final Context context){
+	public final void login(String id, String email, String name, String provider, String avatarUrl, final Context context) throws HttpException{
 		if (User.checkUserId(context) == -1L){
 			registerDevice(context,new ParamRetryCallback(ApiClient.this, id, email, name, provider, avatarUrl, context));
 			waitingForInit = true;
@@ -97,7 +98,7 @@ public final class ApiClient {
 	}
 	
 	
-	public final void requestDeviceUser(final Context context){
+	public final void requestDeviceUser(final Context context) throws HttpException{
 		RequestParams params;
 		params = new RequestParams();
 		params.put("deviceId", DeviceIdHelper.getStoredDeviceId(context));
@@ -108,7 +109,7 @@ public final class ApiClient {
 	 * Email and password login; unlike the other methods it does not check for a stored user id or
 	 * register the device first.
 	 */
-	public final void login(User user, final Context context){
+	public final void login(User user, final Context context) throws HttpException{
 			{
 				RequestParams params;
 				params = new RequestParams();
@@ -239,7 +240,7 @@ public final class ApiClient {
 			}
 	}
 	
-	public final void likeTarget(final String targetId, final String targetType, final Context context){
+	public final void likeTarget(final String targetId, final String targetType, final Context context) throws HttpException{
 		if (User.checkUserId(context) == -1L){
 			registerDevice(context,new SignUpRetryCallback(ApiClient.this, targetId, targetType, context));
 			waitingForInit = true;
@@ -264,7 +265,7 @@ public final class ApiClient {
 		else return "userPassword";
 	}
 	
-	public final void postComment(final String targetId, final String targetType, final String body, final Context context){
+	public final void postComment(final String targetId, final String targetType, final String body, final Context context) throws HttpException{
 		if (User.checkUserId(context) == -1L){
 			registerDevice(context,new SocialCommentsRetryCallback(ApiClient.this, targetId, targetType, body, context));
 			waitingForInit = true;
@@ -284,7 +285,7 @@ public final class ApiClient {
 		}
 	}
 	
-	public final void updateComment(final String commentBody, final String commentId, final String commentTargetType, final Context context){
+	public final void updateComment(final String commentBody, final String commentId, final String commentTargetType, final Context context) throws HttpException{
 		if (User.checkUserId(context) == -1L){
 			registerDevice(context,new SocialRetryCallback(ApiClient.this, commentBody, commentId, commentTargetType, context));
 			waitingForInit = true;
@@ -334,7 +335,7 @@ public final class ApiClient {
 		}
 	}
 	
-	public final void fetchSocial(final String socialId, final int results, final int offset, final Context context, final String action){
+	public final void fetchSocial(final String socialId, final int results, final int offset, final Context context, final String action) throws HttpException{
 		if (User.checkUserId(context) == -1L){
 			registerDevice(context,new RequestRetryCallback(ApiClient.this, socialId, results, offset, context, action));
 			waitingForInit = true;
@@ -398,7 +399,7 @@ public final class ApiClient {
 		client.registerDevice(context, callback);
 	}
 	
-	public final void fetchUserObjects(final int offset, int results, final String userId, final String action, final Context context){
+	public final void fetchUserObjects(final int offset, int results, final String userId, final String action, final Context context) throws HttpException{
 		if (User.checkUserId(context) == -1L){
 			registerDevice(context,new CommentRetryCallback(ApiClient.this, offset, results, userId, action, context));
 			waitingForInit = true;
@@ -423,7 +424,7 @@ public final class ApiClient {
 			}
 	}
 	
-	public final void fetchUserFeed(final int offset, int results, final String action, final String socialId, final Context context){
+	public final void fetchUserFeed(final int offset, int results, final String action, final String socialId, final Context context) throws HttpException{
 		if (User.checkUserId(context) == -1L){
 			registerDevice(context,new ObjectCommentRetryCallback(ApiClient.this, offset, results, action, socialId, context));
 			waitingForInit = true;
@@ -446,7 +447,7 @@ public final class ApiClient {
 			}
 	}
 	
-	public final void fetchUserProfile(final String socialId, final Context context){
+	public final void fetchUserProfile(final String socialId, final Context context) throws HttpException{
 		if (User.checkUserId(context) == -1L){
 			registerDevice(context,new ParentRetryCallback(ApiClient.this, socialId, context));
 			waitingForInit = true;

@@ -16,9 +16,9 @@ final class UploadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// owner.url goes in as the target id and the TimestampPrefs value as the target type of
-		// likeTarget.
-		callback.likeTarget(owner.url, TimestampPrefs.getTimestampFor("", owner.context), owner.context);
+		// owner.url goes in as the tag list and the TimestampPrefs value as the timestamp of
+		// fetchNewObjectCount.
+		callback.fetchNewObjectCount(owner.url, TimestampPrefs.getTimestampFor("", owner.context), owner.context);
 	}
 
 }

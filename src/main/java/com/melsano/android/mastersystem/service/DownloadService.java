@@ -86,7 +86,7 @@ public class DownloadService extends IntentService {
 				// no saved timestamp or there's an error, check if there are objects saved locally
 				List<ObjectResponsePairModel> pairDBOnly = ObjectsDao.getInstance(getApplicationContext()).lookupObjectsForTag(0, 1, currentTag);
 				if (pairDBOnly != null && pairDBOnly.size() == 1) {
-					long timestamp = pairDBOnly.get(0).getObject().getObjectCreatedTimestamp();
+					int timestamp = pairDBOnly.get(0).getObject().getObjectCreatedTimestamp();
 					TimestampPrefs.setTimestampFor(timestamp, currentTag.getTagName(), getApplicationContext());
 					// Re-read so that tagTimestamp holds what was actually stored.
 					tagTimestamp = TimestampPrefs.getTimestampFor(currentTag.getTagName(), getApplicationContext());
