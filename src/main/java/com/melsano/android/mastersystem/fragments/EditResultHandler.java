@@ -56,6 +56,7 @@ final class EditResultHandler extends Handler {
                 inputManager.hideSoftInputFromWindow(fragment.bodyInput.getWindowToken(), 0);
             }
 
+            Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.s_object_edited), Toast.LENGTH_SHORT).show();
             fragment.getActivity().getSupportFragmentManager().popBackStackImmediate();
 
             // The caller is updated in place: a list fragment at the stored position, or a detail
@@ -67,7 +68,6 @@ final class EditResultHandler extends Handler {
             }
 
             fragment.setCallerFragment(null);
-            Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.s_object_edited), Toast.LENGTH_SHORT).show();
         }
         // Posted even when the fragment is not resumed, so the dialog is still dismissed.
         handler.post(new DismissProgressRunnable(this, dialog));
