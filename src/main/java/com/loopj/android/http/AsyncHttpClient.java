@@ -1,6 +1,8 @@
 package com.loopj.android.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -178,7 +180,16 @@ public final class AsyncHttpClient {
         responseHandler.setRequestHeaders(httpUriRequest.getAllHeaders());
         responseHandler.setRequestURI(httpUriRequest.getURI());
         
-        final Future<?> request = threadPool.submit(new AsyncHttpRequest(httpClient, httpContext, httpUriRequest, responseHandler));
+        // The jar's AsyncHttpResponseHandler reaches itself from its replies only through a
+        // WeakReference (loopj issue 453), so a reply could be dropped when the handler was
+        // collected first. A message queued after the replies keeps it until they are handled.
+        final AsyncHttpRequest task = new AsyncHttpRequest(httpClient, httpContext, httpUriRequest, responseHandler);
+        final Looper looper = Looper.myLooper();
+        final Future<?> request = threadPool.submit(() -> {
+            task.run();
+            if(looper != null)
+                new Handler(looper).post(() -> responseHandler.getRequestURI());
+        });
         // With a null context, the request runs untracked and cancelRequests cannot stop it.
         if(context != null){
         	List<WeakReference<Future<?>>> requestList = requestMap.get(context);
