@@ -26,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class StartApp {
 
     @Test
@@ -49,11 +51,13 @@ public class StartApp {
             System.out.println("Screen: " + main.getClass().getSimpleName());
             System.out.println("Title: " + main.getTitle());
             print(main.getWindow().getDecorView(), "");
+            // Drawn at the window's own size (another size binds the list rows again and their
+            // pictures load anew); the first frame starts the pictures' fade-in, the second shows them.
             final View root = main.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            final Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            Host.runFor(1000);
+            bitmap.eraseColor(0);
             root.draw(new Canvas(bitmap));
             try (OutputStream out = new FileOutputStream("target/start-screen.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -66,6 +70,9 @@ public class StartApp {
 
     /** Prints the visible texts the screen holds, list by list, in the order they are laid out. */
     private static void print(View view, String indent) {
+        if (view.getVisibility() == View.GONE) {
+            return;
+        }
         if (view instanceof AbsListView) {
             System.out.println(indent + "List" + (view.getId() > 0 ? " " + view.getResources().getResourceEntryName(view.getId()) : "")
                     + (view.isShown() ? ":" : " (hidden, e.g. a closed drawer):"));
