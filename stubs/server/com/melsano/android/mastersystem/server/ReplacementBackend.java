@@ -125,6 +125,10 @@ final class ReplacementBackend {
 		return files.get(name);
 	}
 
+	synchronized List<String> tickets() {
+		return new ArrayList<>(tickets);
+	}
+
 	// ---- time: every stamp given after a reply's timestamp T is > T, so "after T" misses nothing
 
 	private static int now() {

@@ -47,7 +47,7 @@ final class BodyClickListener implements View.OnClickListener {
       }
     } else if (pair.getObject().getObjectLinkUrl().equals("")) {
       pair.getObject();
-      owner.getPair(position);        
+      owner.setLayoutColumns(position);        
     } else {
       // With a null context the tap does nothing.
       if (owner.context != null) {
@@ -55,7 +55,7 @@ final class BodyClickListener implements View.OnClickListener {
           owner.showLinkWarning(pair.getObject());
         } else {
           pair.getObject();
-          owner.getPair(position);
+          owner.setLayoutColumns(position);
         }
       }
     }

@@ -20,9 +20,9 @@ final class CommentEditHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         if(((BaseFragment)commentEditDialog.parentFragment).isActive()) {
-            String errorMessage = ErrorMessages.getErrorMessage(msg.arg2, commentEditDialog.getActivity());
+            String errorMessage = ErrorMessages.getErrorMessage(msg.arg2, commentEditDialog.context);
             if(!errorMessage.equals("")) {
-                Toast.makeText(commentEditDialog.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(commentEditDialog.context, errorMessage, Toast.LENGTH_SHORT).show();
                 mainHandler.post(new CommentEditDismissRunnable(this, progressDialog));
             } else {
                 if(commentEditDialog.commentInput != null) {

@@ -136,6 +136,8 @@ public final class ObjectDetailFragment extends CommentFragment
         comments = new ArrayList<>();
         commentsAdapter = new EndlessCommentsAdapter(this, comments);
         commentsAdapter.prepare();
+        // The pager makes its first page the shown one before creating it; that page loads now.
+        if (getUserVisibleHint()) setUserVisibleHint(true);
     }
 
     @Override
