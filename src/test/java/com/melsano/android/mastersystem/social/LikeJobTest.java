@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.host.Host;
@@ -53,9 +56,23 @@ public class LikeJobTest extends SocialTestBase {
         assertEquals("1", text(page, R.id.tv_likes_amount));
     }
 
+    /** With no user stored, a like registers the device first; list counts follow the server; a failed like says why. */
     @Test
-    public void aFailedLikeLeavesTheCountAndSaysWhy() throws Exception {
+    public void likeRules() throws Exception {
         start();
+        main.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit().remove("user_userId").commit();
+        tapLike(row(R.id.lv_girls, "Blue sky"), "1");
+
+        // a like from elsewhere shows in the newest-first list once a scroll there stops
+        ask("api/post/like/?", "targetType=object&targetId=5");
+        final ListView newest = (ListView) find(main.getSupportFragmentManager().findFragmentByTag("ListViewPagerFragment")
+                .getChildFragmentManager().findFragmentByTag("BaseFragment1").getView(), R.id.lv_girls);
+        final long t = SystemClock.uptimeMillis();
+        newest.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        newest.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 120, 0));
+        newest.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, 120, 0));
+        assertTrue(Host.runUntil(() -> "1".equals(text(newest.getChildAt(0), R.id.tv_likes_amount)), 10000));
+
         final View row = row(R.id.lv_girls, "First red");
         ask("api/delete/object/?", "objectId=1");
         row.findViewById(R.id.rl_like).performClick();
