@@ -1,12 +1,17 @@
 package com.loopj.android.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -47,6 +52,8 @@ public final class AsyncHttpClient {
     private final HttpContext httpContext;
     private ThreadPoolExecutor threadPool;
     private final Map<Context, List<WeakReference<Future<?>>>> requestMap;
+    /** Response handlers whose replies are not handled yet; see sendRequest. */
+    private final Set<ResponseHandlerInterface> pendingHandlers = Collections.synchronizedSet(new HashSet<ResponseHandlerInterface>());
     final Map<String, String> clientHeaders;
     private int maxConnections = 10;
     private int timeout = 10000;
@@ -178,7 +185,28 @@ public final class AsyncHttpClient {
         responseHandler.setRequestHeaders(httpUriRequest.getAllHeaders());
         responseHandler.setRequestURI(httpUriRequest.getURI());
         
-        final Future<?> request = threadPool.submit(new AsyncHttpRequest(httpClient, httpContext, httpUriRequest, responseHandler));
+        // The library's handler reaches responseHandler through a weak reference only, so it is held
+        // here until the replies queued for the calling thread have been handled; else the garbage
+        // collector may drop it and no callback ever comes.
+        pendingHandlers.add(responseHandler);
+        final Handler caller = Looper.myLooper() != null ? new Handler() : null;
+        final AsyncHttpRequest asyncRequest = new AsyncHttpRequest(httpClient, httpContext, httpUriRequest, responseHandler);
+        final Future<?> request = threadPool.submit(new Runnable() {
+            @Override
+            public void run() {
+                asyncRequest.run();
+                final Runnable release = new Runnable() {
+                    @Override
+                    public void run() {
+                        pendingHandlers.remove(responseHandler);
+                    }
+                };
+                if (caller != null)
+                    caller.post(release);
+                else
+                    release.run();
+            }
+        });
         // With a null context, the request runs untracked and cancelRequests cannot stop it.
         if(context != null){
         	List<WeakReference<Future<?>>> requestList = requestMap.get(context);
