@@ -35,7 +35,7 @@ import javax.imageio.stream.MemoryCacheImageInputStream;
 /**
  * Answers each "api/<verb>/<name>" request the app sends, with a JSON envelope
  * {"request":{..., "timestamp": now}, "response": ...}. Errors use only the status codes the app
- * knows (400, 401, 511-553). Body fields userId plus deviceId or userPassword authenticate a user.
+ * knows (400, 401, 403, 511-553). Body fields userId plus deviceId or userPassword authenticate a user.
  */
 final class ReplacementBackend {
 	static final class Upload {
@@ -73,6 +73,7 @@ final class ReplacementBackend {
 		int id, timestamp;
 		String deviceId = "", name = "", email = "", description = "", avatar = "", password = "",
 				provider = "", oauthKey = "";
+		boolean banned;
 	}
 
 	private static final class Tag {
@@ -123,6 +124,11 @@ final class ReplacementBackend {
 
 	synchronized Upload file(String name) {
 		return files.get(name);
+	}
+
+	/** Bans the user: from then on the user's requests and e-mail logins are answered 403. */
+	synchronized void ban(int userId) {
+		users.get(userId).banned = true;
 	}
 
 	// ---- time: every stamp given after a reply's timestamp T is > T, so "after T" misses nothing
@@ -218,9 +224,14 @@ final class ReplacementBackend {
 		User u = users.get((int) number(p, "userId", -1));
 		if (u == null) throw new Fail(401);
 		String device = p.get("deviceId"), password = p.get("userPassword");
-		if (device != null && !device.isEmpty() && device.equals(u.deviceId)) return u;
-		if (password != null && !u.password.isEmpty() && password.equals(u.password)) return u;
+		if (device != null && !device.isEmpty() && device.equals(u.deviceId)) return unlessBanned(u);
+		if (password != null && !u.password.isEmpty() && password.equals(u.password)) return unlessBanned(u);
 		throw new Fail(401);
+	}
+
+	private static User unlessBanned(User u) {
+		if (u.banned) throw new Fail(403);
+		return u;
 	}
 
 	private JsonElement registerDevice(Map<String, String> p) {
@@ -271,7 +282,7 @@ final class ReplacementBackend {
 		String email = text(p, "userEmail").trim(), password = text(p, "userPassword").trim();
 		for (User u : users.values())
 			if (!email.isEmpty() && u.email.equalsIgnoreCase(email) && !u.password.isEmpty() && u.password.equals(password))
-				return ownUser(u);
+				return ownUser(unlessBanned(u));
 		throw new Fail(401);
 	}
 
