@@ -147,12 +147,13 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
         eulaCheckBox = (CheckBox) view.findViewById(R.id.cb_eula);
         eulaLink = (TextView) view.findViewById(R.id.read_eula);
 
-        // Both branches store EULA acceptance as true. A stored user name also locks the checkbox.
+        // A stored user name has accepted the EULA and locks the checkbox; otherwise acceptance
+        // starts unset, as the unticked checkbox shows.
         if (!User.checkUserName(getActivity()).equals("")) {
             User.saveEULA(getActivity(), true);
             eulaCheckBox.setEnabled(false);
         } else {
-            User.saveEULA(getActivity(), true);
+            User.saveEULA(getActivity(), false);
         }
         eulaCheckBox.invalidate();
         eulaCheckBox
