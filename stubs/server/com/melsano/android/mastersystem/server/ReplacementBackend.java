@@ -237,7 +237,7 @@ final class ReplacementBackend {
 	private JsonElement registerDevice(Map<String, String> p) {
 		String device = text(p, "deviceId");
 		if (device.isEmpty()) throw new Fail(400);
-		for (User u : users.values()) if (device.equals(u.deviceId)) return ownUser(u);
+		for (User u : users.values()) if (device.equals(u.deviceId)) return ownUser(unlessBanned(u));
 		User u = newUser();
 		u.deviceId = device;
 		return ownUser(u);
