@@ -105,6 +105,7 @@ public class PostingJobsTest extends AppTestBase {
         assertNotNull(add.getSupportFragmentManager().findFragmentByTag("UserProfileEditFromIntentFragment"));
         type(add, R.id.user_name, "carol");
         type(add, R.id.email_adress, "carol@example.org");
+        add.findViewById(R.id.cb_eula).performClick();
         select(add, R.id.m_save);
         assertTrue(Host.runUntil(() -> add.getSupportFragmentManager().findFragmentByTag("AddObjectDialogFragment") != null, 10000));
         assertEquals("carol", User.checkUserName(app));

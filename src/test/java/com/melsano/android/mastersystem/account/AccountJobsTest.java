@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.melsano.android.mastersystem.AddObjectActivity;
 import com.melsano.android.mastersystem.MainActivity;
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.host.Host;
@@ -46,7 +47,7 @@ public class AccountJobsTest extends AccountSteps {
         menu(main, R.id.m_save);
         assertTrue(toastShown(string(R.string.s_username_setting_ok) + " carol"));
         assertEquals("carol", User.checkUserName(main));
-        assertNotNull("goes on to posting", main.getSupportFragmentManager().findFragmentByTag("AddObjectDialogFragment"));
+        assertEquals("goes on to posting", AddObjectActivity.class.getName(), Host.nextStartedActivity(5000).getComponent().getClassName());
         // the device's user is now the named account, whose server-made password the app keeps
         final JsonObject account = account("carol@example.org", User.checkPswd(main));
         assertEquals(User.checkUserId(main), account.get("User_id").getAsLong());
@@ -74,7 +75,7 @@ public class AccountJobsTest extends AccountSteps {
         assertFalse(login.isShowing());
         assertEquals(1, User.checkUserId(main));
         assertEquals("ann", User.checkUserName(main));
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("AddObjectDialogFragment"));
+        assertEquals(AddObjectActivity.class.getName(), Host.nextStartedActivity(5000).getComponent().getClassName());
     }
 
     @Test
