@@ -27,6 +27,7 @@ final class IntervalSelectListener implements AdapterView.OnItemSelectedListener
                 interval = 7;
                 break;
             case 4:
+                interval = 30;
                 break;
             case 5:
                 break;

@@ -2,6 +2,7 @@ package com.melsano.android.mastersystem.fragments;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.melsano.android.mastersystem.MainActivity;
 import com.melsano.android.mastersystem.dao.ObjectsDao;
 import com.melsano.android.mastersystem.fashion.R;
+import com.melsano.android.mastersystem.helper.BootReceiver;
 import com.melsano.android.mastersystem.model.TagModel;
 import com.melsano.android.mastersystem.utils.AppPreferences;
 import com.melsano.android.mastersystem.utils.AppSettings;
@@ -189,6 +191,8 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
 
     public final void onPause() {
         super.onPause();
+        // Sets the alarm for the stored interval anew, or cancels it for "never".
+        getActivity().sendBroadcast(new Intent(getActivity(), BootReceiver.class));
     }
 
     private void restoreSelections() {

@@ -25,8 +25,8 @@ public class BootReceiver extends BroadcastReceiver {
 		alarmManager.cancel(alarmIntent);
 
 		if (pollingIntervalMinutes > 0) {
-			alarmManager.setInexactRepeating(2, SystemClock.elapsedRealtime() + pollingIntervalMinutes * 60 * 1000,
-					pollingIntervalMinutes * 60 * 1000, alarmIntent);
+			alarmManager.setInexactRepeating(2, SystemClock.elapsedRealtime() + pollingIntervalMinutes * 60 * 1000L,
+					pollingIntervalMinutes * 60 * 1000L, alarmIntent);
 		}
 	}
 }

@@ -3,17 +3,15 @@ package com.melsano.android.mastersystem.helper;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Closes the progress dialog when an image load ends, then shares the file at path or tries the
- * download again.
+ * Closes the progress dialog when an image load ends, then saves the picture of path to the device
+ * or tries the download again.
  */
 final class ShareImageLoadListener extends SimpleImageLoadingListener {
 
@@ -50,7 +48,7 @@ final class ShareImageLoadListener extends SimpleImageLoadingListener {
 		if (!ShareAndSetHelper.cancelled) {
 			handler.post(new DismissDialogOnCompleteTask(this, progressDialog));
 			if (activity != null) {
-				ShareAndSetHelper.shareImageFile(activity, Uri.fromFile(ImageLoader.getInstance().getDiskCache().get(path)));
+				ShareAndSetHelper.createShareImageUri(activity, path);
 			}
 		}
 	}
