@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
+import com.melsano.android.mastersystem.dao.ObjectsDao;
 import com.melsano.android.mastersystem.host.Host;
 import com.melsano.android.mastersystem.server.ReplacementServer;
 import com.melsano.android.mastersystem.utils.AppSettings;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Runs each test against a fresh replacement backend, with the app's base URL pointed at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +23,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // A fresh install: the app's database helper and its tag list outlive a test in this JVM.
+        ObjectsDao.getInstance(RuntimeEnvironment.getApplication()).resetDatabase(RuntimeEnvironment.getApplication());
+        AppSettings.clearTagModels();
         server = new ReplacementServer().start();
         AppSettings.setBaseUrl(server.baseUrl());
     }

@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 
-import com.melsano.android.mastersystem.dao.ObjectsDao;
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.host.Host;
 import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
@@ -44,7 +43,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,12 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Posting: add, edit and delete an object, from the start, against the replacement server. */
 public class PostingJobsTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    /** ObjectsDao's helper outlives a test in this JVM: start each test, like a fresh install, with empty tables. */
-    @Before
-    public void emptyDatabase() {
-        ObjectsDao.getInstance(app).resetDatabase(app);
-    }
 
     @Test
     public void addObjectFromMainActivityWithTwoTagsAndAGalleryPicture() throws Exception {

@@ -27,7 +27,6 @@ import com.melsano.android.mastersystem.host.Host;
 import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
 import com.melsano.android.mastersystem.model.TagModel;
 import com.melsano.android.mastersystem.model.User;
-import com.melsano.android.mastersystem.utils.AppSettings;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,13 +48,6 @@ public class StartJobsTest extends AppTestBase {
     private static final List<String> NEWEST_FIRST = Arrays.asList("Cyan", "Yellow", "Blue sky", "Green leaf", "First red");
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    /** A fresh install: the database helper and the tag list outlive a test in this JVM. */
-    @Before
-    public void freshInstall() {
-        ObjectsDao.getInstance(app).resetDatabase(app);
-        AppSettings.clearTagModels();
-    }
 
     @Test
     public void firstStartOnlineRegistersTheDeviceAndShowsTheServersTagsAndObjects() throws Exception {

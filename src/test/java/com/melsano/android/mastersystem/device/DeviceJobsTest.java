@@ -64,7 +64,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,12 +78,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The device jobs: share, wallpaper, save picture, notification settings, background sync, update info. */
 public class DeviceJobsTest extends AppTestBase {
-
-    /** ORMLite's database helper is static and outlives a test: each test starts as a fresh install. */
-    @Before
-    public void freshInstall() {
-        ObjectsDao.getInstance(RuntimeEnvironment.getApplication()).resetDatabase(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void shareSendsTitleTextAndCachedPictureToTheChosenApp() throws Exception {

@@ -43,16 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class SocialTestBase extends AppTestBase {
     protected MainActivity main;
 
-    /**
-     * The app's start. Its splash gives the first requests 5 s before it falls back to the empty
-     * database; the first start in a JVM, while classes still load, may miss that, so once more.
-     */
     protected void start() throws Exception {
-        try {
-            main = startApp();
-        } catch (AssertionError coldStart) {
-            main = startApp();
-        }
+        main = startApp();
     }
 
     /** The first shown view with this id (in the activity, or in the given view). */
