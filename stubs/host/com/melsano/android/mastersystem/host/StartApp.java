@@ -49,7 +49,7 @@ public class StartApp {
             final Activity main = Host.launch(next);
             Host.runFor(3000);
             System.out.println("Screen: " + main.getClass().getSimpleName());
-            System.out.println("Title: " + main.getTitle());
+            System.out.println("Title: " + ((android.support.v7.app.AppCompatActivity) main).getSupportActionBar().getTitle());
             print(main.getWindow().getDecorView(), "");
             // Drawn at the window's own size (another size binds the list rows again and their
             // pictures load anew); the first frame starts the pictures' fade-in, the second shows them.
