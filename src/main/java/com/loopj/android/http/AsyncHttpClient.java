@@ -1,6 +1,8 @@
 package com.loopj.android.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -178,7 +180,18 @@ public final class AsyncHttpClient {
         responseHandler.setRequestHeaders(httpUriRequest.getAllHeaders());
         responseHandler.setRequestURI(httpUriRequest.getURI());
         
-        final Future<?> request = threadPool.submit(new AsyncHttpRequest(httpClient, httpContext, httpUriRequest, responseHandler));
+        final AsyncHttpRequest task = new AsyncHttpRequest(httpClient, httpContext, httpUriRequest, responseHandler);
+        final Looper looper = Looper.myLooper();
+        // The library's ResponderHandler holds the response handler only weakly: after the request
+        // the handler is posted to the same looper too, so it stays reachable until its messages
+        // have been handled there.
+        final Future<?> request = threadPool.submit(looper == null ? task : new Runnable() {
+            @Override
+            public void run() {
+                task.run();
+                new Handler(looper).post(new HandlerHolder(responseHandler));
+            }
+        });
         // With a null context, the request runs untracked and cancelRequests cannot stop it.
         if(context != null){
         	List<WeakReference<Future<?>>> requestList = requestMap.get(context);
@@ -189,5 +202,18 @@ public final class AsyncHttpClient {
             requestList.add(new WeakReference<Future<?>>(request));
         }
         new RequestHandle(request);
+    }
+
+    /** Keeps a response handler reachable until it runs; it does nothing. */
+    private static final class HandlerHolder implements Runnable {
+        private final ResponseHandlerInterface held;
+
+        HandlerHolder(final ResponseHandlerInterface held) {
+            this.held = held;
+        }
+
+        @Override
+        public void run() {
+        }
     }
 }
