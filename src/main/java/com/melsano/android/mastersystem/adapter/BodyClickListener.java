@@ -46,16 +46,14 @@ final class BodyClickListener implements View.OnClickListener {
       dialog.show();
       }
     } else if (pair.getObject().getObjectLinkUrl().equals("")) {
-      pair.getObject();
-      owner.getPair(position);        
+      owner.setLayoutColumns(position);
     } else {
       // With a null context the tap does nothing.
       if (owner.context != null) {
         if (((BaseActivity) owner.context).isNetworkAvailable()) {
           owner.showLinkWarning(pair.getObject());
         } else {
-          pair.getObject();
-          owner.getPair(position);
+          owner.setLayoutColumns(position);
         }
       }
     }

@@ -17,8 +17,7 @@ final class LinkSelectionCallback implements DoneCallback {
 
   @Override
   public final void onDone() {
-    pair.getObject();
-    parent.owner.getPair(position);
+    parent.owner.setLayoutColumns(position);
 
   }
 

@@ -332,7 +332,7 @@ public abstract class ObjectListAdapter extends ArrayAdapter implements ObjectAd
     }
 
     /**
-     * Called with the number of columns the list should lay out.
+     * Opens the full-screen pager at the given row.
      */
     protected abstract void setLayoutColumns(Integer columns);
 
