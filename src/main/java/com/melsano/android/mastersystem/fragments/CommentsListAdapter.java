@@ -94,7 +94,7 @@ final class CommentsListAdapter extends EndlessListAdapter implements ObjectAdap
             } else {
                 result = false;
             }
-        } else if (fragment.adapter.getCount() > 0 && fragment.totalResults > 0 && (fragment.adapter.getCount() + fragment.pageIndex) >= fragment.totalResults) {
+        } else if (fragment.adapter.getCount() > 0 && fragment.totalResults > 0 && (getWrappedAdapter().getCount() + fragment.pageIndex) >= fragment.totalResults) {
             fragment.setScrolling(false);
             fragment.loaded = false;
             fragment.loading = false;
