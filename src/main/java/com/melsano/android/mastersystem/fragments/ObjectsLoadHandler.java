@@ -44,13 +44,14 @@ final class ObjectsLoadHandler extends Handler {
                                 if (parCont.getObjects().size() > 0) {
                                     // Objects must be in the database before the list is updated
                                     // below. The loop runs once, exiting on either wake-up or
-                                    // interrupt.
-                                    new Thread(new ObjectsSaveTask(this, parCont)).start();
+                                    // interrupt. The save thread is started inside the synchronized
+                                    // block, so its notifyAll cannot run before wait releases loadLock.
 
                         /*Wait for the db loading task to finish*/
                                     while (true) {
                                         try {
                                             synchronized (fragment.loadLock) {
+                                                new Thread(new ObjectsSaveTask(this, parCont)).start();
                                                 fragment.loadLock.wait();
                                             }
                                         } catch (InterruptedException e) {

@@ -50,7 +50,6 @@ final class ObjectUpdateRunnable implements Runnable {
 			if(model.getObjects() != null && model.getObjects().size() > 0) {
 
                 Thread objectSaveRunnable = new Thread(new ObjectSaveRunnable(this, model));
-                objectSaveRunnable.start();
 
 				service.processedObjectCount += model.getObjects().size();
 
@@ -61,7 +60,9 @@ final class ObjectUpdateRunnable implements Runnable {
 				// wait for saving to finish
 				try {
                     synchronized (service.lock) {
-                        // Blocks until ObjectSaveRunnable calls notifyAll on the same lock.
+                        // Blocks until ObjectSaveRunnable calls notifyAll on the same lock. It is
+                        // started here, so its notifyAll cannot run before wait releases the lock.
+                        objectSaveRunnable.start();
                         service.lock.wait();
                     }
 				} catch (InterruptedException e) {
@@ -77,11 +78,11 @@ final class ObjectUpdateRunnable implements Runnable {
 			if(model.getDeletedObjects() != null && model.getDeletedObjects().size() > 0) {
 				// If there are objects to remove
                 Thread objectRemoveRunnable = new Thread(new ObjectRemoveRunnable(this, model));
-                objectRemoveRunnable.start();
 				// wait for removing to finish
 				try {
                     synchronized (service.lock) {
-                        // Blocks until ObjectRemoveRunnable signals.
+                        // Blocks until ObjectRemoveRunnable signals; started here for the same reason.
+                        objectRemoveRunnable.start();
                         service.lock.wait();
                     }
 				} catch (InterruptedException e) {
