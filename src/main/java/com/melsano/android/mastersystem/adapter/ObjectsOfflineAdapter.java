@@ -89,6 +89,7 @@ public final class ObjectsOfflineAdapter extends ObjectListAdapter implements Ob
     
     @Override
     public void setObjects(final ArrayList<ObjectResponsePairModel> list) {
+        this.objects = list;
     }
     
     @Override

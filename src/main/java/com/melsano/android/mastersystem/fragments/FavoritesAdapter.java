@@ -68,12 +68,21 @@ final class FavoritesAdapter extends EndlessListAdapter implements ObjectAdapter
 	}
 
   /**
-   * These setters ignore their arguments; the constructor already passes the context and fragment
-   * to the wrapped adapter.
+   * The wrapped adapter and the fragment get the same list, e.g. the favourites pager's on return.
    */
   @Override
   public final void setObjects(ArrayList<ObjectResponsePairModel> objects) {
+    if (objects != null) {
+      ((ObjectsOfflineAdapter)getWrappedAdapter()).setObjects(objects);
+      fragment.setObjects(objects);
+      ((ObjectsOfflineAdapter)getWrappedAdapter()).notifyDataSetChanged();
+    }
   }
+
+  /**
+   * These setters ignore their arguments; the constructor already passes the context and fragment
+   * to the wrapped adapter.
+   */
 	@Override
 	public final void setContext(Context context) {
 	}
