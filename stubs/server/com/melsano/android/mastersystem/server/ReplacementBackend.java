@@ -98,7 +98,8 @@ final class ReplacementBackend {
 	private static final int MAX_IMAGE_SIZE = 2097152, MAX_COMMENT = 500, MIN_COMMENT = 2,
 			MAX_OBJECT_BODY = 1000, MIN_OBJECT_BODY = 1, MAX_OBJECT_TITLE = 100, MIN_OBJECT_TITLE = 1,
 			MAX_USER_NAME = 30, MIN_USER_NAME = 3, MAX_USER_DESCRIPTION = 300;
-	private static final String BODY_LEVEL = "mandatory", TITLE_LEVEL = "optional", IMAGE_LEVEL = "optional";
+	private static final String BODY_LEVEL = "mandatory", TITLE_LEVEL = "optional";
+	private String imageLevel = "optional";
 
 	private final Map<Integer, User> users = new LinkedHashMap<>();
 	private final Map<Integer, Tag> tags = new LinkedHashMap<>();
@@ -119,6 +120,11 @@ final class ReplacementBackend {
 
 	synchronized void setBaseUrl(String baseUrl) {
 		this.baseUrl = baseUrl;
+	}
+
+	/** The config's objectImageLevel ("disabled", "optional" or "mandatory"); "optional" unless set. */
+	synchronized void setImageLevel(String level) {
+		this.imageLevel = level;
 	}
 
 	synchronized Upload file(String name) {
@@ -358,7 +364,7 @@ final class ReplacementBackend {
 		config.addProperty("minUserNameLength", MIN_USER_NAME);
 		config.addProperty("objectsPostedByApiActiveByDefault", 1);
 		config.addProperty("objectBodyLevel", BODY_LEVEL);
-		config.addProperty("objectImageLevel", IMAGE_LEVEL);
+		config.addProperty("objectImageLevel", imageLevel);
 		config.addProperty("objectTitleLevel", TITLE_LEVEL);
 		config.addProperty("readObjectImagesFrom", "filesystem");
 		JsonObject r = new JsonObject();
@@ -429,7 +435,8 @@ final class ReplacementBackend {
 			if (o.deleted == 0 && o.modified > since) changed.add(o);
 			if (o.deleted > since) deleted.add(o);
 		}
-		sortObjects(changed, "date");
+		// Oldest first: the app puts each one at the top of the list in turn.
+		changed.sort(Comparator.comparingInt((Obj o) -> o.created).thenComparingLong(o -> o.id));
 		JsonArray gone = new JsonArray();
 		for (Obj o : page(deleted, p)) {
 			JsonObject d = new JsonObject();
@@ -467,7 +474,7 @@ final class ReplacementBackend {
 		checkLength(title, TITLE_LEVEL, MIN_OBJECT_TITLE, MAX_OBJECT_TITLE, 530, 531);
 		checkLength(body, BODY_LEVEL, MIN_OBJECT_BODY, MAX_OBJECT_BODY, 532, 533);
 		List<Integer> tagIds = tagList(text(p, "tags"));
-		if ("mandatory".equals(IMAGE_LEVEL) && !up.containsKey("image")) throw new Fail(400);
+		if ("mandatory".equals(imageLevel) && !up.containsKey("image")) throw new Fail(400);
 		Obj o = new Obj();
 		if (up.containsKey("image")) {
 			int[] size = new int[2];
