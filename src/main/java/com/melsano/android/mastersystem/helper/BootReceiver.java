@@ -10,14 +10,15 @@ import android.os.SystemClock;
 
 /**
  * Creates a repeating alarm that starts the notification service every
- * configured number of days.
+ * configured number of days, or every hour when 60 is stored.
  */
 public class BootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		SharedPreferences sharedPrefs = context.getSharedPreferences("sharedPrefsFile", 0);
 
-		int pollingIntervalMinutes = sharedPrefs.getInt("notificationInterval", 1) * 1440;
+		int interval = sharedPrefs.getInt("notificationInterval", 1);
+		int pollingIntervalMinutes = interval == 60 ? 60 : interval * 1440;
 
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent alarmIntent = PendingIntent.getService(context, 0, new Intent(context,
