@@ -14,7 +14,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.WallpaperManager;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -67,9 +65,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,6 +103,7 @@ public class DeviceJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wallpaperIsTheCroppedPictureAndACancelledCropSetsNone() throws Exception {
         final MainActivity main = startApp();
         final WallpaperManager wallpapers = WallpaperManager.getInstance(main);
@@ -130,20 +127,8 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals(expected.getHeight(), wallpaper.getHeight());
     }
 
-    /**
-     * Robolectric's legacy graphics can't decode a picture file for MediaStore's insertImage (its
-     * native graphics have no Linux Arm build); this hands it the decoded picture instead.
-     */
-    @Implements(MediaStore.Images.Media.class)
-    public static class GalleryShadow {
-        @Implementation
-        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
-            return MediaStore.Images.Media.insertImage(resolver, BitmapFactory.decodeFile(path), name, description);
-        }
-    }
-
     @Test
-    @Config(shadows = GalleryShadow.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savePictureCopiesItToThePicturesFolderAndTheGallery() throws Exception {
         final MainActivity main = startApp();
         final String prefix = main.getString(R.string.saved_to) + " ";
@@ -244,12 +229,17 @@ public class DeviceJobsTest extends AppTestBase {
     // ---- the rules these jobs rest on
 
     @Test
-    public void everyIntervalChoiceIsStoredAndShownAgain() throws Exception {
+    public void everyIntervalChoiceIsStoredShownAgainAndSetsItsAlarm() throws Exception {
         final MainActivity main = startApp();
+        // Every day, 2, 3, 7 and 30 days, never, every hour.
+        final long day = AlarmManager.INTERVAL_DAY;
+        final long[] intervals = {day, 2 * day, 3 * day, 7 * day, 30 * day, 0, AlarmManager.INTERVAL_HOUR};
         for (int choice = 0; choice < 7; choice++) {
             ((Spinner) openNotificationSettings(main).getView().findViewById(R.id.update_frequency)).setSelection(choice);
             main.getSupportFragmentManager().popBackStack();
             Host.runFor(300);
+            final List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms(main);
+            assertEquals(intervals[choice], alarms.isEmpty() ? 0 : alarms.get(0).interval);
             final Spinner shown = (Spinner) openNotificationSettings(main).getView().findViewById(R.id.update_frequency);
             assertEquals(choice, shown.getSelectedItemPosition());
             main.getSupportFragmentManager().popBackStack();
