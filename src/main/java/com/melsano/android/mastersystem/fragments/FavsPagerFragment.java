@@ -267,6 +267,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
             setScrolling(false);
             pendingPage = false;
             pendingRefresh = false;
+            totalResults = objects.size();
             offset = objects.size();
             // A new adapter is created each time rather than refreshing the old one.
             adapter = null;

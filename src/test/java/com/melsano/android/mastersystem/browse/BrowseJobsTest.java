@@ -165,6 +165,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         shownPage(main, "FavsPagerFragment").getView().findViewById(R.id.ll_add_to_favorites).performClick();
         assertEquals("Removed from favourites.", ShadowToast.getTextOfLatestToast());
         waitFor("the other favourite", () -> text(shownPage(main, "FavsPagerFragment").getView(), R.id.object_title).equals("Blue sky"));
+        assertEquals("1 / 1", text(shownPage(main, "FavsPagerFragment").getView(), R.id.object_counter));
 
         back(main);
         waitFor("the favourites list", () -> titles(list(favourites)).equals(Arrays.asList("Blue sky")));
