@@ -1,12 +1,19 @@
 package com.melsano.android.mastersystem.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +23,7 @@ import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.host.Host;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: like and unlike an object, from a list row and from the object pager. */
@@ -28,6 +36,45 @@ public class LikeJobTest extends SocialTestBase {
     private static void tapLike(View parent, String expected) {
         parent.findViewById(R.id.rl_like).performClick();
         assertTrue(Host.runUntil(() -> expected.equals(text(parent, R.id.tv_likes_amount)), 10000));
+    }
+
+    /** The drawable's shape colour (at its left edge, half-way down), once its word's black pixels are found on it. */
+    private static int shapeWithWord(Drawable d) {
+        final Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, b.getWidth(), b.getHeight());
+        d.draw(new Canvas(b));
+        boolean word = false;
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) word |= b.getPixel(x, y) == Color.BLACK;
+        }
+        assertTrue("no word on the shape", word);
+        return b.getPixel(4, b.getHeight() / 2);
+    }
+
+    private static int shapeWithWord(View parent, int id) {
+        return shapeWithWord(((ImageView) parent.findViewById(id)).getDrawable());
+    }
+
+    /** The sign-in buttons, like, favourite and comments controls each show a word; their states differ by colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void controlsShowAWordAndTheirStatesDifferByColour() throws Exception {
+        start();
+        final View row = row(R.id.lv_girls, "Blue sky");
+        final int like = shapeWithWord(row, R.id.iv_like);
+        tapLike(row, "1");
+        assertNotEquals(like, shapeWithWord(row, R.id.iv_like));
+        final int favourite = shapeWithWord(row, R.id.add_to_favorites);
+        row.findViewById(R.id.ll_add_to_favorites).performClick();
+        assertNotEquals(favourite, shapeWithWord(row, R.id.add_to_favorites));
+        assertTrue(hasText(row.findViewById(R.id.rl_comment), main.getString(R.string.s_comment)));
+
+        row.findViewById(R.id.rl_comment).performClick();
+        Host.runFor(500);
+        touch(find(R.id.add_comment));
+        final Dialog login = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UserLoginOauthDialog")).getDialog();
+        assertNotEquals(shapeWithWord(main.getDrawable(R.drawable.button_facebook_logout)), shapeWithWord(login.findViewById(R.id.btn_facebook).getBackground()));
+        assertNotEquals(shapeWithWord(main.getDrawable(R.drawable.button_google_logout)), shapeWithWord(login.findViewById(R.id.btn_google).getBackground()));
     }
 
     @Test
