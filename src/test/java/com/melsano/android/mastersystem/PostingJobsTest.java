@@ -18,14 +18,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.melsano.android.mastersystem.fashion.R;
+import com.melsano.android.mastersystem.fragments.SortedObjectsFragment;
 import com.melsano.android.mastersystem.host.Host;
 import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
 import com.melsano.android.mastersystem.model.User;
@@ -46,8 +49,10 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Posting: add, edit and delete an object, from the start, against the replacement server. */
@@ -154,6 +159,29 @@ public class PostingJobsTest extends AppTestBase {
         assertEquals(3, main.loadObjects(0, 25, main.getCurrentTag()).size());
         final String all = objectsOfTag(-1);
         assertFalse(all.contains("Green leaf") || all.contains("First red"));
+    }
+
+    /** From the Newest list's pager: a middle page, then the last one; the list takes the pager's list on return. */
+    @Test
+    public void deleteOwnObjectsFromThePager() throws Exception {
+        signInAsAnn();
+        final MainActivity main = startApp();
+        tagList(main).getChildAt(0).findViewById(R.id.object_data_container).performClick();
+        assertTrue(Host.runUntil(() -> pagerPage(main) != null, 10000));
+        final ViewPager pager = ((SortedObjectsFragment) main.getSupportFragmentManager().findFragmentByTag("SortedObjectsFragment")).getViewPager();
+        pager.setCurrentItem(1, false);
+        deleteShownObject(main);
+        assertEquals("2 / 4 Blue sky", counter(main));
+        pager.setCurrentItem(3, false);
+        deleteShownObject(main);
+        assertEquals("3 / 3 Green leaf", counter(main));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, main.loadObjects(0, 25, main.getCurrentTag()).size());
+        final String all = objectsOfTag(-1);
+        assertFalse(all.contains("Yellow") || all.contains("First red"));
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
+        Host.runFor(500);
+        assertEquals(Arrays.asList("Cyan", "Blue sky", "Green leaf", null), titles(tagList(main)));
     }
 
     /** A picture from the camera, and the notice when the server's config holds new posts for moderation. */
@@ -278,6 +306,32 @@ public class PostingJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no popup item " + title);
+    }
+
+    /** The page the object pager shows. */
+    private static Fragment pagerPage(MainActivity main) {
+        final Fragment pager = main.getSupportFragmentManager().findFragmentByTag("SortedObjectsFragment");
+        final List<Fragment> pages = pager == null ? null : pager.getChildFragmentManager().getFragments();
+        for (Fragment page : pages == null ? new ArrayList<Fragment>() : pages) {
+            if (page != null && page.getUserVisibleHint() && page.getView() != null) return page;
+        }
+        return null;
+    }
+
+    /** The counter and title of the pager's page, e.g. "2 / 5 Yellow". */
+    private static String counter(MainActivity main) {
+        final View page = pagerPage(main).getView();
+        return ((TextView) page.findViewById(R.id.object_counter)).getText() + " " + ((TextView) page.findViewById(R.id.object_title)).getText();
+    }
+
+    /** Deletes the object the pager shows through its counter's menu. */
+    private static void deleteShownObject(MainActivity main) {
+        ShadowToast.reset();
+        pagerPage(main).getView().findViewById(R.id.object_counter_container).performClick();
+        popupItem("Delete");
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Host.runUntil(() -> "Post deleted.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Host.runFor(500);
     }
 
     // ---- what Android does around the app

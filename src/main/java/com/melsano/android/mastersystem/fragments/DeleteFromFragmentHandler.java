@@ -42,6 +42,7 @@ final class DeleteFromFragmentHandler extends Handler {
                 this.handler.post(new DeleteFragmentErrorDismiss(this, this.progressDialog));
                 return;
             }
+            ((ViewPagerFragment) this.owner.getParentFragment()).totalResults--;
             ((ViewPagerFragment) this.owner.getParentFragment()).getObjects().remove(this.position);
             ((ViewPagerFragment) this.owner.getParentFragment()).getAdapter().notifyDataSetChanged();
             ((ViewPagerFragment) this.owner.getParentFragment()).setCurrentItem(this.owner.position);
