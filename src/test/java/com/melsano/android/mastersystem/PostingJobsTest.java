@@ -159,6 +159,10 @@ public class PostingJobsTest extends AppTestBase {
         assertEquals(3, main.loadObjects(0, 25, main.getCurrentTag()).size());
         final String all = objectsOfTag(-1);
         assertFalse(all.contains("Green leaf") || all.contains("First red"));
+        // The pager opened afterwards counts what is left.
+        list.getChildAt(0).findViewById(R.id.object_data_container).performClick();
+        assertTrue(Host.runUntil(() -> pagerPage(main) != null, 10000));
+        assertEquals("1 / 3 Cyan", counter(main));
     }
 
     /** From the Newest list's pager: a middle page, then the last one; the list takes the pager's list on return. */
@@ -182,6 +186,14 @@ public class PostingJobsTest extends AppTestBase {
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
         Host.runFor(500);
         assertEquals(Arrays.asList("Cyan", "Blue sky", "Green leaf", null), titles(tagList(main)));
+        // Opened again, the pager counts only what is left, and its last page deletes too.
+        tagList(main).getChildAt(0).findViewById(R.id.object_data_container).performClick();
+        assertTrue(Host.runUntil(() -> pagerPage(main) != null, 10000));
+        ((SortedObjectsFragment) main.getSupportFragmentManager().findFragmentByTag("SortedObjectsFragment")).getViewPager().setCurrentItem(2, false);
+        Host.runFor(500);
+        assertEquals("3 / 3 Green leaf", counter(main));
+        deleteShownObject(main);
+        assertEquals("2 / 2 Blue sky", counter(main));
     }
 
     /** A picture from the camera, and the notice when the server's config holds new posts for moderation. */

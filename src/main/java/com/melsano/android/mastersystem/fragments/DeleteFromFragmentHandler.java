@@ -9,6 +9,7 @@ import com.melsano.android.mastersystem.dao.ObjectsDao;
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.model.ObjectModel;
 import com.melsano.android.mastersystem.network.ErrorMessages;
+import com.melsano.android.mastersystem.utils.AppPreferences;
 
 /**
  * Handles the reply to deleting the object shown in a pager page. position indexes the parent
@@ -49,6 +50,9 @@ final class DeleteFromFragmentHandler extends Handler {
             // The pager list is updated and re-selected first, and the database record is removed
             // afterwards.
             ObjectsDao.getInstance(this.owner.getActivity()).removeObjectById(this.objectModel);
+            // The tag's stored count drops by one too, so a pager opened later counts what is left.
+            String tagName = ((ViewPagerFragment) this.owner.getParentFragment()).currentTag.getTagName();
+            AppPreferences.setTotalResults(this.owner.getActivity(), AppPreferences.getTotalResults(this.owner.getActivity(), tagName) - 1, tagName);
             // The parent fragment's activity is used for the toast.
             Toast.makeText(this.owner.getParentFragment().getActivity(), this.owner.getParentFragment().getActivity().getResources().getString(R.string.s_object_delete_success), Toast.LENGTH_SHORT).show();
         }

@@ -10,6 +10,7 @@ import com.melsano.android.mastersystem.dao.ObjectsDao;
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.model.ObjectModel;
 import com.melsano.android.mastersystem.network.ErrorMessages;
+import com.melsano.android.mastersystem.utils.AppPreferences;
 
 /**
  * Handles the reply to a delete request for one row of a BasePullFragment list. position is the
@@ -54,10 +55,12 @@ final class DeleteObjectHandler extends Handler {
             }
             ObjectsDao.getInstance(this.owner.getActivity()).removeObjectById(this.objectModel);
             if (this.owner.currentTag != null) {
-                // The tag's stored offset drops by one to match the one fewer object, and is saved
-                // so it persists.
+                // The tag's stored offset and count drop by one to match the one fewer object, and
+                // are saved so they persist.
                 this.owner.currentTag.setOffset(this.owner.currentTag.getOffset() - 1);
                 TagObjectsFragment.saveTagOffset(this.owner.currentTag, this.owner.getActivity());
+                String tagName = this.owner.currentTag.getTagName();
+                AppPreferences.setTotalResults(this.owner.getActivity(), AppPreferences.getTotalResults(this.owner.getActivity(), tagName) - 1, tagName);
             }
             this.owner.adapter.self().getObjects().remove(this.position);
             this.owner.adapter.self().notifyDataSetChanged();
