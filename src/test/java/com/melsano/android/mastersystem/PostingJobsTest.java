@@ -194,6 +194,13 @@ public class PostingJobsTest extends AppTestBase {
         assertEquals("3 / 3 Green leaf", counter(main));
         deleteShownObject(main);
         assertEquals("2 / 2 Blue sky", counter(main));
+        // The device's Back leaves the pager as Up does; on the list it then only warns.
+        main.onBackPressed();
+        Host.runFor(500);
+        assertEquals(Arrays.asList("Cyan", "Blue sky", null), titles(tagList(main)));
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.s_press_back_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 
     /** A picture from the camera, and the notice when the server's config holds new posts for moderation. */

@@ -13,7 +13,8 @@ final class RemainingTagsClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         this.fragment.ambiguityDialog.dismiss();
-        new Thread(new RemoveFirstTagTask(this)).start();
+        // Stored before the pop: on a thread of its own it could outlast the screen's activity.
+        new RemoveFirstTagTask(this).run();
         this.fragment.getActivity().getSupportFragmentManager().popBackStack();
         ((MainActivity) this.fragment.getActivity()).updateDrawerState();
     }

@@ -157,13 +157,14 @@ public class DeviceJobsTest extends AppTestBase {
         tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settings.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.m_save));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_remaining_tags).performClick();
+        // The tags are stored before the screen is gone, not on a thread that could outlast it.
+        assertEquals("green", NotificationSettingsFragment.loadSelectedTags(main).get(0).getTagName());
         Host.runFor(500);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("NotificationSettingsFragment"));
         List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms(main);
         assertEquals(1, alarms.size());
         assertEquals(30L * AlarmManager.INTERVAL_DAY, alarms.get(0).interval);
         assertEquals(NotificationService.class.getName(), shadowOf(alarms.get(0).operation).getSavedIntent().getComponent().getClassName());
-        assertEquals("green", NotificationSettingsFragment.loadSelectedTags(main).get(0).getTagName());
         // Reopened, the screen shows what was stored; "Never" cancels the alarm.
         settings = openNotificationSettings(main);
         final Spinner frequency = (Spinner) settings.getView().findViewById(R.id.update_frequency);
