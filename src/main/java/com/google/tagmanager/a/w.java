@@ -55,7 +55,7 @@ public abstract class w<MessageType extends w<MessageType>> extends s implements
                     int rawValue = input.h();
                     ac enumValue = extension.b.e().a(rawValue);
                     if (enumValue == null) {
-                        return true;
+                        continue;
                     }
                     extensions.b(extension.b, extension.a(enumValue));
                 }
