@@ -148,8 +148,12 @@ public final class AsyncHttpClient {
         switch(0){
 	        default:
 	            final HttpPost httpPost = new HttpPost(url);
-	            if(upload != null)
-	                httpPost.setEntity(buildEntity(upload, responseHandler));
+	            if(upload != null) {
+	                final HttpEntity entity = buildEntity(upload, responseHandler);
+	                if(entity == null)
+	                    return httpPost;
+	                httpPost.setEntity(entity);
+	            }
 	            request = httpPost;
 	            break;
         }
