@@ -156,7 +156,7 @@ public abstract class BaseActivity extends ActionBarActivity {
             if (dialogShown.compareAndSet(false, false)) {
                 AppSettings.dismissTutorial();
 
-                if (dialogShown.compareAndSet(false, true) && resumed) {
+                if (resumed && dialogShown.compareAndSet(false, true)) {
                 	AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 	builder.setTitle(getResources().getString(R.string.s_networks_alert_title));
                 	builder.setMessage(getResources().getString(R.string.s_no_networks_message));
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends ActionBarActivity {
                 }
             }
             else {
-            	return true;
+            	return false;
             }
             return false;
     	}
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends ActionBarActivity {
             if (dialogShown.compareAndSet(false, false)) {
             	showNoNetworkSocialDialog();
             } else {
-            	return true;
+            	return false;
             }
             return false;
     	}
