@@ -80,6 +80,7 @@ public class SplashActivity extends BaseActivity {
             int bread = 0;
             for (int i = 0; i < len; i++) {
                 final InputStream in = getAssets().open(getString(R.string.app_cache_dir) + "/" + items[i]);
+                try {
                 final String string = items[i];
                 final File file = new File(Environment.getExternalStorageDirectory() + "/Android/" + getString(R.string.app_name_short) + "/"
                         + getString(R.string.app_cache_dir) + "/" + string);
@@ -87,6 +88,7 @@ public class SplashActivity extends BaseActivity {
                     file.delete();
                 }
                 final OutputStream os = new FileOutputStream(file);
+                try {
                 final byte[] buf = new byte[1024];
                 // Reads in 1 KB chunks. read returns -1 at end of stream, and the loop also stops
                 // on 0.
@@ -94,8 +96,12 @@ public class SplashActivity extends BaseActivity {
                     os.write(buf, 0, bread);
                 }
                 os.flush();
-                os.close();
-                in.close();
+                } finally {
+                    os.close();
+                }
+                } finally {
+                    in.close();
+                }
             }
         } catch (final IOException e) {
         }
