@@ -200,6 +200,9 @@ public abstract class ObjectListAdapter extends ArrayAdapter implements ObjectAd
 	    				
 	    			}
 	        		
+	        		if (tags.endsWith("; ")) {
+	        			tags = tags.substring(0, tags.length() - 2);
+	        		}
 	        		vitem.tag.setText(tags);
 	        		vitem.tag.setVisibility(View.VISIBLE);
 	        		vitem.tagContainer.setVisibility(View.VISIBLE);
