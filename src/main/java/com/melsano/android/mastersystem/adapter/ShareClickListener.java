@@ -1,5 +1,6 @@
 package com.melsano.android.mastersystem.adapter;
 
+import android.util.Log;
 import android.view.View;
 
 import com.melsano.android.mastersystem.helper.ShareAndSetHelper;
@@ -23,6 +24,7 @@ final class ShareClickListener implements View.OnClickListener {
         try {
             new ShareAndSetHelper(owner.parentFragment.getActivity()).shareObject("", model.getObject());
         } catch (Exception e) {
+            Log.e("ShareClickListener", "Sharing object failed", e);
             return;
         } finally {
             holder.girlImage.setDrawingCacheEnabled(false);
