@@ -95,11 +95,13 @@ public class ObjectsDao {
 	 * 
 	 * @return ObjectsDatabaseHelper
 	 */
-	final ObjectsDatabaseHelper getHelper() {
+	final synchronized ObjectsDatabaseHelper getHelper() {
 		// OpenHelperManager hands out one shared helper. closeDbHelper releases it only if this
 		// method has run since the last release.
-		dbHelper = OpenHelperManager.getHelper(context,
-				ObjectsDatabaseHelper.class);
+		if (dbHelper == null) {
+			dbHelper = OpenHelperManager.getHelper(context,
+					ObjectsDatabaseHelper.class);
+		}
 
 		return dbHelper;
 	}
@@ -326,7 +328,7 @@ public class ObjectsDao {
 						.getObjectsDao();
 
 				Iterator<ObjectModel> iterator = objectsDataDao.queryForEq(
-						"object_id", objectRanges.get(i).getIdApi()).iterator();
+						"object_id_api", objectRanges.get(i).getIdApi()).iterator();
 				while (iterator.hasNext()) {
 					tmp = iterator.next();
 					if (tmp != null) {
@@ -885,7 +887,11 @@ public class ObjectsDao {
 		try {
 			Dao<ObjectModel, Long> objectsDataDao = getHelper()
 					.getObjectsDao();
-			object = objectsDataDao.queryForId(mObjectModel.getIdApi());
+			List<ObjectModel> objects = objectsDataDao.queryForEq(
+					"object_id_api", mObjectModel.getIdApi());
+			if (objects.size() > 0) {
+				object = objects.get(0);
+			}
 		} catch (SQLException e) {
 
 		} finally {
@@ -1831,7 +1837,7 @@ public class ObjectsDao {
 		// Rebuilt on each call because offset and limit are part of the prepared query. Example:
 		// offset 20 and limit 10 return the 21st to 30th objects of the tag in descending
 		// object_id_api order.
-		objectsForTagQuery = makeObjectsForTagQuery(offset, limit);
+		PreparedQuery<ObjectModel> objectsForTagQuery = makeObjectsForTagQuery(offset, limit);
 
 		objectsForTagQuery.setArgumentHolderValue(0, tagModel);
 
@@ -1865,7 +1871,7 @@ public class ObjectsDao {
 	public long lookupObjectsForTagCountOf(TagModel tagModel)
 			throws SQLException {
 
-		objectsForTagQuery = makeObjectsForTagQueryCountOf();
+		PreparedQuery<ObjectModel> objectsForTagQuery = makeObjectsForTagQueryCountOf();
 
 		objectsForTagQuery.setArgumentHolderValue(0, tagModel);
 
