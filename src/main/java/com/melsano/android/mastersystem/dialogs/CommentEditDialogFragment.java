@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.melsano.android.mastersystem.BaseActivity;
 import com.melsano.android.mastersystem.fashion.R;
@@ -44,7 +45,7 @@ public final class CommentEditDialogFragment extends android.support.v4.app.Dial
         res = this.context.getResources();
         dialogBuilder.setTitle(res.getString(R.string.s_comment_edit_info));
 
-        ll = new ViewGroup.LayoutParams(
+        ll = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         if (ll instanceof ViewGroup.MarginLayoutParams) {
@@ -62,7 +63,11 @@ public final class CommentEditDialogFragment extends android.support.v4.app.Dial
         commentInput.setText(comment.getCommentBody());
         commentInput.setLayoutParams(ll);
 
-        dialogBuilder.setView(commentInput);
+        // The dialog gives its own view new layout params, so the field sits in a frame that keeps
+        // its margins.
+        FrameLayout frame = new FrameLayout(this.context);
+        frame.addView(commentInput);
+        dialogBuilder.setView(frame);
 
         // The builder needs the buttons so they exist. showDialog replaces their click handling
         // afterwards.
@@ -117,6 +122,8 @@ public final class CommentEditDialogFragment extends android.support.v4.app.Dial
         if (((BaseActivity) fragment.parentFragment.getActivity()).isNetworkAvailable()) {
             ApiClient apiClient = new ApiClient(fragment.handler);
             new Thread(new CommentActionRunnable(fragment, apiClient, text)).start();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
