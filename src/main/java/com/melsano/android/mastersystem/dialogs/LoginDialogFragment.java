@@ -274,6 +274,8 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
                             // must be a BaseActivity.
                             if (((BaseActivity) fragment.getActivity()).isNetworkAvailable()) {
                                 new Thread(new CookieStoreLoginRunnable(fragment, apiClient, user)).start();
+                            } else {
+                                progressDialog.dismiss();
                             }
                         } else {
                             Toast.makeText(fragment.getActivity(),
@@ -323,6 +325,8 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
         progressDialog.setOnCancelListener(new CancelAuthListener(fragment));
         if (((BaseActivity) fragment.getActivity()).isNetworkAvailable()) {
             new Thread(new FacebookPictureLoginRunnable(fragment, profile, apiClient, token)).start();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
