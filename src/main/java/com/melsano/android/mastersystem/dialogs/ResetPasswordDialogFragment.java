@@ -76,7 +76,7 @@ public final class ResetPasswordDialogFragment extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -94,7 +94,7 @@ public final class ResetPasswordDialogFragment extends DialogFragment {
 
         emailInput.setHint(getString(R.string.login_email_hint));
 
-        emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         emailInput.setLayoutParams(params);
 
@@ -182,7 +182,7 @@ public final class ResetPasswordDialogFragment extends DialogFragment {
                                                         // success. Any other text is shown to the user, and
                                                         // the reset dialog stays open so the address can be
                                                         // corrected.
-                                                        String errorMessage = ErrorMessages
+                                                        String errorMessage = getActivity() == null ? "" : ErrorMessages
                                                                 .getErrorMessage(
                                                                         msg.arg2, getActivity());
 
