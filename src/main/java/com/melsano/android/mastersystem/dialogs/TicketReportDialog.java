@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.melsano.android.mastersystem.BaseActivity;
 import com.melsano.android.mastersystem.fashion.R;
@@ -76,7 +77,7 @@ public final class TicketReportDialog {
             }
         });
 
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -108,7 +109,11 @@ public final class TicketReportDialog {
             }
         });
 
-        b.setView(reason);
+        // The dialog gives its own view new layout params, so the field sits in a frame that keeps
+        // its margins.
+        FrameLayout frame = new FrameLayout(f.getActivity());
+        frame.addView(reason);
+        b.setView(frame);
 
         b.setPositiveButton(f.getResources().getString(R.string.s_send), new ReportDialogNoOpListener(this));
 
