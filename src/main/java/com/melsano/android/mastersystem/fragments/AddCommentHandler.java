@@ -72,8 +72,12 @@ final class AddCommentHandler extends Handler {
 					owner.resetComments();
 
 					handler.post(new AddCommentSuccessDismissRunnable(this, dialog));
+				} else {
+					handler.post(new AddCommentErrorDismissRunnable(this, dialog));
 				}
 			}
+		} else {
+			handler.post(new AddCommentErrorDismissRunnable(this, dialog));
 		}
 	}
 }
