@@ -49,6 +49,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -115,6 +116,24 @@ public class PostingJobsTest extends AppTestBase {
         final String green = objectsOfTag(2);
         assertTrue(green, green.contains("\"Object_body\":\"Shared picture\""));
         assertTrue(green, green.contains("\"Object_photoWidth\":960") && green.contains("\"User_name\":\"carol\""));
+    }
+
+    @Test
+    public void sharedTextStaysAsEditedWhenTheUserComesBack() throws Exception {
+        signInAsAnn();
+        startApp();
+        final Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Shared words")
+                .setClassName(app, AddObjectActivity.class.getName());
+        final ActivityController<AddObjectActivity> controller = Robolectric.buildActivity(AddObjectActivity.class, share).setup();
+        Host.runFor(200);
+        final EditText body = (EditText) controller.get().findViewById(R.id.edit_comment_text);
+        assertEquals("Shared words", body.getText().toString());
+        body.setText("My own words");
+        // The user switches to another app, e.g. to pick a picture, and comes back.
+        controller.pause().stop().restart().start().resume();
+        Host.runFor(200);
+        assertEquals("My own words", body.getText().toString());
     }
 
     @Test

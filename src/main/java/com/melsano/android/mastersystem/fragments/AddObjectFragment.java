@@ -89,6 +89,8 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 	
 	private boolean editMode = false;
 	
+	private boolean sharedContentApplied = false;
+	
 	/**
 	 * Builds the fragment's arguments. onCreate switches to edit mode only when an object is given
 	 * and pos is not -1, so an object passed with pos -1 opens as a new-object form.
@@ -317,19 +319,19 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		((BaseActivity)getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
 		rootView.post(new MainActivityRefreshTask(this));
 		
-		if(getActivity() instanceof AddObjectActivity) {
+		if(getActivity() instanceof AddObjectActivity && !sharedContentApplied) {
 			if(((AddObjectActivity)getActivity()).getStreamUri() != null) {
 				photoUri = ((AddObjectActivity)getActivity()).getStreamUri();
 				// A shared image is routed through the gallery branch using request code 8624. It
-				// runs on every resume while the stream URI is non-null, so the image is decoded
-				// and saved again each time.
+				// runs on the first resume only, so the image is decoded and saved once.
 				onActivityResult(8624, Activity.RESULT_OK, new Intent().setData(photoUri));
 			} 
-			// Shared text replaces whatever is in the body field on each resume.
+			// Shared text fills the body field on the first resume only.
 			if(((AddObjectActivity)getActivity()).getSharedText() != null) {
 				// there was something shared so use it
 				bodyInput.setText(((AddObjectActivity)getActivity()).getSharedText());
 			}
+			sharedContentApplied = true;
 			
 		}
 	}
@@ -475,25 +477,25 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		// at once. Lengths are counted in chars.
 		if(AppPreferences.getObjectBodyLevel(getActivity()).equals("mandatory")) {
 			// Body field is mandatory, is there something written there?
-			if((bodyInput.getText().toString().length() < AppPreferences.getMinObjectBodyLength(getActivity())) || bodyInput.getText().toString().length() > AppPreferences.getMaxObjectBodyLength(getActivity())) {
+			if((bodyInput.getText().toString().length() < AppPreferences.getMinObjectBodyLength(getActivity())) || (AppPreferences.getMaxObjectBodyLength(getActivity()) > 0 && bodyInput.getText().toString().length() > AppPreferences.getMaxObjectBodyLength(getActivity()))) {
 				bodyValid = false;
 			}
 			if(bodyInput.getText().toString().length() < AppPreferences.getMinObjectBodyLength(getActivity())) {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_object_body_too_short), Toast.LENGTH_SHORT).show();
 			}
-			if(bodyInput.getText().toString().length() > AppPreferences.getMaxObjectBodyLength(getActivity())) {
+			if(AppPreferences.getMaxObjectBodyLength(getActivity()) > 0 && bodyInput.getText().toString().length() > AppPreferences.getMaxObjectBodyLength(getActivity())) {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_object_body_too_long), Toast.LENGTH_SHORT).show();
 			}
 		}
 		if(AppPreferences.getObjectTitleLevel(getActivity()).equals("mandatory")) {
 			// Title field is mandatory, is there something written there?
-			if((titleInput.getText().toString().length() < AppPreferences.getMinObjectTitleLength(getActivity())) || (titleInput.getText().toString().length() > AppPreferences.getMaxObjectTitleLength(getActivity()))) {
+			if((titleInput.getText().toString().length() < AppPreferences.getMinObjectTitleLength(getActivity())) || (AppPreferences.getMaxObjectTitleLength(getActivity()) > 0 && titleInput.getText().toString().length() > AppPreferences.getMaxObjectTitleLength(getActivity()))) {
 				titleValid = false;
 			}
 			if(titleInput.getText().toString().length() < AppPreferences.getMinObjectTitleLength(getActivity())) {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_object_title_too_short), Toast.LENGTH_SHORT).show();
 			}
-			if(titleInput.getText().toString().length() > AppPreferences.getMaxObjectTitleLength(getActivity())) {
+			if(AppPreferences.getMaxObjectTitleLength(getActivity()) > 0 && titleInput.getText().toString().length() > AppPreferences.getMaxObjectTitleLength(getActivity())) {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_object_title_too_long), Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -536,6 +538,8 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 					ApiClient client = new ApiClient(uploadCallback);
 					runnable = new CommentSubmitRunnable(this, client);
 					new Thread(runnable).start();
+				} else {
+					progress.dismiss();
 				}
 			} else {
 				// Do add object request
@@ -593,6 +597,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		         
 		        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 		        path = cursor.getString(column_index);
+		        cursor.close();
 		    }
 
 		    return path;
@@ -617,7 +622,9 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 	    		if(photoUri == null) {
 	    			final File rD = new File(Environment.getExternalStorageDirectory(), getString(R.string.add_photo_directory));
 	    			final File pfile = findLatestFile(rD.toString());
-	    			photoUri = Uri.fromFile(pfile);
+	    			if(pfile != null) {
+	    				photoUri = Uri.fromFile(pfile);
+	    			}
 	    		}
 
 	    		if(photoUri != null) {
@@ -658,6 +665,10 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 	    	        	}    				
 	    			} catch (OutOfMemoryError e) {
 	    				// out of memory!
+	    				photoUri = null;
+	    				photoBitmap = null;
+	    				pictureAvatar.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.content_picture_big));
+	    				pictureAvatar.invalidate();
 	    			}
 	    		}
 	    	}
@@ -711,11 +722,20 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		    				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		    				if(getActivity() != null) {
 		    					Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-		    					cursor.moveToFirst();
+		    					String picturePath = null;
+		    					if(cursor != null) {
+		    						if(cursor.moveToFirst()) {
+		    							picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+		    						}
+		    						cursor.close();
+		    					}
+		    					if(picturePath == null) {
+		    						return;
+		    					}
 
 		    					// The stored value is a plain file path, so getPath below returns
 		    					// it unchanged.
-		    					photoUri = Uri.parse(cursor.getString(cursor.getColumnIndex(filePathColumn[0])));
+		    					photoUri = Uri.parse(picturePath);
 
 		    					BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -776,6 +796,9 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 	    File directory = new File(directoryName);        
 	    // get all the files from a directory
 	    File[] fList = directory.listFiles(new FileOnlyFilter());
+	    if (fList == null) {
+	        return null;
+	    }
 	    long lastModified = Long.MIN_VALUE;
 	    File choise = null;       
 	    for (File file : fList) {
