@@ -239,6 +239,8 @@ public abstract class CommentFragment extends BaseFragment {
 		if (((BaseActivity) getActivity()).checkNetworkWithSocialDialog()) {
 			new Thread(new PostCommentTask(this, requester, comment, action))
 					.start();
+		} else {
+			dialog.dismiss();
 		}
 	}
 
