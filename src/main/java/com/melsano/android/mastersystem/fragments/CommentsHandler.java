@@ -57,8 +57,8 @@ final class CommentsHandler extends Handler
 
                     fragment.commentsAdapter.getAdapter().setReferenceTime(k);
                     if (fragment.commentsAdapter.getAdapter().getCount() <= 0 && socialresponsemodel.getComments().size() <= 0) {
-                        fragment.commentsList.setVisibility(View.VISIBLE);
-                        fragment.noCommentsLayout.setVisibility(View.GONE);
+                        fragment.commentsList.setVisibility(View.GONE);
+                        fragment.noCommentsLayout.setVisibility(View.VISIBLE);
                     }
                     else {
                         fragment.commentable.setObjectCommentsAmount(socialresponsemodel.getObjectCommentsAmount());
