@@ -12,8 +12,8 @@ import com.melsano.android.mastersystem.model.ObjectModel;
 import com.melsano.android.mastersystem.network.ErrorMessages;
 
 /**
- * Takes the delete result. Like the add handler, it ignores results that arrive while the fragment
- * is not resumed.
+ * Takes the delete result. Like the add handler, it does not apply results that arrive while the
+ * fragment is not resumed, but it still closes the progress dialog.
  */
 final class DeleteCommentHandler extends Handler {
     private final Handler handler;
@@ -80,6 +80,8 @@ final class DeleteCommentHandler extends Handler {
 
 				handler.post(new DismissDialogTask2(this, dialog));
 			}
+		} else {
+			handler.post(new DismissDialogTask1(this, dialog));
 		}
 	}
 }
