@@ -27,8 +27,12 @@ public final class FavoritesLoadTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object... params) {
 		ArrayList<ObjectResponsePairModel> objects = new ArrayList<ObjectResponsePairModel>();
 
-		// Runs off the UI thread; getActivity() must still return a MainActivity here.
-		objects = ((MainActivity)fragment.getActivity()).loadFavorites();
+		// Runs off the UI thread; the fragment may already be detached, leaving no activity.
+		MainActivity activity = (MainActivity)fragment.getActivity();
+		if(activity == null) {
+			return null;
+		}
+		objects = activity.loadFavorites();
 
 		return objects;
 	}
