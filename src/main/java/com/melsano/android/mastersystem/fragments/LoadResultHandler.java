@@ -29,9 +29,11 @@ final class LoadResultHandler extends Handler
         if(owner.resumed) { // since any request may come back along the way
 
             String message = ErrorMessages.getErrorMessage(inputMessage.arg2, owner.getActivity());
-            // On an error only the toast shows; progress and refresh are not stopped.
+            // On an error the toast shows and progress and refresh are stopped.
             if(!message.equals("")) {
                 Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
+                owner.hideProgress();
+                owner.stopRefreshing();
             }
             else {
 
