@@ -72,7 +72,11 @@ public final class ObjectLoadTask extends AsyncTask
     {
         ArrayList<ObjectResponsePairModel> objectPairs = new ArrayList<ObjectResponsePairModel>();
 
-        objectPairs = ((MainActivity)owner.getActivity()).loadObjects(offset, pageSize, owner.currentTag);
+        MainActivity activity = (MainActivity) owner.getActivity();
+        if (activity == null) {
+            return null;
+        }
+        objectPairs = activity.loadObjects(offset, pageSize, owner.currentTag);
         return objectPairs;
 
     }
