@@ -32,7 +32,7 @@ final class PagerPageChangeListener implements android.support.v4.view.ViewPager
                 }
                 // scrollOffset 0 means the window already begins at the first object, so nothing
                 // loads.
-                if (fragment.scrollOffset > 0) {
+                if (fragment.scrollOffset > 0 && !fragment.scrolling) {
                     if (offsetLoad >= 0) {
                         // load previous items
                         fragment.pendingRefresh = true;
