@@ -15,6 +15,7 @@ final class RefreshMainMenuRunnable2
    * Posted from onResume so that the keyboard is hidden after the current pass.
    */
   public final void run() {
-      ((MainActivity)this.owner.getActivity()).hideKeyboard();
+      MainActivity activity = (MainActivity)this.owner.getActivity();
+      if (activity != null) activity.hideKeyboard();
   }
 }
