@@ -19,6 +19,10 @@ final class RefreshMainRunnable
     @Override
     public final void run()
     {
-        ((MainActivity)fragment.getActivity()).hideKeyboard();
+        MainActivity activity = (MainActivity)fragment.getActivity();
+        if (activity != null)
+        {
+            activity.hideKeyboard();
+        }
     }
 }
