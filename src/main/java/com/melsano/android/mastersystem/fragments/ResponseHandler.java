@@ -77,6 +77,8 @@ final class ResponseHandler extends Handler {
 		    	 
 		     } else {
 		    	 Toast.makeText(fragment.getActivity(), error, Toast.LENGTH_SHORT).show();
+		    	 fragment.hideProgress();
+		    	 fragment.stopRefreshing();
 		     } 		 
 		 }
 	}
