@@ -360,10 +360,17 @@ public final class UserProfileEditFragment extends BaseFragment
 	    		  if(getActivity() != null){
 		              // Get the cursor
 		              Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-		              // Move to first row
-		              cursor.moveToFirst();
+		              String picturePath = null;
+		              if (cursor != null) {
+		                // Move to first row
+		                if (cursor.moveToFirst())
+		                  picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+		                cursor.close();
+		              }
+		              if (picturePath == null)
+		                return;
 		              
-		              this.photoUri = Uri.parse(cursor.getString(cursor.getColumnIndex(filePathColumn[0])));
+		              this.photoUri = Uri.parse(picturePath);
 			        
 			          /**
 			           * Decode the image into a bitmap
@@ -480,10 +487,10 @@ public final class UserProfileEditFragment extends BaseFragment
     else if (this.emailInput != null) {
       if ((this.emailInput.getText() != null) && (this.emailInput.getText().toString().length() != 0) && (isValidEmail(this.emailInput.getText().toString()))) {
         if (this.userNameInput != null) {
-          if ((this.userNameInput.getText() != null) && (this.userNameInput.getText().toString().length() != 0) && (this.userNameInput.getText().toString().length() <= AppPreferences.getMaxUserNameLength(getActivity()))) {
+          if ((this.userNameInput.getText() != null) && (this.userNameInput.getText().toString().length() != 0) && ((AppPreferences.getMaxUserNameLength(getActivity()) <= 0) || (this.userNameInput.getText().toString().length() <= AppPreferences.getMaxUserNameLength(getActivity())))) {
         	if (this.descriptionInput != null) {
                 if ((this.descriptionInput.getText() != null)){
-                	if(this.descriptionInput.getText().toString().length() > AppPreferences.getMaxUserDescriptionLength(getActivity()))
+                	if((AppPreferences.getMaxUserDescriptionLength(getActivity()) > 0) && (this.descriptionInput.getText().toString().length() > AppPreferences.getMaxUserDescriptionLength(getActivity())))
                       Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_user_desc_too_long), 0).show();
                 	else {
                 	Handler localHandler = new Handler();
