@@ -382,12 +382,21 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 								null,
 								null,
 								null);
-						cursor.moveToFirst();
-
-						column_index = cursor
-								.getColumnIndex(projection[0]);
-						String selectedImagePath = cursor
-								.getString(column_index);
+						String selectedImagePath = null;
+						if (cursor != null) {
+							if (cursor.moveToFirst()) {
+								column_index = cursor
+										.getColumnIndex(projection[0]);
+								if (column_index >= 0) {
+									selectedImagePath = cursor
+											.getString(column_index);
+								}
+							}
+							cursor.close();
+						}
+						if (selectedImagePath == null) {
+							return;
+						}
 						// Uri.parse on a plain path yields a URI whose getPath returns that path
 						// again.
 						this.avatarUri = Uri.parse(selectedImagePath);
@@ -521,13 +530,15 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 						if ((this.nameEdit.getText() != null)
 								&& (this.nameEdit.getText().toString()
 										.length() != 0)
-								&& (this.nameEdit.getText().toString().length() <= AppPreferences
-										.getMaxUserNameLength(getActivity()))) {
+								&& ((AppPreferences.getMaxUserNameLength(getActivity()) <= 0)
+										|| (this.nameEdit.getText().toString().length() <= AppPreferences
+										.getMaxUserNameLength(getActivity())))) {
 							if (this.descriptionEdit != null) {
 								if (this.descriptionEdit.getText() != null) {
-									if (this.descriptionEdit.getText()
+									if ((AppPreferences.getMaxUserDescriptionLength(getActivity()) > 0)
+											&& (this.descriptionEdit.getText()
 											.toString().length() > AppPreferences
-											.getMaxUserDescriptionLength(getActivity())) {
+											.getMaxUserDescriptionLength(getActivity()))) {
 										Toast
 												.makeText(
 														getActivity(),
