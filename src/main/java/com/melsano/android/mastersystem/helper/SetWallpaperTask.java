@@ -37,8 +37,11 @@ final class SetWallpaperTask implements Runnable {
 			// Only the path part of uri is read, so it must name a local file.
 			InputStream in = new BufferedInputStream(new FileInputStream(
 					new File(uri.getPath())));
-			manager.setStream(in);
-			in.close();
+			try {
+				manager.setStream(in);
+			} finally {
+				in.close();
+			}
 			// Reached only when setStream succeeded; an IOException skips the success message.
 			ShareAndSetHelper.showMessage(
 					activity,
