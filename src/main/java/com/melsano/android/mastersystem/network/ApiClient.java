@@ -15,6 +15,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpException;
@@ -147,20 +148,22 @@ public final class ApiClient {
 				else if(imagePath.contains("jpg")) mimeType += "jpg";
 				else if(imagePath.contains("jpeg")) mimeType += "jpeg";
 				else if(imagePath.contains("gif")) mimeType += "gif";
-				// A missing file is swallowed by the outer catch and the request goes out without
-				// the image.
+				// A missing file is reported to the handler with status 551 and no request is sent.
+				FileInputStream fileStream = null;
 				try{
 					try {
 						// Buffer size and mark limit are both 2,097,152 bytes (2 MiB), so the
 						// stream can be reset to its start as long as no more than that has been
 						// read.
-						imageStream = new BufferedInputStream(new FileInputStream(myFile),2097152);
+						fileStream = new FileInputStream(myFile);
+						imageStream = new BufferedInputStream(fileStream,2097152);
 						imageStream.mark(2097152);
 					params.put("image",imageStream,imagePath,mimeType);
 					}
 					catch(OutOfMemoryError e){
 						com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 						System.gc();
+						if(fileStream != null) try { fileStream.close(); } catch (IOException ignored) {}
 						// On OutOfMemoryError the whole call is repeated once with name and email
 						// trimmed; after that, status 551 goes to the handler instead. Either way
 						// this invocation returns without sending its own request.
@@ -178,6 +181,8 @@ public final class ApiClient {
 					
 					}
 					catch (FileNotFoundException e) {
+						sendStatus(551);
+						return;
 					}
 			}
 			// The returned request is kept in request, as in postObject.
@@ -210,15 +215,18 @@ public final class ApiClient {
 				else if(imagePath.contains("jpg")) mimeType += "jpg";
 				else if(imagePath.contains("jpeg")) mimeType += "jpeg";
 				else if(imagePath.contains("gif")) mimeType += "gif";
+				FileInputStream fileStream = null;
 				try{
 					try {
-						imageStream = new BufferedInputStream(new FileInputStream(myFile),2097152);
+						fileStream = new FileInputStream(myFile);
+						imageStream = new BufferedInputStream(fileStream,2097152);
 						imageStream.mark(2097152);
 					params.put("image",imageStream,imagePath,mimeType);
 					}
 					catch(OutOfMemoryError e){
 						com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 						System.gc();
+						if(fileStream != null) try { fileStream.close(); } catch (IOException ignored) {}
 						if(retryAllowed) {
 							retryAllowed = false;
 							// The retry keeps this method's own argument order.
@@ -234,6 +242,8 @@ public final class ApiClient {
 					
 					}
 					catch (FileNotFoundException e) {
+						sendStatus(551);
+						return;
 					}
 			}
 			SecureHttpClient.createRequest("api/update/user/?appVer="+AppSettings.getVersionName()+"&",params,new SignUpResponseHandler(ApiClient.this, userName, userEmail, userDescription, imagePath, context), context);
@@ -502,15 +512,18 @@ public final class ApiClient {
 				else if(imagePath.contains("jpg")) mimeType += "jpg";
 				else if(imagePath.contains("jpeg")) mimeType += "jpeg";
 				else if(imagePath.contains("gif")) mimeType += "gif";
+				FileInputStream fileStream = null;
 				try{
 					try{
-						imageStream = new BufferedInputStream(new FileInputStream(myFile),2097152);
+						fileStream = new FileInputStream(myFile);
+						imageStream = new BufferedInputStream(fileStream,2097152);
 						imageStream.mark(2097152);
 					params.put("image",imageStream,imagePath,mimeType);
 					}
 					catch(OutOfMemoryError e){
 						com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 						System.gc();
+						if(fileStream != null) try { fileStream.close(); } catch (IOException ignored) {}
 						if(retryAllowed) {
 							retryAllowed = false;
 							// After abortUpload the retry is skipped, and nothing is sent to the
@@ -527,6 +540,8 @@ public final class ApiClient {
 					
 					}
 					catch (FileNotFoundException e) {
+						sendStatus(551);
+						return;
 					}
 			}
 			// The returned request is kept in request, as in registerUser.
