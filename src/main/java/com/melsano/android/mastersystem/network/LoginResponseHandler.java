@@ -57,6 +57,8 @@ final class LoginResponseHandler extends AsyncHttpResponseHandler {
 			// come from any nested exception.
 			if (reason.toString().contains("The target server failed to respond")) {
 				ApiClient.retryLogin(owner,context, callback);
+			} else {
+				callback.onFailure();
 			}
 		}
 	}
