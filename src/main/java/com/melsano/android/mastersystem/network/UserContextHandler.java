@@ -42,6 +42,8 @@ final class UserContextHandler extends AsyncHttpResponseHandler {
             message.obj = user;
             message.arg2 = statusCode;
             owner.handler.sendMessage(message);
+        } else {
+            owner.handleError(statusCode);
         }
 
     }
