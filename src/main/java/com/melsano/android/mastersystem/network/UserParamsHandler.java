@@ -53,6 +53,8 @@ final class UserParamsHandler extends AsyncHttpResponseHandler {
             message.obj = user;
             message.arg2 = statusCode;
             owner.handler.sendMessage(message);
+        } else {
+            owner.handleError(statusCode);
         }
 
     }
