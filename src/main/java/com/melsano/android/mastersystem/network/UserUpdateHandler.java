@@ -87,7 +87,7 @@ final class UserUpdateHandler extends AsyncHttpResponseHandler {
             }
 
             if (stackTrace.toString() != null) {
-                if (stackTrace.toString().contains("The target server failed to respond") || statusCode == 0 && content == null) {
+                if (stackTrace.toString().contains("The target server failed to respond")) {
                     owner.registerUser(value.trim(), objectId.trim(), name, email, context);
                 } else {
                     owner.handleError(statusCode);
