@@ -34,6 +34,10 @@ public class DownloadService extends IntentService {
 	 * Written by ObjectSaveRunnable on its own thread and read after the lock wait returns.
 	 */
 	int savedObjectCount;
+	/**
+	 * Sum of savedObjectCount over the pages of the download.
+	 */
+	int savedObjectTotal = 0;
 	int deletedObjectCount = 0;
 	int totalDeletedObjects = 0;
 	int totalNewObjects = 0;

@@ -68,6 +68,7 @@ final class ObjectUpdateRunnable implements Runnable {
 				} catch (InterruptedException e) {
 				}
 				// Example: a page of 25 with savedObjectCount 5 raises the tag amount by 20.
+				service.savedObjectTotal += service.savedObjectCount;
 				service.currentTag.setTagObjectsAmount(service.currentTag.getTagObjectsAmount() + model.getObjects().size() - service.savedObjectCount);
 				AppPreferences.setTotalResults(service.getApplicationContext(), service.currentTag.getTagObjectsAmount(), service.currentTag.getTagName());
 			}
@@ -121,9 +122,9 @@ final class ObjectUpdateRunnable implements Runnable {
 					// The object list is sent only for fewer than 100 new objects; otherwise
 					// receivers get just the count.
 					if(service.totalNewObjects<100) {
-						service.sendResult(service.resultCode, true, service.pendingObjects, service.totalNewObjects - service.savedObjectCount);
+						service.sendResult(service.resultCode, true, service.pendingObjects, service.totalNewObjects - service.savedObjectTotal);
 					} else {
-						service.sendResult(service.resultCode, true, null, service.totalNewObjects - service.savedObjectCount);
+						service.sendResult(service.resultCode, true, null, service.totalNewObjects - service.savedObjectTotal);
 					}
 				}
 				else {
