@@ -42,12 +42,16 @@ public final class BitmapUtils {
         File theImageFile = null;
         if (theImageFileDirectory.exists()) {
             // The name is Date.toString() without colons and spaces, so it changes only once per
-            // second, and two saves within the same second use the same file.
+            // second; a numeric suffix is added below when that file already exists.
             theImageFile = new File(theImageFileDirectory, new Date().toString().replace(":", "").replace(" ", "")
                     + ".jpg");
         } else {
             theImageFile = new File(Environment.getExternalStorageDirectory(), new Date().toString()
                     .replace(":", "").replace(" ", "") + ".jpg");
+        }
+        final String theBaseName = theImageFile.getName().replace(".jpg", "");
+        for (int i = 1; theImageFile.exists(); i++) {
+            theImageFile = new File(theImageFile.getParentFile(), theBaseName + "_" + i + ".jpg");
         }
 
         // Create a URI reference to the file in which we will store the bitmap
@@ -55,13 +59,20 @@ public final class BitmapUtils {
         Uri theUri = Uri.fromFile(theImageFile);
 
         // Write the byte array to the File.
+        FileOutputStream fos = null;
         try {
             theImageFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(theImageFile);
+            fos = new FileOutputStream(theImageFile);
             fos.write(stream.toByteArray());
             fos.flush();
-            fos.close();
         } catch (IOException exception) {
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException closeException) {
+                }
+            }
         }
 
         // The URI is returned even if writing failed, because the IOException above is caught and
