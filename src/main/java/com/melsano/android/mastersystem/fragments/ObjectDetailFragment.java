@@ -470,6 +470,9 @@ public final class ObjectDetailFragment extends CommentFragment
                             }
                         }
                     }
+                    if (tags.endsWith("; ")) {
+                        tags = tags.substring(0, tags.length() - 2);
+                    }
                     tagView.setText(tags);
                     tagView.setVisibility(View.VISIBLE);
                     tagContainer.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.melsano.android.mastersystem.fragments;
 
+import android.util.Log;
 import android.view.View;
 
 import com.melsano.android.mastersystem.helper.ShareAndSetHelper;
@@ -12,11 +13,11 @@ final class ShareClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Shares with an empty first argument. Any exception is swallowed, so a failure shows
-        // nothing.
+        // Shares with an empty first argument. An exception is only logged.
         try {
             new ShareAndSetHelper(this.owner.getActivity()).shareObject("", this.owner.responsePair.getObject());
         } catch (Exception e) {
+            Log.e("ShareClickListener", "Sharing object failed", e);
         }
     }
 }
