@@ -38,6 +38,8 @@ final class CommentEditHandler extends Handler {
                 mainHandler.post(new CommentEditDismissTask(this, progressDialog));
 
             }
+        } else {
+            mainHandler.post(new CommentEditDismissRunnable(this, progressDialog));
         }
     }
 
