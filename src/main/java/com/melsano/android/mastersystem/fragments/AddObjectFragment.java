@@ -560,10 +560,12 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 				
 				progress.setOnCancelListener(new CancelListener(this, client));
 				
-				// The request starts only when online; the progress dialog is shown either way.
+				// The request starts only when online; offline the progress dialog closes again.
 				if (((BaseActivity)getActivity()).isNetworkAvailable()) {
 					runnable = new PostObjectRunnable(this, fPhotoUri, client, bodyText);
 			        new Thread(runnable).start();
+				} else {
+					progress.dismiss();
 				}
 			}
 		// hide virtual keyboard

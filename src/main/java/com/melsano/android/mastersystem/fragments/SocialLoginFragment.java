@@ -76,6 +76,8 @@ public final class SocialLoginFragment extends BaseFragment {
         progressDialog.setOnCancelListener(new LoginCancelListener(fragment));
         if (((BaseActivity) fragment.getActivity()).isNetworkAvailable()) {
             new Thread(new LoginTask(fragment, apiClient)).start();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
