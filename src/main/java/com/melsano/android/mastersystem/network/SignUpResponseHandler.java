@@ -87,8 +87,7 @@ final class SignUpResponseHandler extends AsyncHttpResponseHandler {
 			}
 			if (reason.toString() != null) {
 				if (reason.toString().contains(
-						"The target server failed to respond")
-						|| (statusCode == 0 && content == null)) {
+						"The target server failed to respond")) {
 					owner.updateUser(email, token, username.trim(), password.trim(),
 							context);
 				} else {
