@@ -719,6 +719,10 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		    	    				photoBitmap = null;
 					        	}
 		    				} catch (OutOfMemoryError e) {
+		    					photoUri = null;
+		    					photoBitmap = null;
+		    					pictureAvatar.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.content_picture_big));
+		    					pictureAvatar.invalidate();
 		    				}
 		    			} else {
 		    				String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -768,6 +772,10 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		    							photoBitmap = null;
 		    						}
 		    					} catch (OutOfMemoryError e) {
+		    						photoUri = null;
+		    						photoBitmap = null;
+		    						pictureAvatar.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.content_picture_big));
+		    						pictureAvatar.invalidate();
 		    					}
 
 		    				}
