@@ -28,8 +28,9 @@ final class SendCommentClickListener implements View.OnClickListener {
 			// short and 501 characters is too long.
 			if (this.owner.commentInput.getText().toString().length() < AppPreferences
 					.getMinCommentBodyLength(this.owner.getActivity())
-					|| this.owner.commentInput.getText().toString().length() > AppPreferences
-							.getMaxCommentBodyLength(this.owner.getActivity())) {
+					|| (AppPreferences.getMaxCommentBodyLength(this.owner.getActivity()) > 0
+							&& this.owner.commentInput.getText().toString().length() > AppPreferences
+							.getMaxCommentBodyLength(this.owner.getActivity()))) {
 				isCommentBodyOk = 0;
 
 				if (this.owner.commentInput.getText().toString().length() < AppPreferences
@@ -41,7 +42,8 @@ final class SendCommentClickListener implements View.OnClickListener {
 							Toast.LENGTH_SHORT).show();
 				}
 
-				if (this.owner.commentInput.getText().toString().length() > AppPreferences
+				if (AppPreferences.getMaxCommentBodyLength(this.owner.getActivity()) > 0
+						&& this.owner.commentInput.getText().toString().length() > AppPreferences
 						.getMaxCommentBodyLength(this.owner.getActivity())) {
 					Toast.makeText(
 							this.owner.getActivity(),
