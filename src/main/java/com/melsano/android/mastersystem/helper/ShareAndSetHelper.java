@@ -58,6 +58,10 @@ public class ShareAndSetHelper {
 	} else {
 	    f = new File(Environment.getExternalStorageDirectory(), new Date().toString().replace(":", "").replace(" ", "") + ".jpg");
 	}
+	final String baseName = f.getName().replace(".jpg", "");
+	for (int i = 1; f.exists(); i++) {
+	    f = new File(f.getParentFile(), baseName + "_" + i + ".jpg");
+	}
 	Thread saveThread = new Thread(new SaveImageTask(imageUrl, f, context, thisHandler, progressDialog));
 	saveThread.start();
 	return Uri.fromFile(f);
