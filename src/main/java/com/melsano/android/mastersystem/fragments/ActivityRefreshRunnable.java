@@ -15,7 +15,7 @@ final class ActivityRefreshRunnable implements Runnable {
 
    @Override
    public final void run() {
-      ((MainActivity)fragment.getActivity()).hideKeyboard();
+      if (fragment.getActivity() != null) ((MainActivity)fragment.getActivity()).hideKeyboard();
 
    }
 }

@@ -13,6 +13,6 @@ final class MainActivityRefreshRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		((MainActivity)fragment.getActivity()).hideKeyboard();
+		if (fragment.getActivity() != null) ((MainActivity)fragment.getActivity()).hideKeyboard();
 	}
 }

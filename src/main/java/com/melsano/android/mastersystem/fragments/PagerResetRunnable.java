@@ -15,6 +15,6 @@ final class PagerResetRunnable implements Runnable {
       // keyboard is hidden.
       fragment.pageChangeListener.onPageSelected(0);
       fragment.viewPager.invalidate();
-      ((MainActivity)fragment.getActivity()).hideKeyboard();
+      if (fragment.getActivity() != null) ((MainActivity)fragment.getActivity()).hideKeyboard();
    }
 }

@@ -10,6 +10,6 @@ final class RefreshActivityRunnable implements Runnable {
     }
 
     public final void run() {
-        ((MainActivity) fragment.getActivity()).hideKeyboard();
+        if (fragment.getActivity() != null) ((MainActivity)fragment.getActivity()).hideKeyboard();
     }
 }

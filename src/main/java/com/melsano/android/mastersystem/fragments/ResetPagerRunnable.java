@@ -22,6 +22,6 @@ final class ResetPagerRunnable
     {
         fragment.pageChangeListener.onPageSelected(0);
         fragment.viewPager.invalidate();
-        ((MainActivity)fragment.getActivity()).hideKeyboard();
+        if (fragment.getActivity() != null) ((MainActivity)fragment.getActivity()).hideKeyboard();
     }
 }

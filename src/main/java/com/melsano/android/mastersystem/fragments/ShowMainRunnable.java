@@ -14,6 +14,6 @@ final class ShowMainRunnable implements Runnable
     @Override
     public final void run()
     {
-        ((MainActivity)owner.getActivity()).hideKeyboard();
+        if (owner.getActivity() != null) ((MainActivity)owner.getActivity()).hideKeyboard();
     }
 }

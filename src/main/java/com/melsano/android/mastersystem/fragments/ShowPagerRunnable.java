@@ -18,7 +18,7 @@ final class ShowPagerRunnable implements Runnable {
         // load.
         owner.pageChangeListener.onPageSelected(0);
         owner.viewPager.invalidate();
-        ((MainActivity)owner.getActivity()).hideKeyboard();
+        if (owner.getActivity() != null) ((MainActivity)owner.getActivity()).hideKeyboard();
 
     }
 }
