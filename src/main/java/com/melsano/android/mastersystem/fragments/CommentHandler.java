@@ -35,6 +35,8 @@ final class CommentHandler extends Handler {
             if (!(s = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity())).equals("")) {
 
                 Toast.makeText(fragment.getActivity(), ((CharSequence) (s)), 0).show();
+                fragment.isFetching = false;
+                fragment.stopRefreshing();
             } else if (((ViewPagerFragment) fragment.getParentFragment()).loadingOffline) {
 
                 // the pager is scrolling: keep the response and apply it once the pager is idle

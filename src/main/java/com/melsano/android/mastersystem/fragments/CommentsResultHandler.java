@@ -128,6 +128,8 @@ final class CommentsResultHandler extends Handler {
             } else {
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(owner.getActivity(), netError, 0).show();
+                owner.isFetching = false;
+                owner.stopRefreshing();
             }
         }
     }

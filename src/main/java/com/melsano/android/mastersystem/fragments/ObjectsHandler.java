@@ -30,10 +30,12 @@ final class ObjectsHandler extends Handler
         if(!fragment.resumed)
             return;
         String s = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity());
-        // A non-empty error text means the request failed. The text is shown and the response is
-        // not read.
+        // A non-empty error text means the request failed. The text is shown, progress and refresh
+        // stop, and the response is not read.
         if(!s.equals("")) {
             Toast.makeText(fragment.getActivity(), s, 0).show();
+            fragment.hideProgress();
+            fragment.stopRefreshing();
             return;
         }
         ObjectParentResponseModel objectparentresponsemodel = (ObjectParentResponseModel)message.obj;
