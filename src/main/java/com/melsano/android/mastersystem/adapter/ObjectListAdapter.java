@@ -378,7 +378,7 @@ public abstract class ObjectListAdapter extends ArrayAdapter implements ObjectAd
     	final ObjectModel objectModel = object;
     	final ImageView objectFavorite = favorite;
 
-        final LikeResponseHandler2 responseHandler = new LikeResponseHandler2(this, object, objectLikes, objectComments, objectFavorite);
+        final ObjectDetailsResponseHandler responseHandler = new ObjectDetailsResponseHandler(this, object, objectLikes, objectComments, objectFavorite);
 
         // Nothing is fetched without a context, without network or without an object; context must
         // be a BaseActivity.

@@ -453,7 +453,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 			submit();
 			break;
 		case R.id.add_picture_from_gallery:
-			new GalleryPickTask3(this).execute();
+			new ImagePickTask(this).execute();
 			break;
 		case R.id.add_picture_from_camera:
 			if(cameraButton != null) {

@@ -8,11 +8,11 @@ import com.melsano.android.mastersystem.AddObjectActivity;
  */
 final class AddObjectRunnable implements Runnable {
 
-	AddObjectRunnable(UserProfileEditFragment2 userProfileEditFragmentTwo) {
+	AddObjectRunnable(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}	
-	final UserProfileEditFragment2 owner;
+	final UserProfileEditFromIntentFragment owner;
 	@Override
 	public final void run() {
 		((AddObjectActivity)owner.getActivity()).navigateUpFromSameTask();

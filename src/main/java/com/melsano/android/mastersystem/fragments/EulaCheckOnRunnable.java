@@ -5,11 +5,11 @@ package com.melsano.android.mastersystem.fragments;
  */
 final class EulaCheckOnRunnable implements Runnable {
 	
-	EulaCheckOnRunnable(UserProfileEditFragment2 userProfileEditFragmentTwo) {
+	EulaCheckOnRunnable(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}	
-	final UserProfileEditFragment2 owner;
+	final UserProfileEditFromIntentFragment owner;
 	@Override
 	public final void run() {
 		this.owner.eulaCheckBox.setChecked(true);

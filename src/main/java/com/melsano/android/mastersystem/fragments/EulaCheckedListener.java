@@ -6,11 +6,11 @@ import com.melsano.android.mastersystem.model.User;
 
 final class EulaCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	
-	EulaCheckedListener(UserProfileEditFragment2 userProfileEditFragmentTwo) {
+	EulaCheckedListener(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}
-	final UserProfileEditFragment2 owner;
+	final UserProfileEditFromIntentFragment owner;
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		User.saveEULA(owner.getActivity(), isChecked);

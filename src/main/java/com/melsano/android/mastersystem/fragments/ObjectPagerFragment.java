@@ -80,14 +80,14 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
         }
         // Pager setup waits the medium animation time so it runs after the fragment transition.
         Handler handler1 = new Handler();
-        handler1.postDelayed(new PagerSetupRunnable3(this, rootView), getActivity().getResources()
+        handler1.postDelayed(new ObjectPagerSetupRunnable(this, rootView), getActivity().getResources()
                 .getInteger(android.R.integer.config_mediumAnimTime));
 
         return rootView;
     }
 
     /**
-     * Installs the page transformer and PageChangeListener2, which triggers loads at the last
+     * Installs the page transformer and ObjectPagerPageChangeListener, which triggers loads at the last
      * page.
      */
     final void setUpPager()
@@ -95,7 +95,7 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
         viewPager.setOffscreenPageLimit(1);
         viewPager.setPageTransformer(true, new PageTransformer());
 
-        pageChangeListener = new PageChangeListener2(this);
+        pageChangeListener = new ObjectPagerPageChangeListener(this);
         viewPager.setOnPageChangeListener(pageChangeListener);
 
 

@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 final class ObjectsResultHandler extends Handler {
 	
-	final UserObjectsFragment2 owner;
+	final UserObjectsListFragment owner;
 	
-	ObjectsResultHandler(UserObjectsFragment2 outer) {
+	ObjectsResultHandler(UserObjectsListFragment outer) {
 		super();
 		owner = outer;
 	}
@@ -40,7 +40,7 @@ final class ObjectsResultHandler extends Handler {
 					if (result.getObjects() != null && result.getObjects().size() > 0) {
 						// Users from a non-empty page are stored on a separate thread, outside the
 						// UI thread.
-						Thread saveQuotesThread = new Thread(new SaveObjectsRunnable2(this, result));
+						Thread saveQuotesThread = new Thread(new UserListSaveUsersRunnable(this, result));
 						saveQuotesThread.start();
 					}
 	
@@ -51,7 +51,7 @@ final class ObjectsResultHandler extends Handler {
 							owner.listView.setVisibility(View.VISIBLE);
 							// Offset example: a total of 10 sets offset to 10. A total of 100
 							// moves it 0 → 25 → 50 per page, matching the page size of 25 in
-							// FetchObjectsRunnable3.
+							// UserListFetchRunnable.
 							if (owner.totalResults < 25)
 								owner.offset = owner.totalResults;
 							else

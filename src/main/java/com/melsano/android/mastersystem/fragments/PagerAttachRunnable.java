@@ -3,9 +3,9 @@ package com.melsano.android.mastersystem.fragments;
 final class PagerAttachRunnable implements Runnable
 {
 
-    final PagerSetupRunnable3 parent;
+    final ObjectPagerSetupRunnable parent;
 
-    PagerAttachRunnable(PagerSetupRunnable3 pagerSetupRunnable3)
+    PagerAttachRunnable(ObjectPagerSetupRunnable pagerSetupRunnable3)
     {
         parent = pagerSetupRunnable3;
     }

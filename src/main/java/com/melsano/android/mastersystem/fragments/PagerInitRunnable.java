@@ -4,9 +4,9 @@ package com.melsano.android.mastersystem.fragments;
  * Second stage of pager setup, run from the pager's message queue.
  */
 final class PagerInitRunnable implements Runnable {
-   final PagerSetupRunnable2 viewPagerRunnable;
+   final SortedPagerSetupRunnable viewPagerRunnable;
 
-   PagerInitRunnable(PagerSetupRunnable2 viewpger) {
+   PagerInitRunnable(SortedPagerSetupRunnable viewpger) {
       this.viewPagerRunnable = viewpger;
    }
 

@@ -14,7 +14,7 @@ final class ReloadListRunnable
 implements Runnable
 {
 
-	final UserObjectsFragment2 owner;
+	final UserObjectsListFragment owner;
 
 	@Override
 	public void run()
@@ -34,7 +34,7 @@ implements Runnable
 			owner.listView.setAdapter((ObjectsEndlessAdapter)owner.adapter);
 	}
 
-	ReloadListRunnable(UserObjectsFragment2 userobjectsfragment2)
+	ReloadListRunnable(UserObjectsListFragment userobjectsfragment2)
 	{
 		owner = userobjectsfragment2;
 	}

@@ -17,14 +17,14 @@ import com.melsano.android.mastersystem.network.ErrorMessages;
  */
 final class SaveProfileHandler extends Handler {
 
-	SaveProfileHandler(UserProfileEditFragment2 fragment,
+	SaveProfileHandler(UserProfileEditFromIntentFragment fragment,
 			Handler handler, ProgressDialog dialog) {
 		this.fragment = fragment;
 		this.resultHandler = handler;
 		this.progressDialog = dialog;
 	}
 
-	final UserProfileEditFragment2 fragment;
+	final UserProfileEditFromIntentFragment fragment;
 	private final Handler resultHandler;
 	private final ProgressDialog progressDialog;
 
@@ -101,7 +101,7 @@ final class SaveProfileHandler extends Handler {
 
 				}
 				// The dialog is dismissed after a success message even when msg.obj is null.
-				this.resultHandler.post(new ProgressDismissTask2(
+				this.resultHandler.post(new SaveProfileSuccessDismissRunnable(
 						this, this.progressDialog));
 			}
 		}

@@ -6,7 +6,7 @@ final class ScrollToPositionRunnable
 implements Runnable
 {
 
-	final UserObjectsFragment2 owner;
+	final UserObjectsListFragment owner;
 	/**
 	 * The only constructor sets this to 2, so the selection branch always runs.
 	 */
@@ -37,7 +37,7 @@ implements Runnable
 		owner.hideProgress();
 	}
 
-	ScrollToPositionRunnable(UserObjectsFragment2 userobjectsfragment2, int position)
+	ScrollToPositionRunnable(UserObjectsListFragment userobjectsfragment2, int position)
 	{
 		owner = userobjectsfragment2;
 		scrollMode = 2;

@@ -10,11 +10,11 @@ import com.melsano.android.mastersystem.helper.StringHelper;
  * next click restores the label.
  */
 final class ShowPasswordListener implements View.OnClickListener {
-	ShowPasswordListener(UserProfileEditFragment2 fragment) {
+	ShowPasswordListener(UserProfileEditFromIntentFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	final UserProfileEditFragment2 fragment;
+	final UserProfileEditFromIntentFragment fragment;
 
 	@Override
 	public final void onClick(View view) {

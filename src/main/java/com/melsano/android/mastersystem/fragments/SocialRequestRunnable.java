@@ -4,13 +4,13 @@ import com.melsano.android.mastersystem.network.ApiClient;
 
 final class SocialRequestRunnable implements Runnable {
 	
-	SocialRequestRunnable(UserProfileEditFragment2 userProfileEditFragmentTwo, int requestType, ApiClient apiClient) {
+	SocialRequestRunnable(UserProfileEditFromIntentFragment userProfileEditFragmentTwo, int requestType, ApiClient apiClient) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 		this.requestType = requestType;
 		this.requestSender = apiClient;
 	}
-	final UserProfileEditFragment2 owner;
+	final UserProfileEditFromIntentFragment owner;
 	private final int requestType;
 	private final ApiClient requestSender;
 	@Override

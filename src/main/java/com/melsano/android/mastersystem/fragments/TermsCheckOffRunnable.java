@@ -5,11 +5,11 @@ package com.melsano.android.mastersystem.fragments;
  */
 final class TermsCheckOffRunnable implements Runnable {
 	
-	TermsCheckOffRunnable(UserProfileEditFragment2 userProfileEditFragmentTwo) {
+	TermsCheckOffRunnable(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}	
-	final UserProfileEditFragment2 owner;
+	final UserProfileEditFromIntentFragment owner;
 	@Override
 	public final void run() {
 		this.owner.eulaCheckBox.setChecked(false);

@@ -5,11 +5,11 @@ package com.melsano.android.mastersystem.fragments;
  */
 final class TermsCheckOnRunnable implements Runnable {
 	
-	TermsCheckOnRunnable(UserProfileEditFragment2 userProfileEditFragmentTwo) {
+	TermsCheckOnRunnable(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}	
-	final UserProfileEditFragment2 owner;
+	final UserProfileEditFromIntentFragment owner;
 	@Override
 	public final void run() {
 		this.owner.eulaCheckBox.setChecked(true);

@@ -10,11 +10,11 @@ import com.melsano.android.mastersystem.network.ErrorMessages;
 
 final class UserResponseHandler extends Handler
 {  
-	UserResponseHandler(UserProfileEditFragment2 userProfileEditFragmentTwo) {
+	UserResponseHandler(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}
-	final UserProfileEditFragment2 owner;
+	final UserProfileEditFromIntentFragment owner;
 	
     @Override
     public final void handleMessage(Message msg) 

@@ -9,12 +9,12 @@ import com.melsano.android.mastersystem.view.HackyViewPager;
  * Add to message queue and run AFTER transition finishes
  *
  */
-final class PagerSetupRunnable3 implements Runnable
+final class ObjectPagerSetupRunnable implements Runnable
 {
     private final View rootView;
     final ObjectPagerFragment owner;
 
-    PagerSetupRunnable3(ObjectPagerFragment owner, View rootView)
+    ObjectPagerSetupRunnable(ObjectPagerFragment owner, View rootView)
     {
 
         this.owner = owner;

@@ -5,13 +5,13 @@ import android.view.MenuItem;
 
 import com.melsano.android.mastersystem.fashion.R;
 
-final class AvatarMenuItemListener2 implements PopupMenu.OnMenuItemClickListener {
+final class PostingAvatarMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	
-	AvatarMenuItemListener2(AvatarPopupClickListener2 avatarPopupClickListenerTwo) {
+	PostingAvatarMenuItemListener(PostingAvatarPopupClickListener avatarPopupClickListenerTwo) {
 		super();
 		this.owner = avatarPopupClickListenerTwo;
 	}
-	final AvatarPopupClickListener2 owner;
+	final PostingAvatarPopupClickListener owner;
 	@Override
 	public final boolean onMenuItemClick(MenuItem item)
     {
@@ -19,10 +19,10 @@ final class AvatarMenuItemListener2 implements PopupMenu.OnMenuItemClickListener
    	    // nothing. Returning false leaves the click unconsumed.
    	    switch (item.getItemId()) {
    	    	case R.id.m_avatar_from_camera:
-   	    		new CameraCaptureTask2(owner.owner).execute();
+   	    		new PostingCameraCaptureTask(owner.owner).execute();
 			    break;    	    		
 	        case R.id.m_avatar_from_gallery:
-	        	new GalleryPickTask2(owner.owner).execute();	        		
+	        	new PostingGalleryPickTask(owner.owner).execute();	        		
     	    	break;	    	    	
 	    	default:
 	    	  	break;	    	

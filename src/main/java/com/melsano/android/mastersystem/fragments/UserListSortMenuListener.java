@@ -7,11 +7,11 @@ import android.view.MenuItem;
  * Lets the pre-ICS popup share the sort handling of the options menu. Its return value tells the
  * popup whether the item was consumed.
  */
-final class SortMenuListener3 implements PopupMenu.OnMenuItemClickListener {
+final class UserListSortMenuListener implements PopupMenu.OnMenuItemClickListener {
 	
-	final UserObjectsFragment2 owner;
+	final UserObjectsListFragment owner;
 	
-	SortMenuListener3(UserObjectsFragment2 userobjectsfragment2) {
+	UserListSortMenuListener(UserObjectsListFragment userobjectsfragment2) {
 		super();
 		owner = userobjectsfragment2;
 	}

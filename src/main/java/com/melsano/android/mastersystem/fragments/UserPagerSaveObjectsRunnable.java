@@ -8,13 +8,13 @@ import java.util.ArrayList;
 /**
  * Background task that stores a fetched object list under the fragment's current tag.
  */
-final class SaveObjectsTask2
+final class UserPagerSaveObjectsRunnable
     implements Runnable
 {
     final ObjectsHandler handler;
     private final ObjectParentResponseModel response;
 
-    SaveObjectsTask2(ObjectsHandler objectshandler, ObjectParentResponseModel objectparentresponsemodel)
+    UserPagerSaveObjectsRunnable(ObjectsHandler objectshandler, ObjectParentResponseModel objectparentresponsemodel)
     {
         handler = objectshandler;
         response = objectparentresponsemodel;

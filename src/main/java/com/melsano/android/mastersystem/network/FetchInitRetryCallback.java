@@ -10,8 +10,8 @@ import org.apache.http.HttpException;
  * On success, requests objects for the stored user id. On failure, reports 401. Both paths call
  * prepareRetry first.
  */
-final class ObjectRetryCallback2 implements ActionCallback {
-	ObjectRetryCallback2(ApiClient client, int id, Context c){
+final class FetchInitRetryCallback implements ActionCallback {
+	FetchInitRetryCallback(ApiClient client, int id, Context c){
 		this.owner = client;
 		this.userId = id;
 		this.context = c;

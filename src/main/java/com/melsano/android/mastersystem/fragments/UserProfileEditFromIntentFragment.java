@@ -52,7 +52,7 @@ import org.apache.http.HttpException;
  * marks a new user, and that rule drives the EULA box, the profile fetch and the save action. The
  * host must be an AddObjectActivity.
  */
-public final class UserProfileEditFragment2 extends BaseFragment {
+public final class UserProfileEditFromIntentFragment extends BaseFragment {
 	Button showPasswordButton;
 	User user = null;
 	ImageView avatarView;
@@ -78,8 +78,8 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 	 */
 	public Uri avatarUri;
 
-	public static UserProfileEditFragment2 newInstance(User user, int whereFrom) {
-		UserProfileEditFragment2 fragment = new UserProfileEditFragment2();
+	public static UserProfileEditFromIntentFragment newInstance(User user, int whereFrom) {
+		UserProfileEditFromIntentFragment fragment = new UserProfileEditFromIntentFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("user", user);
 		args.putInt("whereFrom", whereFrom);
@@ -278,8 +278,8 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 			this.showPasswordButton.setVisibility(8);
 			this.passwordHeader.setVisibility(8);
 		}
-		this.eulaLink.setOnClickListener(new EulaLinkClickListener2(this));
-		this.avatarView.setOnClickListener(new AvatarPopupClickListener2(this));
+		this.eulaLink.setOnClickListener(new PostingEulaLinkClickListener(this));
+		this.avatarView.setOnClickListener(new PostingAvatarPopupClickListener(this));
 	}
 
 	@Override

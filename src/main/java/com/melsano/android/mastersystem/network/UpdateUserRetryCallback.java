@@ -8,8 +8,8 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
  * On success, reissues the sign-up with the stored username, password, email and token. On
  * failure, reports 401.
  */
-final class LoginRetryCallback2 implements ActionCallback {
-	LoginRetryCallback2(ApiClient client, String us, String pass, String em,
+final class UpdateUserRetryCallback implements ActionCallback {
+	UpdateUserRetryCallback(ApiClient client, String us, String pass, String em,
 			String tokenId, Context c) {
 		owner = client;
 		this.username = us;

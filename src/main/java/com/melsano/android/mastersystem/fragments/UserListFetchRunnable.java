@@ -4,11 +4,11 @@ import com.melsano.android.mastersystem.network.ApiClient;
 
 import org.apache.http.HttpException;
 
-final class FetchObjectsRunnable3
+final class UserListFetchRunnable
 implements Runnable
 {
 
-	final UserObjectsFragment2 owner;
+	final UserObjectsListFragment owner;
 	private final ApiClient loader;
 
 	@Override
@@ -27,7 +27,7 @@ implements Runnable
 		return;
 	}
 
-	FetchObjectsRunnable3(UserObjectsFragment2 userobjectsfragment2, ApiClient loader)
+	UserListFetchRunnable(UserObjectsListFragment userobjectsfragment2, ApiClient loader)
 	{
 		owner = userobjectsfragment2;
 		this.loader = loader;

@@ -6,11 +6,11 @@ import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
 
 import java.util.ArrayList;
 
-final class PageChangeListener2 implements ViewPager.OnPageChangeListener
+final class ObjectPagerPageChangeListener implements ViewPager.OnPageChangeListener
 {
     final ObjectPagerFragment owner;
 
-    PageChangeListener2(ObjectPagerFragment objectPagerFragment)
+    ObjectPagerPageChangeListener(ObjectPagerFragment objectPagerFragment)
     {
         owner=objectPagerFragment;
     }

@@ -2,9 +2,9 @@ package com.melsano.android.mastersystem.fragments;
 
 import android.app.ProgressDialog;
 
-final class ProgressDismissTask2 implements Runnable {
+final class SaveProfileSuccessDismissRunnable implements Runnable {
 	
-	ProgressDismissTask2(SaveProfileHandler saveProfileHandlerTwo, ProgressDialog progressDialog) {
+	SaveProfileSuccessDismissRunnable(SaveProfileHandler saveProfileHandlerTwo, ProgressDialog progressDialog) {
 		super();
 		this.owner = saveProfileHandlerTwo;
 		this.progressDialog = progressDialog;

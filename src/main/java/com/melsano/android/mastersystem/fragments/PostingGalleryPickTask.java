@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 
 import com.melsano.android.mastersystem.fashion.R;
 
-final class GalleryPickTask2 extends AsyncTask<CharSequence, Integer, Void> {
+final class PostingGalleryPickTask extends AsyncTask<CharSequence, Integer, Void> {
 	
-	GalleryPickTask2(UserProfileEditFragment2 userProfileEditFragmentTwo) {
+	PostingGalleryPickTask(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}
-	final UserProfileEditFragment2 owner;
+	final UserProfileEditFromIntentFragment owner;
 	@Override
 	protected final Void doInBackground(CharSequence... params) {					
 		Intent intent = new Intent();

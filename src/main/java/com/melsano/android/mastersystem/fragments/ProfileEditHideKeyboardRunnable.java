@@ -2,12 +2,12 @@ package com.melsano.android.mastersystem.fragments;
 
 import com.melsano.android.mastersystem.MainActivity;
 
-final class RefreshMainMenuRunnable2
+final class ProfileEditHideKeyboardRunnable
   implements Runnable
 {
   final UserProfileEditFragment owner;
 
-  RefreshMainMenuRunnable2(UserProfileEditFragment paramUserProfileEditFragment)
+  ProfileEditHideKeyboardRunnable(UserProfileEditFragment paramUserProfileEditFragment)
   {
     this.owner = paramUserProfileEditFragment; }
 

@@ -5,7 +5,7 @@ import com.melsano.android.mastersystem.model.ObjectParentResponseModel;
 
 import java.util.ArrayList;
 
-final class SaveObjectsRunnable2
+final class UserListSaveUsersRunnable
 implements Runnable
 {
 
@@ -24,7 +24,7 @@ implements Runnable
 		}
 	}
 
-	SaveObjectsRunnable2(ObjectsResultHandler objectsresulthandler, ObjectParentResponseModel objectsResultResponse)
+	UserListSaveUsersRunnable(ObjectsResultHandler objectsresulthandler, ObjectParentResponseModel objectsResultResponse)
 	{
 		owner = objectsresulthandler;
 		result = objectsResultResponse;

@@ -9,12 +9,12 @@ import com.melsano.android.mastersystem.view.HackyViewPager;
  * Delayed setup from onCreateView. It starts a load when no objects were passed, builds the
  * adapter with tag, sort order and day count, then posts PagerInitRunnable.
  */
-final class PagerSetupRunnable2 implements Runnable {
+final class SortedPagerSetupRunnable implements Runnable {
 
     private final View v;
     final SortedObjectsFragment fragment;
 
-    PagerSetupRunnable2(SortedObjectsFragment fragment, View v)
+    SortedPagerSetupRunnable(SortedObjectsFragment fragment, View v)
     {
         this.fragment = fragment;
         this.v = v;

@@ -38,7 +38,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
  * Lists the objects of one user.
  * 
  */
-public final class UserObjectsFragment2 extends BasePullFragment implements
+public final class UserObjectsListFragment extends BasePullFragment implements
 		ResultCallback, TagPositionListener {
 
 	private Menu optionsMenu;
@@ -53,8 +53,8 @@ public final class UserObjectsFragment2 extends BasePullFragment implements
 	 * The fragment needs these arguments; onCreate reads both keys without checking whether they
 	 * are present.
 	 */
-	public static UserObjectsFragment2 newInstance(String sort, User user) {
-		UserObjectsFragment2 f = new UserObjectsFragment2();
+	public static UserObjectsListFragment newInstance(String sort, User user) {
+		UserObjectsListFragment f = new UserObjectsListFragment();
 		Bundle b = new Bundle();
 		b.putString("sort_type", sort);
 		b.putSerializable("user", user);
@@ -66,7 +66,7 @@ public final class UserObjectsFragment2 extends BasePullFragment implements
 	 * The framework recreates fragments through this public no-argument constructor, so state must
 	 * travel in the arguments.
 	 */
-	public UserObjectsFragment2() {
+	public UserObjectsListFragment() {
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public final class UserObjectsFragment2 extends BasePullFragment implements
 				PopupMenu popup = new PopupMenu(getActivity(),
 						getActivity().findViewById(R.id.m_sort));
 				popup.inflate(R.menu.menu_sort_usershow_old_android);
-				popup.setOnMenuItemClickListener(new SortMenuListener3(this));
+				popup.setOnMenuItemClickListener(new UserListSortMenuListener(this));
 
 				popup.show();
 				optionsMenu = popup.getMenu();
@@ -256,7 +256,7 @@ public final class UserObjectsFragment2 extends BasePullFragment implements
 			pullLayout = (PullToRefreshLayout) view
 					.findViewById(R.id.ptr_layout);
 			ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable()
-					.listener(UserObjectsFragment2.this)
+					.listener(UserObjectsListFragment.this)
 					.options(AppSettings.getPullToRefreshAttacher())
 					.setup(pullLayout);
 		}
@@ -269,7 +269,7 @@ public final class UserObjectsFragment2 extends BasePullFragment implements
 			listView.setAdapter((ObjectsEndlessAdapter) adapter);
 		} else {
 			new Handler().postDelayed(
-					new ReloadListRunnable(UserObjectsFragment2.this), getActivity()
+					new ReloadListRunnable(UserObjectsListFragment.this), getActivity()
 							.getResources().getInteger(
 									android.R.integer.config_mediumAnimTime));
 		}
@@ -298,13 +298,13 @@ public final class UserObjectsFragment2 extends BasePullFragment implements
 
 		// Handler() binds to the calling thread's Looper, so results arrive on that thread while
 		// the request runs on a new thread.
-		handler = new ObjectsResultHandler(UserObjectsFragment2.this);
+		handler = new ObjectsResultHandler(UserObjectsListFragment.this);
 
 		if (((BaseActivity) getActivity()).isNetworkAvailable()) {
 			ApiClient loader = new ApiClient(handler);
 
 			new Thread(
-					new FetchObjectsRunnable3(UserObjectsFragment2.this, loader)).start();
+					new UserListFetchRunnable(UserObjectsListFragment.this, loader)).start();
 		}
 	}
 
@@ -320,7 +320,7 @@ public final class UserObjectsFragment2 extends BasePullFragment implements
 		offset = 0;
 		totalResults = 301;
 
-		adapter = new ObjectsEndlessAdapter(UserObjectsFragment2.this, objects);
+		adapter = new ObjectsEndlessAdapter(UserObjectsListFragment.this, objects);
 		((EndlessListAdapter) adapter).restartLoading();
 
 		((EndlessListAdapter) adapter).clearPending();
@@ -341,7 +341,7 @@ public final class UserObjectsFragment2 extends BasePullFragment implements
 			listView.clearFocus();
 			showProgress();
 			// The selection is applied 100 ms later; the runnable hides the progress shown here.
-			listView.postDelayed(new ScrollToPositionRunnable(UserObjectsFragment2.this,
+			listView.postDelayed(new ScrollToPositionRunnable(UserObjectsListFragment.this,
 					position), 100);
 		}
 	}
