@@ -46,7 +46,6 @@ import com.melsano.android.mastersystem.network.ApiClient;
 import com.melsano.android.mastersystem.utils.AppPreferences;
 import com.melsano.android.mastersystem.utils.AppSettings;
 import com.melsano.android.mastersystem.utils.BitmapUtils;
-import com.melsano.android.mastersystem.utils.BitmapUtils2;
 import com.melsano.android.mastersystem.utils.ImageLoadFailureHandler;
 import com.melsano.android.mastersystem.view.MultiSelectSpinner;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -655,12 +654,12 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 	    	        		//Scale the image to maximum allowed size
 	    	        		photoBitmap = BitmapUtils.scaleBitmap(photoBitmap);
 	    	        		
-	    	        		photoBitmap = BitmapUtils2.correctBitmapOrientation(photoBitmap, photoUri.getPath());
+	    	        		photoBitmap = BitmapUtils.correctBitmapOrientation(photoBitmap, photoUri.getPath());
 	    	        		//save edited bitmap
 	    	        		photoUri.toString();
 	    	        		photoUri = BitmapUtils.saveBitmapToFile(photoBitmap, getActivity());
 	    	        		//resize to screen size 
-	    	        		photoBitmap = BitmapUtils2.scaleToSize(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
+	    	        		photoBitmap = BitmapUtils.scaleToSize(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
 	    	        		// Show the image
 	    	        		pictureAvatar.setImageBitmap(photoBitmap);
 	    	        		pictureAvatar.invalidate();
@@ -704,7 +703,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 					        		// Image retrieval unsuccessful
 					        	} else {
 
-		    	    	    		photoBitmap = BitmapUtils2.correctBitmapOrientation(photoBitmap, photoUri.getPath());
+		    	    	    		photoBitmap = BitmapUtils.correctBitmapOrientation(photoBitmap, photoUri.getPath());
 
 				        			//Scale the image to maximum allowed size and save it
 				        			photoUri.toString();
@@ -712,7 +711,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 				        			// the maximum; the avatar gets a separate screen-sized bitmap.
 				        			photoUri = BitmapUtils.saveBitmapToFile(BitmapUtils.scaleBitmap(photoBitmap), getActivity());
 		    	    				
-		    	    				scaledBitmap = BitmapUtils2.scaleToSize(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
+		    	    				scaledBitmap = BitmapUtils.scaleToSize(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
 		    	    				pictureAvatar.setImageBitmap(scaledBitmap);
 		    	    				pictureAvatar.invalidate();
 		    	    				// We can recycle previous; to avoid error in insufficient memory
@@ -759,13 +758,13 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		    						if(photoBitmap == null) {
 		    							// Image retrieval unsuccessful
 		    						} else {
-		    							photoBitmap = BitmapUtils2.correctBitmapOrientation(photoBitmap, photoUri.getPath());
+		    							photoBitmap = BitmapUtils.correctBitmapOrientation(photoBitmap, photoUri.getPath());
 
 		    							//Scale the image to maximum allowed size and save it
 		    							photoUri.toString();
 		    							photoUri = BitmapUtils.saveBitmapToFile(BitmapUtils.scaleBitmap(photoBitmap), getActivity());
 
-		    							scaledBitmap = BitmapUtils2.scaleToSize(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
+		    							scaledBitmap = BitmapUtils.scaleToSize(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
 		    							pictureAvatar.setImageBitmap(scaledBitmap);
 		    							pictureAvatar.invalidate();
 		    							// We can recycle previous; to avoid error in insufficient memory

@@ -39,7 +39,6 @@ import com.melsano.android.mastersystem.network.ApiClient;
 import com.melsano.android.mastersystem.utils.AppPreferences;
 import com.melsano.android.mastersystem.utils.AppSettings;
 import com.melsano.android.mastersystem.utils.BitmapUtils;
-import com.melsano.android.mastersystem.utils.BitmapUtils2;
 import com.melsano.android.mastersystem.utils.ImageLoadFailureHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -305,12 +304,12 @@ public final class UserProfileEditFragment extends BaseFragment
           if(originalBitmap != null){
         	// Orientation is fixed on the full image before the upload copy and the on-screen copy
         	// are made, so both match.
-        	this.originalBitmap = BitmapUtils2.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
+        	this.originalBitmap = BitmapUtils.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
         	Bitmap tempBitmap = BitmapUtils.scaleBitmap(originalBitmap);
         	String path = this.photoUri.toString();
         	// From here on, photoUri names the saved upload file rather than the picked picture.
         	this.photoUri = BitmapUtils.saveBitmapToFile(tempBitmap, getActivity());
-    		this.scaledBitmap = BitmapUtils2.scaleToSize(this.originalBitmap, Integer.valueOf(this.avatarView.getWidth()), Integer.valueOf(this.avatarView.getHeight()));
+    		this.scaledBitmap = BitmapUtils.scaleToSize(this.originalBitmap, Integer.valueOf(this.avatarView.getWidth()), Integer.valueOf(this.avatarView.getHeight()));
     		this.avatarView.setImageBitmap(this.scaledBitmap);
     		this.avatarView.invalidate();
     		originalBitmap = null;
@@ -341,11 +340,11 @@ public final class UserProfileEditFragment extends BaseFragment
     	          try {
     	            this.originalBitmap = BitmapFactory.decodeFile(this.photoUri.getPath(), localBitmap);
     	            if(originalBitmap != null){
-    	          	this.originalBitmap = BitmapUtils2.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
+    	          	this.originalBitmap = BitmapUtils.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
     	          	Bitmap tempBitmap = BitmapUtils.scaleBitmap(this.originalBitmap);
     	          	String path = this.photoUri.toString();
     	          	this.photoUri = BitmapUtils.saveBitmapToFile(tempBitmap, getActivity());
-    	      		this.scaledBitmap = BitmapUtils2.scaleToSize(this.originalBitmap, Integer.valueOf(this.avatarView.getWidth()), Integer.valueOf(this.avatarView.getHeight()));
+    	      		this.scaledBitmap = BitmapUtils.scaleToSize(this.originalBitmap, Integer.valueOf(this.avatarView.getWidth()), Integer.valueOf(this.avatarView.getHeight()));
     	      		this.avatarView.setImageBitmap(this.scaledBitmap);
     	      		this.avatarView.invalidate();
     	      		originalBitmap = null;
@@ -384,11 +383,11 @@ public final class UserProfileEditFragment extends BaseFragment
 			          try {
 			            this.originalBitmap = BitmapFactory.decodeFile(this.photoUri.getPath(), localBitmap);
 			            if(originalBitmap != null){
-			        	this.originalBitmap = BitmapUtils2.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
+			        	this.originalBitmap = BitmapUtils.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
 			        	Bitmap tempBitmap = BitmapUtils.scaleBitmap(originalBitmap);
 			        	String path = this.photoUri.toString();
 			        	this.photoUri = BitmapUtils.saveBitmapToFile(tempBitmap, getActivity());
-			    		this.scaledBitmap = BitmapUtils2.scaleToSize(this.originalBitmap, Integer.valueOf(this.avatarView.getWidth()), Integer.valueOf(this.avatarView.getHeight()));
+			    		this.scaledBitmap = BitmapUtils.scaleToSize(this.originalBitmap, Integer.valueOf(this.avatarView.getWidth()), Integer.valueOf(this.avatarView.getHeight()));
 			    		this.avatarView.setImageBitmap(this.scaledBitmap);
 			    		this.avatarView.invalidate();
 			    		originalBitmap = null;

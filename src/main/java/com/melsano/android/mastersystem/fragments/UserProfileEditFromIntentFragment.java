@@ -41,7 +41,6 @@ import com.melsano.android.mastersystem.network.ApiClient;
 import com.melsano.android.mastersystem.utils.AppPreferences;
 import com.melsano.android.mastersystem.utils.AppSettings;
 import com.melsano.android.mastersystem.utils.BitmapUtils;
-import com.melsano.android.mastersystem.utils.BitmapUtils2;
 import com.melsano.android.mastersystem.utils.ImageLoadFailureHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -308,7 +307,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 						// The upload copy is scaled and saved to a new file, and avatarUri is
 						// replaced with that file's URI. The display copy is fitted to the avatar
 						// view's current size.
-						this.avatarBitmap = BitmapUtils2.correctBitmapOrientation(
+						this.avatarBitmap = BitmapUtils.correctBitmapOrientation(
 								this.avatarBitmap, this.avatarUri.getPath());
 						Bitmap tempBitmap = BitmapUtils
 								.scaleBitmap(this.avatarBitmap);
@@ -316,7 +315,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 						this.avatarUri = BitmapUtils.saveBitmapToFile(
 								tempBitmap, getActivity());
 
-						this.scaledBitmap = BitmapUtils2.scaleToSize(
+						this.scaledBitmap = BitmapUtils.scaleToSize(
 								this.avatarBitmap, Integer
 										.valueOf(this.avatarView.getWidth()),
 								Integer
@@ -349,7 +348,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 									.decodeFile(this.avatarUri.getPath(),
 											options);
 							if (this.avatarBitmap != null) {
-								this.avatarBitmap = BitmapUtils2
+								this.avatarBitmap = BitmapUtils
 										.correctBitmapOrientation(
 												this.avatarBitmap,
 												this.avatarUri.getPath());
@@ -360,7 +359,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 										.saveBitmapToFile(tempBitmap,
 												getActivity());
 
-								this.scaledBitmap = BitmapUtils2
+								this.scaledBitmap = BitmapUtils
 										.scaleToSize(
 												this.avatarBitmap,
 												Integer.valueOf(this.avatarView
@@ -412,7 +411,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 									.decodeFile(this.avatarUri.getPath(),
 											options);
 							if (this.avatarBitmap != null) {
-								this.avatarBitmap = BitmapUtils2
+								this.avatarBitmap = BitmapUtils
 										.correctBitmapOrientation(
 												this.avatarBitmap,
 												this.avatarUri.getPath());
@@ -423,7 +422,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 										.saveBitmapToFile(tempBitmap,
 												getActivity());
 
-								this.scaledBitmap = BitmapUtils2
+								this.scaledBitmap = BitmapUtils
 										.scaleToSize(
 												this.avatarBitmap,
 												Integer.valueOf(this.avatarView
