@@ -37,7 +37,7 @@ final class CommentLikeHandler extends Handler
             // is Toast.LENGTH_SHORT.
             final String errorMessage = ErrorMessages.getErrorMessage(message.arg2, this.listener.adapter.fragment.getActivity());
             if (!errorMessage.equals("")) {
-                Toast.makeText(this.listener.adapter.fragment.getActivity(), errorMessage, 0).show();
+                Toast.makeText(this.listener.adapter.fragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             }
             else {
                 final SocialResponseModel socialResponseModel = (SocialResponseModel)message.obj;

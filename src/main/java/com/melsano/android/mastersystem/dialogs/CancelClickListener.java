@@ -2,6 +2,7 @@ package com.melsano.android.mastersystem.dialogs;
 
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.content.Context;
 
 import com.melsano.android.mastersystem.BaseActivity;
 
@@ -15,7 +16,7 @@ final class CancelClickListener implements View.OnClickListener {
             loginFragment.getActivity().finish();
         BaseActivity.getDialogShown().set(false);
         loginFragment.dialog.dismiss();
-        InputMethodManager imm = (InputMethodManager)loginFragment.getActivity().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)loginFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
+import android.content.Context;
 
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.fragments.BaseFragment;
@@ -27,7 +28,7 @@ final class CommentEditHandler extends Handler {
             } else {
                 if(commentEditDialog.commentInput != null) {
                     commentEditDialog.comment.setCommentBody(commentEditDialog.commentInput.getText().toString());
-                    InputMethodManager imm = (InputMethodManager)commentEditDialog.parentFragment.getActivity().getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager)commentEditDialog.parentFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(commentEditDialog.commentInput.getWindowToken(), 0);
                 }
                 commentEditDialog.dialog.dismiss();

@@ -2,6 +2,7 @@ package com.melsano.android.mastersystem.dialogs;
 
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.content.Context;
 
 final class LoginSubmitClickListener implements View.OnClickListener {
     LoginSubmitClickListener(LoginDialogFragment loginFragment) {
@@ -11,7 +12,7 @@ final class LoginSubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if(loginFragment.loginEmail.getText().toString().length() > 0 && loginFragment.passwordInput.getText().toString().length() > 0) {
             LoginDialogFragment.loginWithEmail(loginFragment);
-            InputMethodManager imm = (InputMethodManager)loginFragment.getActivity().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)loginFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
     }

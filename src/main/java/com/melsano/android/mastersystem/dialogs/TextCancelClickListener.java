@@ -2,6 +2,7 @@ package com.melsano.android.mastersystem.dialogs;
 
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.content.Context;
 
 final class TextCancelClickListener implements View.OnClickListener {
     TextCancelClickListener(CommentEditDialogFragment commentEditDialog) {
@@ -10,7 +11,7 @@ final class TextCancelClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         commentEditDialog.dialog.dismiss();
-        InputMethodManager imm = (InputMethodManager)commentEditDialog.parentFragment.getActivity().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)commentEditDialog.parentFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(commentEditDialog.commentInput.getWindowToken(), 0);
     }
 

@@ -2,6 +2,7 @@ package com.melsano.android.mastersystem.dialogs;
 
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.content.Context;
 
 final class TextSubmitClickListener implements View.OnClickListener {
     TextSubmitClickListener(CommentEditDialogFragment commentEditDialog) {
@@ -11,7 +12,7 @@ final class TextSubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if(commentEditDialog.commentInput.getText().toString().length() > 0) {
             CommentEditDialogFragment.sendCommentUpdate(commentEditDialog, commentEditDialog.commentInput.getText().toString());
-            InputMethodManager imm = (InputMethodManager)commentEditDialog.parentFragment.getActivity().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)commentEditDialog.parentFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(commentEditDialog.commentInput.getWindowToken(), 0);
             commentEditDialog.dialog.dismiss();
         }

@@ -3,6 +3,7 @@ package com.melsano.android.mastersystem.fragments;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
+import android.view.View;
 
 import com.melsano.android.mastersystem.adapter.ObjectListAdapter;
 import com.melsano.android.mastersystem.dao.ObjectsDao;
@@ -34,7 +35,7 @@ final class CommentHandler extends Handler {
             // response body is ignored.
             if (!(s = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity())).equals("")) {
 
-                Toast.makeText(fragment.getActivity(), ((CharSequence) (s)), 0).show();
+                Toast.makeText(fragment.getActivity(), ((CharSequence) (s)), Toast.LENGTH_SHORT).show();
                 fragment.isFetching = false;
                 fragment.stopRefreshing();
             } else if (((ViewPagerFragment) fragment.getParentFragment()).loadingOffline) {
@@ -135,22 +136,22 @@ final class CommentHandler extends Handler {
                                 // currentPage goes up by 15 for each applied non-empty response.
                                 // After the rebuild above it starts from 0.
                                 fragment.currentPage += 15;
-                                fragment.noCommentsLayout.setVisibility(8);
-                                fragment.commentsList.setVisibility(0);
+                                fragment.noCommentsLayout.setVisibility(View.GONE);
+                                fragment.commentsList.setVisibility(View.VISIBLE);
                             } else {
 
-                                fragment.commentsList.setVisibility(0);
-                                fragment.noCommentsLayout.setVisibility(8);
+                                fragment.commentsList.setVisibility(View.VISIBLE);
+                                fragment.noCommentsLayout.setVisibility(View.GONE);
                             }
                         } else if (fragment.commentable.getObjectCommentsAmount() == 0) {
 
-                            fragment.commentsList.setVisibility(0);
-                            fragment.noCommentsLayout.setVisibility(0);
+                            fragment.commentsList.setVisibility(View.VISIBLE);
+                            fragment.noCommentsLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (fragment.commentsList != null) {
 
-                        fragment.commentsList.setVisibility(0);
-                        fragment.noCommentsLayout.setVisibility(8);
+                        fragment.commentsList.setVisibility(View.VISIBLE);
+                        fragment.noCommentsLayout.setVisibility(View.GONE);
                     }
                     // Every completed update clears fetching and stops the refresh indicator.
                     fragment.isFetching = false;
@@ -179,22 +180,22 @@ final class CommentHandler extends Handler {
                             fragment.commentable.setObjectCommentsAmount(socialresponsemodel.getObjectCommentsAmount());
                             fragment.commentable.setObjectLikesAmount(socialresponsemodel.getObjectLikesAmount());
                             fragment.currentPage += 15;
-                            fragment.noCommentsLayout.setVisibility(8);
-                            fragment.commentsList.setVisibility(0);
+                            fragment.noCommentsLayout.setVisibility(View.GONE);
+                            fragment.commentsList.setVisibility(View.VISIBLE);
                         } else {
 
-                            fragment.commentsList.setVisibility(0);
-                            fragment.noCommentsLayout.setVisibility(8);
+                            fragment.commentsList.setVisibility(View.VISIBLE);
+                            fragment.noCommentsLayout.setVisibility(View.GONE);
                         }
                     } else if (fragment.commentable.getObjectCommentsAmount() == 0) {
 
-                        fragment.commentsList.setVisibility(0);
-                        fragment.noCommentsLayout.setVisibility(0);
+                        fragment.commentsList.setVisibility(View.VISIBLE);
+                        fragment.noCommentsLayout.setVisibility(View.VISIBLE);
                     }
                 } else if (fragment.commentsList != null) {
 
-                    fragment.commentsList.setVisibility(0);
-                    fragment.noCommentsLayout.setVisibility(8);
+                    fragment.commentsList.setVisibility(View.VISIBLE);
+                    fragment.noCommentsLayout.setVisibility(View.GONE);
                 }
                 if (fragment.commentsAdapter != null) {
 

@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
+import android.content.Context;
 
 import com.melsano.android.mastersystem.BaseActivity;
 import com.melsano.android.mastersystem.MainActivity;
@@ -304,7 +305,7 @@ public final class CommentsFragment extends CommentFragment
                         flag = true;
                     } else
                     {
-                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_comment_no_text), 0).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_comment_no_text), Toast.LENGTH_SHORT).show();
                         flag = false;
                     }
                 } else
@@ -314,7 +315,7 @@ public final class CommentsFragment extends CommentFragment
                 if(flag)
                 {
                     sendComment(commentInput.getText().toString());
-                    ((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
             }
             break;

@@ -32,7 +32,7 @@ final class CommentsHandler extends Handler
             return;
         String s = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity());
         if(!s.equals("")) {
-            Toast.makeText(fragment.getActivity(), s, 0).show();
+            Toast.makeText(fragment.getActivity(), s, Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -3,6 +3,7 @@ package com.melsano.android.mastersystem.fragments;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
+import android.view.View;
 
 import com.melsano.android.mastersystem.model.SocialResponseModel;
 import com.melsano.android.mastersystem.network.ErrorMessages;
@@ -70,20 +71,19 @@ final class CommentsResultHandler extends Handler {
                                     // Each successful page adds 15, so after a rebuild offset is
                                     // 15, and later pages move it to 30, 45 and so on.
                                     owner.currentPage = owner.currentPage + 15;
-                                    // 8 is View.GONE and 0 is View.VISIBLE.
-                                    owner.noCommentsLayout.setVisibility(8);
-                                    owner.commentsList.setVisibility(0);
+                                    owner.noCommentsLayout.setVisibility(View.GONE);
+                                    owner.commentsList.setVisibility(View.VISIBLE);
                                 } else {
-                                    owner.commentsList.setVisibility(0);
-                                    owner.noCommentsLayout.setVisibility(8);
+                                    owner.commentsList.setVisibility(View.VISIBLE);
+                                    owner.noCommentsLayout.setVisibility(View.GONE);
                                 }
                             } else if (owner.commentable.getObjectCommentsAmount() == 0) {
-                                owner.commentsList.setVisibility(0);
-                                owner.noCommentsLayout.setVisibility(0);
+                                owner.commentsList.setVisibility(View.VISIBLE);
+                                owner.noCommentsLayout.setVisibility(View.VISIBLE);
                             }
                         } else if (owner.commentsList != null) {
-                            owner.commentsList.setVisibility(0);
-                            owner.noCommentsLayout.setVisibility(8);
+                            owner.commentsList.setVisibility(View.VISIBLE);
+                            owner.noCommentsLayout.setVisibility(View.GONE);
                         }
                         owner.isFetching = false;
                         owner.stopRefreshing();
@@ -106,18 +106,18 @@ final class CommentsResultHandler extends Handler {
                                 owner.commentOwner.setObjectCommentsAmount(dataModel.getObjectCommentsAmount());
                                 owner.commentOwner.setObjectLikesAmount(dataModel.getObjectLikesAmount());
                                 owner.currentPage = owner.currentPage + 15;
-                                owner.noCommentsLayout.setVisibility(8);
-                                owner.commentsList.setVisibility(0);
+                                owner.noCommentsLayout.setVisibility(View.GONE);
+                                owner.commentsList.setVisibility(View.VISIBLE);
                             } else {
-                                owner.noCommentsLayout.setVisibility(8);
-                                owner.commentsList.setVisibility(0);
+                                owner.noCommentsLayout.setVisibility(View.GONE);
+                                owner.commentsList.setVisibility(View.VISIBLE);
                             }
                         } else if (owner.commentOwner.getObjectCommentsAmount() == 0) {
-                            owner.commentsList.setVisibility(0);
-                            owner.noCommentsLayout.setVisibility(0);
+                            owner.commentsList.setVisibility(View.VISIBLE);
+                            owner.noCommentsLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (owner.commentsList != null) {
-                        owner.commentsList.setVisibility(0);
+                        owner.commentsList.setVisibility(View.VISIBLE);
                     }
                     if (owner.commentsAdapter != null) {
                         owner.commentsAdapter.refreshComments();
@@ -126,8 +126,7 @@ final class CommentsResultHandler extends Handler {
                     owner.stopRefreshing();
                 }
             } else {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(owner.getActivity(), netError, 0).show();
+                Toast.makeText(owner.getActivity(), netError, Toast.LENGTH_SHORT).show();
                 owner.isFetching = false;
                 owner.stopRefreshing();
             }

@@ -59,7 +59,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
         // null until then. scrollToPage returns early while they are.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         progressView = (LinearLayout)  view.findViewById(R.id.progress_view);
-        progressView.setVisibility(0);
+        progressView.setVisibility(View.VISIBLE);
         (new Handler()).postDelayed(   new PagerSetupRunnable(this, view), getActivity().getResources().getInteger(android.R.integer.config_mediumAnimTime));
         return view;
     }

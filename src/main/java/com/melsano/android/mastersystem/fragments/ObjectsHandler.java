@@ -33,7 +33,7 @@ final class ObjectsHandler extends Handler
         // A non-empty error text means the request failed. The text is shown, progress and refresh
         // stop, and the response is not read.
         if(!s.equals("")) {
-            Toast.makeText(fragment.getActivity(), s, 0).show();
+            Toast.makeText(fragment.getActivity(), s, Toast.LENGTH_SHORT).show();
             fragment.hideProgress();
             fragment.stopRefreshing();
             return;

@@ -35,7 +35,7 @@ final class PostResultHandler extends Handler {
                     // 1 means new objects go live right away. Any other value, or a missing one
                     // (default 0), shows the moderation notice. 0 is MODE_PRIVATE.
                     if (owner.getActivity().getSharedPreferences("sharedPrefsFile", 0).getInt("objectsPostedByApiActiveByDefault", 0) == 1) {
-                        Toast.makeText(owner.getActivity(), owner.getActivity().getResources().getString(R.string.s_object_added), 0).show();
+                        Toast.makeText(owner.getActivity(), owner.getActivity().getResources().getString(R.string.s_object_added), Toast.LENGTH_SHORT).show();
                     } else {
                         // 1 is Toast.LENGTH_LONG, so the moderation notice stays longer than the
                         // success one.
@@ -51,7 +51,7 @@ final class PostResultHandler extends Handler {
                 handler.post(new DismissProgressOnSuccessRunnable(this, dialog));
                 return;
             }
-            Toast.makeText(owner.getActivity(), netError, 0).show();
+            Toast.makeText(owner.getActivity(), netError, Toast.LENGTH_SHORT).show();
             handler.post(new DismissProgressOnErrorRunnable(this, dialog));
         }
     }

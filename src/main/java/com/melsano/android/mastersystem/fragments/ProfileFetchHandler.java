@@ -25,7 +25,7 @@ final class ProfileFetchHandler extends Handler
     if (this.owner.resumed) {
     	String localErrorMessage = ErrorMessages.getErrorMessage(message.arg2, owner.getActivity());
       if (!localErrorMessage.equals("")) {
-    	Toast.makeText(owner.getActivity(), localErrorMessage, 0).show();
+    	Toast.makeText(owner.getActivity(), localErrorMessage, Toast.LENGTH_SHORT).show();
       } else {
     	SocialResponseModel localSocialResponse = (SocialResponseModel)message.obj;
         if ((this.owner.user != null) && (localSocialResponse != null)) {

@@ -37,7 +37,7 @@ final class SaveProfileHandler extends Handler {
 			// dialog.
 			if (!errorMessage.equals("")) {
 				Toast.makeText(this.fragment.getActivity(), errorMessage,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				this.resultHandler.post(new HandlerDismissRunnable(this,
 						this.progressDialog));
 			} else {
@@ -75,7 +75,7 @@ final class SaveProfileHandler extends Handler {
 											.append(fragment.nameEdit
 													.getText()
 													.toString())
-											.toString(), 0).show();
+											.toString(), Toast.LENGTH_SHORT).show();
 					this.fragment.refreshAvatar();
 					// 234 and 345 require a MainActivity host and 1235 an AddObjectActivity host.
 					// Any other value, including -1, stays on this screen.

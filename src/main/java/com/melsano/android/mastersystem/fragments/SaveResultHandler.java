@@ -34,7 +34,7 @@ final class SaveResultHandler extends Handler
       // and keeps the form as typed.
       String localErrorLocal = ErrorMessages.getErrorMessage(message.arg2, owner.getActivity());
       if (!localErrorLocal.equals("")) {
-    	Toast.makeText(owner.getActivity(), localErrorLocal, 0).show();
+    	Toast.makeText(owner.getActivity(), localErrorLocal, Toast.LENGTH_SHORT).show();
         this.handler.post(new DismissDialogOnErrorRunnable(this, this.progressDialog));
       } else {
     	User localUser = (User)message.obj;
@@ -53,7 +53,7 @@ final class SaveResultHandler extends Handler
           // Once saved, consent can no longer be changed and the password controls appear.
           this.owner.eulaCheckBox.setEnabled(false);
           this.owner.showPasswordViews();
-          Toast.makeText(owner.getActivity(), owner.getActivity().getResources().getString(R.string.s_username_setting_ok) + " " + this.owner.userNameInput.getText().toString(), 0).show();
+          Toast.makeText(owner.getActivity(), owner.getActivity().getResources().getString(R.string.s_username_setting_ok) + " " + this.owner.userNameInput.getText().toString(), Toast.LENGTH_SHORT).show();
           owner.showAvatar();
           
           // Codes 234 and 345 call popBackStack() and restore navigation. Code 123 also opens the add-object

@@ -1,5 +1,6 @@
 package com.melsano.android.mastersystem.fragments;
 
+import android.view.View;
 import java.util.ArrayList;
 
 /**
@@ -38,9 +39,9 @@ final class SetAdapterRunnable
             // comments.
             if(fragment.noCommentsLayout != null)
                 if(fragment.commentsAdapter.getAdapter().getComments().size() == 0)
-                    fragment.noCommentsLayout.setVisibility(0);
+                    fragment.noCommentsLayout.setVisibility(View.VISIBLE);
                 else
-                    fragment.noCommentsLayout.setVisibility(8);
+                    fragment.noCommentsLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.content.Context;
 
 import com.melsano.android.mastersystem.BaseActivity;
 import com.melsano.android.mastersystem.MainActivity;
@@ -151,7 +152,7 @@ public final class UserProfileEditFragment extends BaseFragment
    */
   final void hideKeyboard() {
     if (this.emailInput != null) {
-      ((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.emailInput
+      ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.emailInput
         .getWindowToken(), 0);
     }
   }
@@ -270,12 +271,12 @@ public final class UserProfileEditFragment extends BaseFragment
       this.eulaCheckBox.setEnabled(false);
     this.eulaCheckBox.invalidate();
     this.eulaCheckBox.setOnCheckedChangeListener(new EulaCheckListener(this));
-    // The password controls appear only when a password is stored; 8 is View.GONE.
+    // The password controls appear only when a password is stored.
     if (!this.user.getUserPassword().equals(""))
       showPasswordViews();
     else {
-      this.showPasswordButton.setVisibility(8);
-      this.passwordHeader.setVisibility(8);
+      this.showPasswordButton.setVisibility(View.GONE);
+      this.passwordHeader.setVisibility(View.GONE);
     }
     this.eulaLink.setOnClickListener(new EulaLinkClickListener(this));
     this.avatarView.setOnClickListener(new AvatarPopupClickListener(this));
@@ -412,8 +413,8 @@ public final class UserProfileEditFragment extends BaseFragment
   }
 
   final void showPasswordViews() {
-    this.showPasswordButton.setVisibility(0);
-    this.passwordHeader.setVisibility(0);
+    this.showPasswordButton.setVisibility(View.VISIBLE);
+    this.passwordHeader.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -482,7 +483,7 @@ public final class UserProfileEditFragment extends BaseFragment
    */
   private void saveProfile(int paramInt) {
     if (!User.checkEULA(getActivity()))
-      Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_username_eula_agree), 0).show();
+      Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_username_eula_agree), Toast.LENGTH_SHORT).show();
     else if (this.emailInput != null) {
       if ((this.emailInput.getText() != null) && (this.emailInput.getText().toString().length() != 0) && (isValidEmail(this.emailInput.getText().toString()))) {
         if (this.userNameInput != null) {
@@ -490,7 +491,7 @@ public final class UserProfileEditFragment extends BaseFragment
         	if (this.descriptionInput != null) {
                 if ((this.descriptionInput.getText() != null)){
                 	if((AppPreferences.getMaxUserDescriptionLength(getActivity()) > 0) && (this.descriptionInput.getText().toString().length() > AppPreferences.getMaxUserDescriptionLength(getActivity())))
-                      Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_user_desc_too_long), 0).show();
+                      Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_user_desc_too_long), Toast.LENGTH_SHORT).show();
                 	else {
                 	Handler localHandler = new Handler();
                 	ProgressDialog localProgressDialog = ProgressDialog.show(getActivity(), "", getActivity().getResources().getString(R.string.s_please_wait), true);
@@ -505,22 +506,22 @@ public final class UserProfileEditFragment extends BaseFragment
                 	}
                 }
         	   else
-        		Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_user_desc_too_long), 0).show();												
+        		Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_user_desc_too_long), Toast.LENGTH_SHORT).show();												
                  }
         	else
-        	 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_user_desc_too_long), 0).show();												
+        	 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sc_user_desc_too_long), Toast.LENGTH_SHORT).show();												
              }
           else
-            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_username_enter_info_no_text), 0).show();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_username_enter_info_no_text), Toast.LENGTH_SHORT).show();
         }
-        else Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_username_enter_info_no_text), 0).show();
+        else Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_username_enter_info_no_text), Toast.LENGTH_SHORT).show();
       }
       else
       {
-        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_username_enter_email_info_no_text), 0).show();
+        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_username_enter_email_info_no_text), Toast.LENGTH_SHORT).show();
       }
     }
-    else Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_username_enter_email_info_no_text), 0).show();
+    else Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_username_enter_email_info_no_text), Toast.LENGTH_SHORT).show();
   }
 
   /**

@@ -269,13 +269,12 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 		this.eulaCheckBox.invalidate();
 		this.eulaCheckBox
 				.setOnCheckedChangeListener(new EulaCheckedListener(this));
-		// Password controls appear only when a password is stored. 8 is View.GONE and 0 is
-		// View.VISIBLE.
+		// Password controls appear only when a password is stored.
 		if (!this.user.getUserPassword().equals("")) {
 			showPasswordControls();
 		} else {
-			this.showPasswordButton.setVisibility(8);
-			this.passwordHeader.setVisibility(8);
+			this.showPasswordButton.setVisibility(View.GONE);
+			this.passwordHeader.setVisibility(View.GONE);
 		}
 		this.eulaLink.setOnClickListener(new PostingEulaLinkClickListener(this));
 		this.avatarView.setOnClickListener(new PostingAvatarPopupClickListener(this));
@@ -448,8 +447,8 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 	}
 
 	final void showPasswordControls() {
-		this.showPasswordButton.setVisibility(0);
-		this.passwordHeader.setVisibility(0);
+		this.showPasswordButton.setVisibility(View.VISIBLE);
+		this.passwordHeader.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -517,7 +516,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 		if (!User.checkEULA(getActivity())) {
 			Toast.makeText(getActivity(),
 					getActivity().getResources().getString(
-							R.string.s_username_eula_agree), 0).show();
+							R.string.s_username_eula_agree), Toast.LENGTH_SHORT).show();
 		} else if (this.emailEdit != null) {
 			if ((this.emailEdit.getText() != null)
 					&& (this.emailEdit.getText().toString().length() != 0)) {
@@ -545,7 +544,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 																.getResources()
 																.getString(
 																		R.string.sc_user_desc_too_long),
-														0).show();
+														Toast.LENGTH_SHORT).show();
 										return;
 									}
 									// Created on the UI thread; SaveProfileHandler posts the
@@ -589,14 +588,14 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 															.getResources()
 															.getString(
 																	R.string.sc_user_desc_too_long),
-													0).show();
+													Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								Toast.makeText(
 										getActivity(),
 										getActivity().getResources().getString(
 												R.string.sc_user_desc_too_long),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							Toast
@@ -606,14 +605,14 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 													.getResources()
 													.getString(
 															R.string.s_username_enter_info_no_text),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(
 								getActivity(),
 								getActivity().getResources().getString(
 										R.string.s_username_enter_info_no_text),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast
@@ -623,7 +622,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 											.getResources()
 											.getString(
 													R.string.s_username_enter_email_info_no_text),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast
@@ -633,7 +632,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 										.getResources()
 										.getString(
 												R.string.s_username_enter_email_info_no_text),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast
@@ -643,7 +642,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 									.getResources()
 									.getString(
 											R.string.s_username_enter_email_info_no_text),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 		}
 	}
 
