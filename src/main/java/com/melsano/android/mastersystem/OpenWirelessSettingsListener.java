@@ -22,11 +22,11 @@ final class OpenWirelessSettingsListener implements DialogInterface.OnClickListe
         // General settings from API 11 on; wireless settings below that.
         if (Build.VERSION.SDK_INT >= 11) {
             final Intent intent = new Intent(Settings.ACTION_SETTINGS);
-            intent.setFlags(1073741824);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             activity.startActivity(intent);
         } else {
             final Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-            intent.setFlags(1073741824);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             activity.startActivity(intent);
         }
     }

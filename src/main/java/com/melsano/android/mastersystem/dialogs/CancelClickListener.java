@@ -1,8 +1,8 @@
 package com.melsano.android.mastersystem.dialogs;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.content.Context;
 
 import com.melsano.android.mastersystem.BaseActivity;
 

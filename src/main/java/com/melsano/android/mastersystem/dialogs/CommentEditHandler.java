@@ -1,11 +1,11 @@
 package com.melsano.android.mastersystem.dialogs;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
-import android.content.Context;
 
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.fragments.BaseFragment;

@@ -1,8 +1,8 @@
 package com.melsano.android.mastersystem.dialogs;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.content.Context;
 
 final class TextSubmitClickListener implements View.OnClickListener {
     TextSubmitClickListener(CommentEditDialogFragment commentEditDialog) {

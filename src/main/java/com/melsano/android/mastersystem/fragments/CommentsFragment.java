@@ -1,5 +1,6 @@
 package com.melsano.android.mastersystem.fragments;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +14,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
-import android.content.Context;
 
 import com.melsano.android.mastersystem.BaseActivity;
 import com.melsano.android.mastersystem.MainActivity;

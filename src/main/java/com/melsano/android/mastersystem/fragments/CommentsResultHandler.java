@@ -2,8 +2,8 @@ package com.melsano.android.mastersystem.fragments;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 import android.view.View;
+import android.widget.Toast;
 
 import com.melsano.android.mastersystem.model.SocialResponseModel;
 import com.melsano.android.mastersystem.network.ErrorMessages;

@@ -39,7 +39,7 @@ final class PostResultHandler extends Handler {
                     } else {
                         // 1 is Toast.LENGTH_LONG, so the moderation notice stays longer than the
                         // success one.
-                        Toast.makeText(owner.getActivity(), owner.getActivity().getResources().getString(R.string.s_object_waiting_for_moderation), 1).show();
+                        Toast.makeText(owner.getActivity(), owner.getActivity().getResources().getString(R.string.s_object_waiting_for_moderation), Toast.LENGTH_LONG).show();
                     }
                 }
                 if (owner.getActivity() instanceof MainActivity) {

@@ -2,6 +2,7 @@ package com.melsano.android.mastersystem.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -28,7 +30,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.content.Context;
 
 import com.melsano.android.mastersystem.BaseActivity;
 import com.melsano.android.mastersystem.MainActivity;
@@ -264,7 +265,7 @@ public final class UserProfileEditFragment extends BaseFragment
     // keyboard from opening for it.
     if (!User.checkOauthProvider(getActivity()).equals("")) {
       this.emailInput.setEnabled(false);
-      this.emailInput.setInputType(0);
+      this.emailInput.setInputType(InputType.TYPE_NULL);
     }
     // Consent can be changed only before an account exists.
     if (!User.checkUserName(getActivity()).equals(""))

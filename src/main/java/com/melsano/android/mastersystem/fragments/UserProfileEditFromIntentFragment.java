@@ -1,6 +1,7 @@
 package com.melsano.android.mastersystem.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -260,7 +262,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 		// Email is locked for OAuth accounts. Input type 0 also keeps the keyboard from opening.
 		if (!User.checkOauthProvider(getActivity()).equals("")) {
 			this.emailEdit.setEnabled(false);
-			this.emailEdit.setInputType(0);
+			this.emailEdit.setInputType(InputType.TYPE_NULL);
 		}
 		// Existing users have already agreed, so the box is locked.
 		if (!User.checkUserName(getActivity()).equals("")) {
@@ -287,7 +289,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 		Log.d("UserProfileEditFromIntentFragment", "onActivityResult "
 				+ requestCode + " -> " + resultCode);
 		// -1 is RESULT_OK. Any other result drops the pending avatar and reshows the stored one.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			// The camera result carries no data, so the image is read from the file behind
 			// avatarUri.
 			if ((requestCode == 1879) && (this.avatarUri != null)) {

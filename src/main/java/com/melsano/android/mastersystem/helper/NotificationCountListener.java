@@ -33,7 +33,7 @@ final class NotificationCountListener implements IndexListener {
             i = 0;
         }
         if (i != 0) {
-            final NotificationManager notificationManager = (NotificationManager) this.service.getSystemService("notification");
+            final NotificationManager notificationManager = (NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE);
             // Tapping the notification opens SplashActivity.
             final PendingIntent intentBack = PendingIntent.getActivity(this.service.getApplicationContext(), 0, new Intent(this.service.getApplicationContext(), SplashActivity.class), 0);
             // Set on every positive count; nothing here clears it.

@@ -21,6 +21,6 @@ final class ShowSavedToast implements Runnable {
     @Override
     public final void run() {
         // Duration 1 is Toast.LENGTH_LONG; the toast shows the full saved path.
-        Toast.makeText(this.context, this.context.getString(R.string.saved_to) + " " + this.file.toString(), 1).show();
+        Toast.makeText(this.context, this.context.getString(R.string.saved_to) + " " + this.file.toString(), Toast.LENGTH_LONG).show();
     }
 }
