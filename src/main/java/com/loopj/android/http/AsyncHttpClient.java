@@ -185,7 +185,7 @@ public final class AsyncHttpClient {
         responseHandler.setRequestURI(httpUriRequest.getURI());
         
         // The jar's AsyncHttpResponseHandler reaches itself from its replies only through a
-        // WeakReference (loopj issue 453), so a reply could be dropped when the handler was
+        // WeakReference, so a reply could be dropped when the handler was
         // collected first. A message queued after the replies keeps it until they are handled.
         final AsyncHttpRequest task = new AsyncHttpRequest(httpClient, httpContext, httpUriRequest, responseHandler);
         final Looper looper = Looper.myLooper();
