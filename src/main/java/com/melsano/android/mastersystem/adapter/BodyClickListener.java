@@ -46,7 +46,6 @@ final class BodyClickListener implements View.OnClickListener {
       dialog.show();
       }
     } else if (pair.getObject().getObjectLinkUrl().equals("")) {
-      pair.getObject();
       owner.setLayoutColumns(position);        
     } else {
       // With a null context the tap does nothing.
@@ -54,7 +53,6 @@ final class BodyClickListener implements View.OnClickListener {
         if (((BaseActivity) owner.context).isNetworkAvailable()) {
           owner.showLinkWarning(pair.getObject());
         } else {
-          pair.getObject();
           owner.setLayoutColumns(position);
         }
       }

@@ -23,7 +23,6 @@ final class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             if (holder.girlImage.getViewTreeObserver().isAlive()) {
                 holder.girlImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
-            holder.girlImage.getHeight();
             owner.cachedWidth = holder.girlImage.getWidth();
 
             int objectWidth = model.getObject().getiWidth();

@@ -17,7 +17,6 @@ final class LinkSelectionCallback implements DoneCallback {
 
   @Override
   public final void onDone() {
-    pair.getObject();
     parent.owner.setLayoutColumns(position);
 
   }

@@ -109,8 +109,6 @@ public abstract class ObjectListAdapter extends ArrayAdapter implements ObjectAd
         // Read again on both paths so the holder always comes from the view being bound.
         vitem = (ObjectViewHolder)convertView.getTag();
 
-        Integer.valueOf(position);
-
         RelativeLayout moreHeader = vitem.commentLayout;
         
 		setLikeIcon(pair.isUserLikesThis(), vitem.likeIcon, this.context);

@@ -40,7 +40,6 @@ public final class ObjectsAdapter extends ObjectListAdapter implements ObjectAda
     public View getView(final int n, final View view, final ViewGroup viewGroup) {
         // The cast below expects the superclass to have set an ObjectViewHolder as the row's tag.
         final View view2 = super.getView(n, view, viewGroup);
-        this.getPair(n);
         final ObjectViewHolder objectViewHolder = (ObjectViewHolder)view2.getTag();
         final boolean showImages = this.showImages;
         if (objectViewHolder.counter != null) {

@@ -46,7 +46,6 @@ public final class OnlineObjectsAdapter extends ObjectListAdapter implements Obj
     @Override
     public View getView(final int n, final View view, final ViewGroup viewGroup) {
         final View view2 = super.getView(n, view, viewGroup);
-        this.getPair(n).getObject();
         final ObjectViewHolder objectViewHolder = (ObjectViewHolder)view2.getTag();
         if (objectViewHolder.counter != null) {
             // columnCount is only as current as the last notifyDataSetChanged. For example, n = 4

@@ -23,7 +23,6 @@ final class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             if (holder.girlImage.getViewTreeObserver().isAlive()) {
                 holder.girlImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
-            holder.girlImage.getHeight();
             owner.cachedWidth = holder.girlImage.getWidth();
 
             int imageWidth = model.getObject().getiWidth();

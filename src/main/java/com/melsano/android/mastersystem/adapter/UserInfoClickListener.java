@@ -21,7 +21,6 @@ final class UserInfoClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    owner.getSortOrder().equals("user_data");
     PopupMenu popup;
     popup =
         new PopupMenu(owner.context, v);

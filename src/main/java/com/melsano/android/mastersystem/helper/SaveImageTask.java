@@ -3,7 +3,6 @@ package com.melsano.android.mastersystem.helper;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 
@@ -35,7 +34,6 @@ final class SaveImageTask implements Runnable {
 
     @Override
     public final void run() {
-        Environment.getExternalStorageDirectory().toString();
         File cacheSaveFile = ImageLoader.getInstance().getDiskCache().get(url);
         try {
             // A failed copy is only logged; the gallery insert is still tried.
