@@ -1,7 +1,6 @@
 package com.melsano.android.mastersystem.adapter;
 
 import android.os.AsyncTask;
-import android.view.View;
 
 public final class LoadTask extends AsyncTask {
 
@@ -33,7 +32,6 @@ public final class LoadTask extends AsyncTask {
           
       } else {
         
-          View pendingView = this.owner.pendingView;
           this.owner.setKeepAppending(EndlessListAdapter.handleException(e));
         
       }

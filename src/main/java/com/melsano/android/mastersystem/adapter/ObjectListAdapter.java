@@ -70,8 +70,6 @@ public abstract class ObjectListAdapter extends ArrayAdapter implements ObjectAd
 
         this.objects = objects;
 
-        DisplayMetrics dm = new DisplayMetrics();
-        
     }
     
     // note: object must exist
@@ -222,8 +220,6 @@ public abstract class ObjectListAdapter extends ArrayAdapter implements ObjectAd
         
         String imageUrl = pair.getObject().getPhotoUrl();
 
-        int mh = vitem.girlImage.getHeight();
-
         // An unmeasured view reports 0, so the width is read again until it is non-zero, then kept
         // for all rows.
         if (this.cachedWidth == -1 || this.cachedWidth == 0) {
@@ -371,12 +367,7 @@ public abstract class ObjectListAdapter extends ArrayAdapter implements ObjectAd
 
     protected final void fetchObjectDetails(TextView likes, TextView comments, ObjectModel object, ImageView favorite) {
 
-    	final TextView objectLikes = likes;
-    	final TextView objectComments = comments;
-    	final ObjectModel objectModel = object;
-    	final ImageView objectFavorite = favorite;
-
-        final ObjectDetailsResponseHandler responseHandler = new ObjectDetailsResponseHandler(this, object, objectLikes, objectComments, objectFavorite);
+        final ObjectDetailsResponseHandler responseHandler = new ObjectDetailsResponseHandler(this, object, likes, comments, favorite);
 
         // Nothing is fetched without a context, without network or without an object; context must
         // be a BaseActivity.
@@ -385,9 +376,9 @@ public abstract class ObjectListAdapter extends ArrayAdapter implements ObjectAd
             if (((BaseActivity) this.context).isNetworkAvailable()) {
 
                 ApiClient client = new ApiClient(responseHandler);
-                if (objectModel != null) {
+                if (object != null) {
                     try {
-                        client.fetchSocial(Long.toString(objectModel.getIdApi()), -1, 0, this.context, "");
+                        client.fetchSocial(Long.toString(object.getIdApi()), -1, 0, this.context, "");
                     } catch (HttpException e) {
                         
                     }

@@ -41,7 +41,6 @@ public final class ObjectsAdapter extends ObjectListAdapter implements ObjectAda
         // The cast below expects the superclass to have set an ObjectViewHolder as the row's tag.
         final View view2 = super.getView(n, view, viewGroup);
         final ObjectViewHolder objectViewHolder = (ObjectViewHolder)view2.getTag();
-        final boolean showImages = this.showImages;
         if (objectViewHolder.counter != null) {
             // For example, offset 40, n = 2 and 100 results show "43 / 100".
             objectViewHolder.counter.setText(String.valueOf(Integer.toString(this.parentFragment.getScrollOffset() + 1 + n)) + " / " + this.parentFragment.getTotalResults());

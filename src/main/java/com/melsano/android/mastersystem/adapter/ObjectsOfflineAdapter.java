@@ -49,7 +49,6 @@ public final class ObjectsOfflineAdapter extends ObjectListAdapter implements Ob
         final View view2 = super.getView(n, view, viewGroup);
         final ObjectResponsePairModel pair = this.getPair(n);
         final ObjectViewHolder objectViewHolder = (ObjectViewHolder)view2.getTag();
-        final boolean showImages = this.showImages;
         if (objectViewHolder.counter != null) {
             // The position is shown 1-based against the fragment's total. For example, n = 0 with
             // 25 results shows "1 / 25".

@@ -137,8 +137,7 @@ public final class ItemPopupMenu {
     private void showMenu() {
         PopupMenu popupMenu = new PopupMenu(context, anchorView);
         Menu menu = popupMenu.getMenu();
-        int resId = menuResId;
-        ((Activity) context).getMenuInflater().inflate(resId, menu);
+        ((Activity) context).getMenuInflater().inflate(menuResId, menu);
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getItemId() == R.id.user_info_more_from) {
                 String userName = (String) menu.getItem(i).getTitle();
