@@ -57,7 +57,7 @@ final class CommentMenuClickListener implements View.OnClickListener
         // wherever that item sits in the menu.
         for (int j = 0; j < popupMenu.getMenu().size(); ++j) {
             if (popupMenu.getMenu().getItem(j).getItemId() == R.id.user_info_more_from) {
-                popupMenu.getMenu().getItem(j).setTitle(String.valueOf(popupMenu.getMenu().getItem(j).getTitle()) + " " + StringHelper.toDisplayText(this.comment.getUser().getUserName()));
+                popupMenu.getMenu().getItem(j).setTitle(popupMenu.getMenu().getItem(j).getTitle() + " " + StringHelper.toDisplayText(this.comment.getUser().getUserName()));
             }
         }
         // The listener is set before show so the first tap is handled.

@@ -43,7 +43,7 @@ public final class ObjectsAdapter extends ObjectListAdapter implements ObjectAda
         final ObjectViewHolder objectViewHolder = (ObjectViewHolder)view2.getTag();
         if (objectViewHolder.counter != null) {
             // For example, offset 40, n = 2 and 100 results show "43 / 100".
-            objectViewHolder.counter.setText(String.valueOf(Integer.toString(this.parentFragment.getScrollOffset() + 1 + n)) + " / " + this.parentFragment.getTotalResults());
+            objectViewHolder.counter.setText(Integer.toString(this.parentFragment.getScrollOffset() + 1 + n) + " / " + this.parentFragment.getTotalResults());
         }
         return view2;
     }

@@ -52,7 +52,7 @@ public final class ObjectsOfflineAdapter extends ObjectListAdapter implements Ob
         if (objectViewHolder.counter != null) {
             // The position is shown 1-based against the fragment's total. For example, n = 0 with
             // 25 results shows "1 / 25".
-            objectViewHolder.counter.setText(String.valueOf(Integer.toString(n + 1)) + " / " + this.parentFragment.getTotalResults());
+            objectViewHolder.counter.setText(Integer.toString(n + 1) + " / " + this.parentFragment.getTotalResults());
         }
         // Fresh listeners are bound on every call because a recycled row would otherwise act on
         // the pair it showed before.

@@ -50,7 +50,7 @@ public final class OnlineObjectsAdapter extends ObjectListAdapter implements Obj
         if (objectViewHolder.counter != null) {
             // columnCount is only as current as the last notifyDataSetChanged. For example, n = 4
             // with columnCount 60 shows "5 / 60".
-            objectViewHolder.counter.setText(String.valueOf(Integer.toString(n + 1)) + " / " + this.columnCount);
+            objectViewHolder.counter.setText(Integer.toString(n + 1) + " / " + this.columnCount);
         }
         return view2;
     }

@@ -33,7 +33,7 @@ public class HackyDrawerLayout extends DrawerLayout {
     }
 
     public static String buildDrawerKey() {
-        return new StringBuilder(String.valueOf(UserProfileFragment.getListKeyPrefix())).append(TagPagerFragment.getFragmentTag()).append(CommentsFragment.getFragmentTag()).toString();
+        return UserProfileFragment.getListKeyPrefix() + TagPagerFragment.getFragmentTag() + CommentsFragment.getFragmentTag();
 
     }
 }
