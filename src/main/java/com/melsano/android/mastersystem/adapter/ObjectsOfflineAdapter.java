@@ -56,8 +56,8 @@ public final class ObjectsOfflineAdapter extends ObjectListAdapter implements Ob
         }
         // Fresh listeners are bound on every call because a recycled row would otherwise act on
         // the pair it showed before.
-        objectViewHolder.counterContainer.setOnClickListener((View.OnClickListener)new OnCounterClickListener(this, n, pair));
-        objectViewHolder.favoritesLayout.setOnClickListener((View.OnClickListener)new OnFavoriteClickListener(this, pair));
+        objectViewHolder.counterContainer.setOnClickListener(new OnCounterClickListener(this, n, pair));
+        objectViewHolder.favoritesLayout.setOnClickListener(new OnFavoriteClickListener(this, pair));
         return view2;
     }
     

@@ -101,7 +101,7 @@ public final class ItemPopupMenu {
 
         TagModel tagModel;
         for (Iterator<TagModel> localIterator = tagModels.iterator(); localIterator.hasNext(); ) {
-            tagModel = (TagModel) localIterator.next();
+            tagModel = localIterator.next();
             MenuItem item = menu.add(tagModel.getTagLongName());
             // Items with an avatar URL get their icon later from MenuIconLoadListener, and the
             // others get the launcher icon at once. getTagAvatarUrl must not be null.
@@ -306,8 +306,8 @@ public final class ItemPopupMenu {
                     // Matching by tagIdApi hands changeTag the AppSettings instance; duplicate ids
                     // call it once per match.
                     for (int c = 0; c < AppSettings.getTagModels().size(); c++) {
-                        if (((TagModel) AppSettings.getTagModels().get(c)).getTagIdApi() == tm.getTagIdApi()) {
-                            ((MainActivity) fragment.getActivity()).changeTag((TagModel) AppSettings.getTagModels().get(c));
+                        if (AppSettings.getTagModels().get(c).getTagIdApi() == tm.getTagIdApi()) {
+                            ((MainActivity) fragment.getActivity()).changeTag(AppSettings.getTagModels().get(c));
                         }
                     }
                 }

@@ -44,7 +44,7 @@ final class ShareIntentTask implements Runnable {
         if (!resInfos.isEmpty()) {
             Iterator<ResolveInfo> resInfoIterator = resInfos.iterator();
             while (resInfoIterator.hasNext()) {
-                ResolveInfo resInfo = (ResolveInfo) resInfoIterator.next();
+                ResolveInfo resInfo = resInfoIterator.next();
                 Intent targetedShare = new Intent("android.intent.action.SEND");
                 // Keeps only apps whose package or activity name contains text. The names are
                 // lowercased but text is not, so an uppercase letter in text never matches.
@@ -69,8 +69,8 @@ final class ShareIntentTask implements Runnable {
             }
             // The first target becomes the chooser's main intent and the rest are initial intents.
             // At least one app must match, or remove(0) throws IndexOutOfBoundsException.
-            Intent chooserIntent = Intent.createChooser((Intent) targetShareIntents.remove(0), "Select app to share");
-            chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) targetShareIntents.toArray(new Parcelable[0]));
+            Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Select app to share");
+            chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", targetShareIntents.toArray(new Parcelable[0]));
             this.helper.context.startActivity(chooserIntent);
         }
         // Posted even when no SEND activity is found.

@@ -229,7 +229,7 @@ public class ObjectModel implements ICommentable, IObjectModel, ITicketable, Ser
 	 */
 	@Override
 	public long getObjectToSetTicketId() {
-		return (long) Object_id;
+		return Object_id;
 	}
 
 	@Override
