@@ -15,7 +15,7 @@ import android.os.SystemClock;
 public class BootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SharedPreferences sharedPrefs = context.getSharedPreferences("sharedPrefsFile", 0);
+		SharedPreferences sharedPrefs = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE);
 
 		int interval = sharedPrefs.getInt("notificationInterval", 1);
 		int pollingIntervalMinutes = interval == 60 ? 60 : interval * 1440;
@@ -26,7 +26,7 @@ public class BootReceiver extends BroadcastReceiver {
 		alarmManager.cancel(alarmIntent);
 
 		if (pollingIntervalMinutes > 0) {
-			alarmManager.setInexactRepeating(2, SystemClock.elapsedRealtime() + pollingIntervalMinutes * 60 * 1000L,
+			alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + pollingIntervalMinutes * 60 * 1000L,
 					pollingIntervalMinutes * 60 * 1000L, alarmIntent);
 		}
 	}

@@ -17,7 +17,7 @@ public final class DeviceIdHelper {
         String fromPswd = User.checkPswd(paramContext);
         String str;
         if (fromPswd.equals("")) {
-            SharedPreferences sharedPreferences = paramContext.getSharedPreferences("sharedPrefsFile", 0);
+            SharedPreferences sharedPreferences = paramContext.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE);
             str = sharedPreferences.getString("deviceId", "");
         } else {
             str = fromPswd;
@@ -26,7 +26,7 @@ public final class DeviceIdHelper {
     }
 
     public static void setDeviceId(Context paramContext, String paramString) {
-        SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("sharedPrefsFile", 0).edit();
+        SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
         localEditor.putString("deviceId", paramString);
         // commit() writes synchronously, so the id is stored before this method returns.
         localEditor.commit();
@@ -36,6 +36,6 @@ public final class DeviceIdHelper {
      * Unlike getDeviceId, this ignores the User.checkPswd value.
      */
     public static String getStoredDeviceId(Context paramContext) {
-        return (paramContext.getSharedPreferences("sharedPrefsFile", 0).getString("deviceId", ""));
+        return (paramContext.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).getString("deviceId", ""));
     }
 }

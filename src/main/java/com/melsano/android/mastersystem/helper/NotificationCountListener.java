@@ -68,7 +68,7 @@ final class NotificationCountListener implements IndexListener {
             Context context = this.service;
             // Saved only after a notification is posted.
             int timestamp = TimestampPrefs.getTimestampFor("", this.service);
-            SharedPreferences.Editor editor = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
             editor.putInt("lastGetUpdateTimestamp", timestamp);
             editor.commit();
         }

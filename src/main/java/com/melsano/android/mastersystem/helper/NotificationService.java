@@ -46,7 +46,7 @@ public class NotificationService extends Service {
 			return;
 		}
 
-		int preferencesLatest = getApplicationContext().getSharedPreferences("sharedPrefsFile", 0).getInt(
+		int preferencesLatest = getApplicationContext().getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).getInt(
 				"lastGetUpdateTimestamp", -1);
 		int appLatest = TimestampPrefs.getTimestampFor("", getApplicationContext());
 

@@ -37,7 +37,7 @@ final class ShareIntentTask implements Runnable {
     @Override
     public final void run() {
         List<Intent> targetShareIntents = new ArrayList();
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         // The candidates are every activity that accepts a plain-text SEND.
         List<ResolveInfo> resInfos = this.helper.context.getPackageManager().queryIntentActivities(sendIntent, 0);
@@ -45,7 +45,7 @@ final class ShareIntentTask implements Runnable {
             Iterator<ResolveInfo> resInfoIterator = resInfos.iterator();
             while (resInfoIterator.hasNext()) {
                 ResolveInfo resInfo = resInfoIterator.next();
-                Intent targetedShare = new Intent("android.intent.action.SEND");
+                Intent targetedShare = new Intent(Intent.ACTION_SEND);
                 // Keeps only apps whose package or activity name contains text. The names are
                 // lowercased but text is not, so an uppercase letter in text never matches.
                 if ((!resInfo.activityInfo.packageName.toLowerCase().contains(text))
@@ -57,20 +57,20 @@ final class ShareIntentTask implements Runnable {
                 if ((!resInfo.activityInfo.packageName.toLowerCase().contains("facebook"))
                         && (!resInfo.activityInfo.name.toLowerCase().contains("facebook"))) {
                     targetedShare.setType("text/plain");
-                    targetedShare.putExtra("android.intent.extra.TEXT", objectModel.getObjectBody() + "\n\n" + this.helper.context.getResources().getString(R.string.s_fb_name) + ": " + this.helper.context.getResources().getString(R.string.s_share_link_prefix) + Long.toString(objectModel.getIdApi()));
-                    targetedShare.putExtra("android.intent.extra.STREAM", Uri.fromFile(ImageLoader.getInstance().getDiskCache().get(objectModel.getPhotoUrl())));
+                    targetedShare.putExtra(Intent.EXTRA_TEXT, objectModel.getObjectBody() + "\n\n" + this.helper.context.getResources().getString(R.string.s_fb_name) + ": " + this.helper.context.getResources().getString(R.string.s_share_link_prefix) + Long.toString(objectModel.getIdApi()));
+                    targetedShare.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(ImageLoader.getInstance().getDiskCache().get(objectModel.getPhotoUrl())));
                 } else {
                     targetedShare.setType("text/plain");
-                    targetedShare.putExtra("android.intent.extra.TEXT", this.helper.context.getResources().getString(R.string.s_share_link_prefix) + Long.toString(objectModel.getIdApi()));
+                    targetedShare.putExtra(Intent.EXTRA_TEXT, this.helper.context.getResources().getString(R.string.s_share_link_prefix) + Long.toString(objectModel.getIdApi()));
                 }
-                targetedShare.putExtra("android.intent.extra.TITLE", this.helper.context.getResources().getString(R.string.s_app_url));
+                targetedShare.putExtra(Intent.EXTRA_TITLE, this.helper.context.getResources().getString(R.string.s_app_url));
                 targetedShare.setPackage(resInfo.activityInfo.packageName);
                 targetShareIntents.add(targetedShare);
             }
             // The first target becomes the chooser's main intent and the rest are initial intents.
             // At least one app must match, or remove(0) throws IndexOutOfBoundsException.
             Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Select app to share");
-            chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", targetShareIntents.toArray(new Parcelable[0]));
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[0]));
             this.helper.context.startActivity(chooserIntent);
         }
         // Posted even when no SEND activity is found.

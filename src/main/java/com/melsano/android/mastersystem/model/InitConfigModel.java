@@ -93,50 +93,49 @@ public class InitConfigModel {
 		SharedPreferences.Editor editor0;
 		
 		intValue = this.maxCommentBodyLength;
-		// Mode 0 is Context.MODE_PRIVATE; readers must open the same file and use these exact,
-		// case-sensitive keys.
-		editor0 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		// Readers must open the same file and use these exact, case-sensitive keys.
+		editor0 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor0.putInt("MaxCommentBodyLength", intValue);
 		editor0.commit();
 
 		intValue = this.maxObjectBodyLength;
-		editor0 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor0 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor0.putInt("MaxObjectBodyLength", intValue);
 		editor0.commit();
 		
 		intValue = this.maxObjectTitleLength;
-		editor0 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor0 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor0.putInt("MaxObjectTitleLength", intValue);
 		editor0.commit();
 		
 		intValue = this.maxUserDescriptionLength;
-		editor0 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor0 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor0.putInt("MaxUserDescriptionLength", intValue);
 		editor0.commit();
 		
 		intValue = this.maxUserNameLength;
-		editor0 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor0 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor0.putInt("MaxUserNameLength", intValue);
 		editor0.commit();
 		
 		intValue = this.minCommentBodyLength;
-		editor0 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor0 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor0.putInt("MinCommentBodyLength", intValue);
 		editor0.commit();
 		
 		intValue = this.minObjectBodyLength;
-		editor0 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor0 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor0.putInt("MinObjectBodyLength", intValue);
 		editor0.commit();
 		
 		intValue = this.minObjectTitleLength;
-		editor0 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor0 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor0.putInt("MinObjectTitleLength", intValue);
 		editor0.commit();
 		
 		
 		intValue = this.minUserNameLength;
-		editor0 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor0 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor0.putInt("MinUserNameLength", intValue);
 		editor0.commit();
 		
@@ -146,23 +145,23 @@ public class InitConfigModel {
 		// putString with a null level removes the key instead of storing null, so later reads get
 		// their default.
 		stringValue = this.objectBodyLevel;
-		editor1 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor1 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor1.putString("ObjectBodyLevel", stringValue);
 		editor1.commit();
 		
 		stringValue = this.objectImageLevel;
-		editor1 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor1 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor1.putString("ObjectImageLevel", stringValue);
 		editor1.commit();
 		
 		stringValue = this.objectTitleLevel;
-		editor1 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor1 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor1.putString("ObjectTitleLevel", stringValue);
 		editor1.commit();
 		
 		// This key starts lowercase, unlike the capitalized keys above it.
 		intValue = this.objectsPostedByApiActiveByDefault;
-		editor0 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor0 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor0.putInt("objectsPostedByApiActiveByDefault", intValue);
 		editor0.commit();		
 		
@@ -171,7 +170,7 @@ public class InitConfigModel {
 		// empty.
 		stringValue = this.readObjectImagesFrom;
 		SharedPreferences.Editor editor2;
-		editor2 = context.getSharedPreferences("sharedPrefsFile", 0).edit();
+		editor2 = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
 		editor2.putString("readImagesFrom", stringValue);
 		editor2.commit();
 	}
