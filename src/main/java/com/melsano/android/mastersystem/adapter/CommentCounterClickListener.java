@@ -27,27 +27,27 @@ final class CommentCounterClickListener implements View.OnClickListener
     
     @Override
     public void onClick(final View view) {
-        int popup_counter_comments_menu = R.menu.popup_counter_comments_menu;
+        int menuId = R.menu.popup_counter_comments_menu;
         if (this.adapter.fragment instanceof UserProfileFragment) {
             // On a profile page the checks run in order. An own comment, meaning a matching id and
             // a non-empty stored user name, gets the own menu. Otherwise a viewer who owns the
             // profile gets the own-profile menu. Everyone else gets the default menu.
             if (User.checkUserId(this.adapter.context) == this.comment.getUser().getIdApi() && !User.checkUserName(this.adapter.context).equals("")) {
-                popup_counter_comments_menu = R.menu.popup_counter_comments_menu_own;
+                menuId = R.menu.popup_counter_comments_menu_own;
             }
             else if (((UserProfileFragment)this.adapter.fragment).getCommentable().getUserId() == User.checkUserId(this.adapter.context)) {
-                popup_counter_comments_menu = R.menu.popup_counter_comments_menu_own_profile;
+                menuId = R.menu.popup_counter_comments_menu_own_profile;
             }
             else {
-                popup_counter_comments_menu = R.menu.popup_counter_comments_menu;
+                menuId = R.menu.popup_counter_comments_menu;
             }
         }
         // On comment and detail pages only the own-comment case changes the menu. Other fragment
         // types keep the default menu.
         if ((this.adapter.fragment instanceof CommentsFragment || this.adapter.fragment instanceof ObjectDetailFragment) && User.checkUserId(this.adapter.context) == this.comment.getUser().getIdApi() && !User.checkUserName(this.adapter.context).equals("")) {
-            popup_counter_comments_menu = R.menu.popup_counter_comments_menu_own;
+            menuId = R.menu.popup_counter_comments_menu_own;
         }
         // Constructing ItemPopupMenu is the whole action; the instance is not kept.
-        new ItemPopupMenu(this.adapter.context, view, popup_counter_comments_menu, this.comment, this.position, this.adapter.fragment);
+        new ItemPopupMenu(this.adapter.context, view, menuId, this.comment, this.position, this.adapter.fragment);
     }
 }

@@ -33,18 +33,18 @@ final class CommentLikeClickListener implements View.OnClickListener
         if (((BaseActivity)this.adapter.context).checkNetworkWithSocialDialog()) {
             final ApiClient apiClient = new ApiClient(new CommentLikeHandler(this, this.likesView, this.comment, this.likeIcon));
             try {
-                String s;
+                String targetType;
                 // The adapter type "user" selects the userComment target; any other type selects
                 // objectComment. A null type throws here.
                 if (this.adapter.type.equals("user")) {
-                    s = "userComment";
+                    targetType = "userComment";
                 }
                 else {
-                    s = "objectComment";
+                    targetType = "objectComment";
                 }
                 // An HttpException from the request is dropped silently, and the row stays
                 // unchanged.
-                apiClient.likeTarget(Long.toString(this.comment.getComment().getCommentId()), s, this.adapter.context);
+                apiClient.likeTarget(Long.toString(this.comment.getComment().getCommentId()), targetType, this.adapter.context);
             }
             catch (HttpException ex) {}
         }

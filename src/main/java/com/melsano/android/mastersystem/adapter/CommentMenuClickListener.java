@@ -26,17 +26,17 @@ final class CommentMenuClickListener implements View.OnClickListener
     
     @Override
     public void onClick(final View view) {
-        int user_info_actions_menu_short_more = 0;
+        int menuId = 0;
         final PopupMenu popupMenu = new PopupMenu(this.adapter.context, view);
         // Compares the API ids of the profiled commentable and the comment's author. Any other
         // fragment type always gets the full menu.
         if (this.adapter.fragment instanceof UserProfileFragment && ((UserProfileFragment)this.adapter.fragment).getCommentable().getIdApi() == this.comment.getUser().getIdApi()) {
-            user_info_actions_menu_short_more = R.menu.user_info_actions_menu_short_more;
+            menuId = R.menu.user_info_actions_menu_short_more;
         }
         else {
-            user_info_actions_menu_short_more = R.menu.user_info_actions_menu;
+            menuId = R.menu.user_info_actions_menu;
         }
-        popupMenu.inflate(user_info_actions_menu_short_more);
+        popupMenu.inflate(menuId);
         // force the popup to show the menu item icons
         try {
             // Reflection reaches the private mPopup field. If that field or setForceShowIcon is

@@ -32,7 +32,7 @@ final class ImageLoadFailListener extends com.nostra13.universalimageloader.core
   }
 
   @Override
-  public final void onLoadingComplete(String imageUri, View view, Bitmap i) {
+  public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
   }
 
   private final String uri;

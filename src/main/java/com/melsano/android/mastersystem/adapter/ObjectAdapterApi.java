@@ -19,7 +19,7 @@ public interface ObjectAdapterApi {
 
 	public void setObjects(ArrayList<ObjectResponsePairModel> objects);
 
-	public void setBusy(boolean b);
+	public void setBusy(boolean busy);
 
 	public void refreshData();
 

@@ -418,6 +418,6 @@ public abstract class ObjectListAdapter extends ArrayAdapter implements ObjectAd
     }
 
     @Override
-    public final void setBusy(boolean b) { }
+    public final void setBusy(boolean busy) { }
 
 }

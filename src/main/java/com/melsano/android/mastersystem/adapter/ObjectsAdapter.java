@@ -20,14 +20,14 @@ import java.util.ArrayList;
 public final class ObjectsAdapter extends ObjectListAdapter implements ObjectAdapterApi
 {
     @Override
-    public void add(final Object o) {
+    public void add(final Object object) {
         // addItem and removeItem do nothing while the list is null.
-        this.addItem((ObjectResponsePairModel)o);
+        this.addItem((ObjectResponsePairModel)object);
     }
     
     @Override
-    public void remove(final Object o) {
-        this.removeItem((ObjectResponsePairModel)o);
+    public void remove(final Object object) {
+        this.removeItem((ObjectResponsePairModel)object);
     }
     
     public ObjectsAdapter(final Context context, final ArrayList<ObjectResponsePairModel> objects) {
@@ -37,15 +37,15 @@ public final class ObjectsAdapter extends ObjectListAdapter implements ObjectAda
     }
     
     @Override
-    public View getView(final int n, final View view, final ViewGroup viewGroup) {
+    public View getView(final int position, final View convertView, final ViewGroup parent) {
         // The cast below expects the superclass to have set an ObjectViewHolder as the row's tag.
-        final View view2 = super.getView(n, view, viewGroup);
-        final ObjectViewHolder objectViewHolder = (ObjectViewHolder)view2.getTag();
+        final View row = super.getView(position, convertView, parent);
+        final ObjectViewHolder objectViewHolder = (ObjectViewHolder)row.getTag();
         if (objectViewHolder.counter != null) {
-            // For example, offset 40, n = 2 and 100 results show "43 / 100".
-            objectViewHolder.counter.setText(Integer.toString(this.parentFragment.getScrollOffset() + 1 + n) + " / " + this.parentFragment.getTotalResults());
+            // For example, offset 40, position = 2 and 100 results show "43 / 100".
+            objectViewHolder.counter.setText(Integer.toString(this.parentFragment.getScrollOffset() + 1 + position) + " / " + this.parentFragment.getTotalResults());
         }
-        return view2;
+        return row;
     }
     
     public void refreshSocialCounts(final ObjectResponsePairModel objectResponsePairModel, final View view) {
@@ -89,8 +89,8 @@ public final class ObjectsAdapter extends ObjectListAdapter implements ObjectAda
     }
     
     @Override
-    public long getItemId(final int n) {
-        return n;
+    public long getItemId(final int position) {
+        return position;
     }
     
     @Override

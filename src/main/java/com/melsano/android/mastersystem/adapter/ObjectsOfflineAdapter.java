@@ -20,18 +20,18 @@ import java.util.ArrayList;
 public final class ObjectsOfflineAdapter extends ObjectListAdapter implements ObjectAdapterApi
 {
     @Override
-    public void add(final Object o) {
+    public void add(final Object object) {
         // The cast runs before the null check, so an argument of another type throws even while
         // the list is null.
-        final ObjectResponsePairModel objectResponsePairModel = (ObjectResponsePairModel)o;
+        final ObjectResponsePairModel objectResponsePairModel = (ObjectResponsePairModel)object;
         if (this.objects != null) {
             this.objects.add(objectResponsePairModel);
         }
     }
     
     @Override
-    public void remove(final Object o) {
-        final ObjectResponsePairModel objectResponsePairModel = (ObjectResponsePairModel)o;
+    public void remove(final Object object) {
+        final ObjectResponsePairModel objectResponsePairModel = (ObjectResponsePairModel)object;
         if (this.objects != null) {
             this.objects.remove(objectResponsePairModel);
         }
@@ -44,21 +44,21 @@ public final class ObjectsOfflineAdapter extends ObjectListAdapter implements Ob
     }
     
     @Override
-    public View getView(final int n, final View view, final ViewGroup viewGroup) {
+    public View getView(final int position, final View convertView, final ViewGroup parent) {
         // The cast below expects the superclass to have set an ObjectViewHolder as the row's tag.
-        final View view2 = super.getView(n, view, viewGroup);
-        final ObjectResponsePairModel pair = this.getPair(n);
-        final ObjectViewHolder objectViewHolder = (ObjectViewHolder)view2.getTag();
+        final View row = super.getView(position, convertView, parent);
+        final ObjectResponsePairModel pair = this.getPair(position);
+        final ObjectViewHolder objectViewHolder = (ObjectViewHolder)row.getTag();
         if (objectViewHolder.counter != null) {
-            // The position is shown 1-based against the fragment's total. For example, n = 0 with
-            // 25 results shows "1 / 25".
-            objectViewHolder.counter.setText(Integer.toString(n + 1) + " / " + this.parentFragment.getTotalResults());
+            // The position is shown 1-based against the fragment's total. For example, position = 0
+            // with 25 results shows "1 / 25".
+            objectViewHolder.counter.setText(Integer.toString(position + 1) + " / " + this.parentFragment.getTotalResults());
         }
         // Fresh listeners are bound on every call because a recycled row would otherwise act on
         // the pair it showed before.
-        objectViewHolder.counterContainer.setOnClickListener(new OnCounterClickListener(this, n, pair));
+        objectViewHolder.counterContainer.setOnClickListener(new OnCounterClickListener(this, position, pair));
         objectViewHolder.favoritesLayout.setOnClickListener(new OnFavoriteClickListener(this, pair));
-        return view2;
+        return row;
     }
     
     public void refreshSocialCounts(final ObjectResponsePairModel objectResponsePairModel, final View view) {
@@ -101,8 +101,8 @@ public final class ObjectsOfflineAdapter extends ObjectListAdapter implements Ob
     }
     
     @Override
-    public long getItemId(final int n) {
-        return n;
+    public long getItemId(final int position) {
+        return position;
     }
     
     @Override

@@ -44,17 +44,17 @@ final class OnFavoriteClickListener implements View.OnClickListener
         // BaseFragment2 must be ListOnlineFragment.
         final TagPagerFragment tagPagerFragment = (TagPagerFragment)this.adapter.parentFragment.getActivity().getSupportFragmentManager().findFragmentByTag("ListViewPagerFragment");
         if (tagPagerFragment != null) {
-            final BasePullFragment basePullFragment = (BasePullFragment)tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment1");
-            if (basePullFragment != null) {
-                ((TagObjectsFragment)basePullFragment).updateFavorite(this.model);
+            final BasePullFragment tagObjectsPage = (BasePullFragment)tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment1");
+            if (tagObjectsPage != null) {
+                ((TagObjectsFragment)tagObjectsPage).updateFavorite(this.model);
             }
-            final BasePullFragment basePullFragment2 = (BasePullFragment)tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment0");
-            if (basePullFragment2 != null) {
-                ((ListOnlineFragment)basePullFragment2).updateFavorite(this.model);
+            final BasePullFragment listPage0 = (BasePullFragment)tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment0");
+            if (listPage0 != null) {
+                ((ListOnlineFragment)listPage0).updateFavorite(this.model);
             }
-            final BasePullFragment basePullFragment3 = (BasePullFragment)tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment2");
-            if (basePullFragment3 != null) {
-                ((ListOnlineFragment)basePullFragment3).updateFavorite(this.model);
+            final BasePullFragment listPage2 = (BasePullFragment)tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment2");
+            if (listPage2 != null) {
+                ((ListOnlineFragment)listPage2).updateFavorite(this.model);
             }
         }
     }

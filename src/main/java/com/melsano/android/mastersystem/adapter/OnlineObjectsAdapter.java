@@ -23,15 +23,15 @@ import java.util.ArrayList;
 public final class OnlineObjectsAdapter extends ObjectListAdapter implements ObjectAdapterApi
 {
     @Override
-    public void add(final Object o) {
-        this.addItem((ObjectResponsePairModel)o);
+    public void add(final Object object) {
+        this.addItem((ObjectResponsePairModel)object);
     }
     
     @Override
-    public void remove(final Object o) {
+    public void remove(final Object object) {
         // The cast runs before the null check, so an argument of another type throws even while
         // the list is null.
-        final ObjectResponsePairModel objectResponsePairModel = (ObjectResponsePairModel)o;
+        final ObjectResponsePairModel objectResponsePairModel = (ObjectResponsePairModel)object;
         if (this.objects != null) {
             this.objects.remove(objectResponsePairModel);
         }
@@ -44,15 +44,15 @@ public final class OnlineObjectsAdapter extends ObjectListAdapter implements Obj
     }
     
     @Override
-    public View getView(final int n, final View view, final ViewGroup viewGroup) {
-        final View view2 = super.getView(n, view, viewGroup);
-        final ObjectViewHolder objectViewHolder = (ObjectViewHolder)view2.getTag();
+    public View getView(final int position, final View convertView, final ViewGroup parent) {
+        final View row = super.getView(position, convertView, parent);
+        final ObjectViewHolder objectViewHolder = (ObjectViewHolder)row.getTag();
         if (objectViewHolder.counter != null) {
-            // columnCount is only as current as the last notifyDataSetChanged. For example, n = 4
-            // with columnCount 60 shows "5 / 60".
-            objectViewHolder.counter.setText(Integer.toString(n + 1) + " / " + this.columnCount);
+            // columnCount is only as current as the last notifyDataSetChanged. For example,
+            // position = 4 with columnCount 60 shows "5 / 60".
+            objectViewHolder.counter.setText(Integer.toString(position + 1) + " / " + this.columnCount);
         }
-        return view2;
+        return row;
     }
     
     @Override
@@ -91,9 +91,9 @@ public final class OnlineObjectsAdapter extends ObjectListAdapter implements Obj
     }
     
     @Override
-    public long getItemId(final int n) {
+    public long getItemId(final int position) {
         // Ids are positions, so they shift whenever an item is removed.
-        return n;
+        return position;
     }
     
     @Override

@@ -22,9 +22,9 @@ public final class UserShowPagerAdapter extends StatePagerAdapter
     }
     
     @Override
-    public Fragment getFragment(final int n) {
-        Log.d("UserShowPagerAdapter", "xx1 apaX getItem " + n);
-        switch (n) {
+    public Fragment getFragment(final int position) {
+        Log.d("UserShowPagerAdapter", "xx1 apaX getItem " + position);
+        switch (position) {
             // Pages take the user held when they are built. Until setUser is called they receive
             // null.
             case 0: {
@@ -47,11 +47,11 @@ public final class UserShowPagerAdapter extends StatePagerAdapter
     }
     
     @Override
-    public CharSequence getPageTitle(final int n) {
+    public CharSequence getPageTitle(final int position) {
         // Every title is empty until a context is set. The default branch covers positions the
         // count never reaches.
         if (this.context != null) {
-            switch (n) {
+            switch (position) {
                 case 0: {
                     return this.context.getResources().getString(R.string.s_user_profile);
                 }
@@ -67,13 +67,13 @@ public final class UserShowPagerAdapter extends StatePagerAdapter
     }
     
     @Override
-    public int getItemPosition(final Object o) {
-        return super.getItemPosition(o);
+    public int getItemPosition(final Object object) {
+        return super.getItemPosition(object);
     }
     
     @Override
-    public void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
-        super.destroyItem(viewGroup, n, o);
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
+        super.destroyItem(container, position, object);
     }
     
     public void setUser(final User user) {
