@@ -6,10 +6,10 @@ import com.melsano.android.mastersystem.network.ApiClient;
 import org.apache.http.HttpException;
 
 final class CommentActionRunnable implements Runnable {
-    CommentActionRunnable(CommentEditDialogFragment commentEditDialog, ApiClient client, String comment_id) {
+    CommentActionRunnable(CommentEditDialogFragment commentEditDialog, ApiClient client, String commentBody) {
         this.commentEditDialog = commentEditDialog;
         userService = client;
-        commentId = comment_id;
+        this.commentBody = commentBody;
     }
 
     public final void run() {
@@ -17,7 +17,7 @@ final class CommentActionRunnable implements Runnable {
             String itemtype = "object";
             if(commentEditDialog.parentFragment instanceof UserProfileFragment)
                 itemtype = "user";
-            userService.updateComment(commentId, Integer.toString(commentEditDialog.comment.getCommentId()), itemtype, commentEditDialog.context);
+            userService.updateComment(commentBody, Integer.toString(commentEditDialog.comment.getCommentId()), itemtype, commentEditDialog.context);
         } catch (HttpException httpexception) {
             return;
         }
@@ -25,5 +25,5 @@ final class CommentActionRunnable implements Runnable {
 
     final CommentEditDialogFragment commentEditDialog;
     private final ApiClient userService;
-    private final String commentId;
+    private final String commentBody;
 }

@@ -9,10 +9,10 @@ import org.apache.http.HttpException;
 
 final class CookieStoreLoginRunnable implements Runnable {
 
-    CookieStoreLoginRunnable(LoginDialogFragment loginFragment, ApiClient client, User userhash) {
+    CookieStoreLoginRunnable(LoginDialogFragment loginFragment, ApiClient client, User user) {
         this.loginFragment = loginFragment;
         userService = client;
-        user = userhash;
+        this.user = user;
     }
 
     public final void run() {

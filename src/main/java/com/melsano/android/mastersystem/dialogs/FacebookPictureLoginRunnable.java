@@ -7,9 +7,9 @@ import com.loopj.android.http.PersistentCookieStore;
 import org.apache.http.HttpException;
 
 final class FacebookPictureLoginRunnable implements Runnable {
-    FacebookPictureLoginRunnable(LoginDialogFragment loginFragment, com.a.a.a.a.a_2 sessionhash, ApiClient client, String oAuthToken) {
+    FacebookPictureLoginRunnable(LoginDialogFragment loginFragment, com.a.a.a.a.a_2 session, ApiClient client, String oAuthToken) {
         this.loginFragment = loginFragment;
-        facebookSession = sessionhash;
+        facebookSession = session;
         userService = client;
         accessToken = oAuthToken;
     }

@@ -95,13 +95,13 @@ public final class SeekBarJumpDialogFragment extends DialogFragment {
                 // Progress runs from 0 to max, which is max+1 steps. Adding 1 and clamping means
                 // both max-1 and max show "max / max"; with max 50, progress 49 and progress 50
                 // both read "50 / 50".
-                int pput = progress + 1;
+                int shownPosition = progress + 1;
                 
-                if (pput > arguments.getInt("max")) {
-                    pput = arguments.getInt("max");
+                if (shownPosition > arguments.getInt("max")) {
+                    shownPosition = arguments.getInt("max");
                 }
 
-                selectionText.setText(getString(R.string.position) + " " + pput + " / " + arguments.getInt("max"));
+                selectionText.setText(getString(R.string.position) + " " + shownPosition + " / " + arguments.getInt("max"));
 
             }
         });
