@@ -12,7 +12,7 @@ final class CancelCommentDeleteListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class CancelObjectDeleteListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

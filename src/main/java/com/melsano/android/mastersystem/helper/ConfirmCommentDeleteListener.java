@@ -17,7 +17,7 @@ final class ConfirmCommentDeleteListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The scope string depends on the screen: "user" on a profile, "object" otherwise. Any
         // other fragment deletes nothing, but the dialog still closes.
         if ((popupMenu.fragment instanceof UserProfileFragment)) {
@@ -27,6 +27,6 @@ final class ConfirmCommentDeleteListener implements DialogInterface.OnClickListe
         } else if ((popupMenu.fragment instanceof ObjectDetailFragment)) {
             ((ObjectDetailFragment) popupMenu.fragment).deleteComment(popupMenu.comment, "object");
         }
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ final class ConfirmObjectDeleteListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The network is checked again on confirm. Without it nothing happens, but the dialog
         // still closes.
         if (((BaseActivity) popupMenu.fragment.getActivity()).checkNetworkWithSocialDialog()) {
@@ -26,6 +26,6 @@ final class ConfirmObjectDeleteListener implements DialogInterface.OnClickListen
                 ((ObjectDetailFragment) popupMenu.fragment).fetchObjectWithDialog(popupMenu.objectModel, popupMenu.position);
             }
         }
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -13,29 +13,29 @@ public final class DeviceIdHelper {
      * A non-empty value from User.checkPswd takes priority; the stored id, defaulting to "", is
      * used only otherwise. checkPswd must not return null here.
      */
-    public static String getDeviceId(Context paramContext) {
-        String fromPswd = User.checkPswd(paramContext);
-        String str;
+    public static String getDeviceId(Context context) {
+        String fromPswd = User.checkPswd(context);
+        String deviceId;
         if (fromPswd.equals("")) {
-            SharedPreferences sharedPreferences = paramContext.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE);
-            str = sharedPreferences.getString("deviceId", "");
+            SharedPreferences sharedPreferences = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE);
+            deviceId = sharedPreferences.getString("deviceId", "");
         } else {
-            str = fromPswd;
+            deviceId = fromPswd;
         }
-        return (str);
+        return (deviceId);
     }
 
-    public static void setDeviceId(Context paramContext, String paramString) {
-        SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
-        localEditor.putString("deviceId", paramString);
+    public static void setDeviceId(Context context, String deviceId) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
+        editor.putString("deviceId", deviceId);
         // commit() writes synchronously, so the id is stored before this method returns.
-        localEditor.commit();
+        editor.commit();
     }
 
     /**
      * Unlike getDeviceId, this ignores the User.checkPswd value.
      */
-    public static String getStoredDeviceId(Context paramContext) {
-        return (paramContext.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).getString("deviceId", ""));
+    public static String getStoredDeviceId(Context context) {
+        return (context.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).getString("deviceId", ""));
     }
 }

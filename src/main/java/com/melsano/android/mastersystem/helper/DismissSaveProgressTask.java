@@ -6,9 +6,9 @@ final class DismissSaveProgressTask implements Runnable {
     final SaveImageTask owner;
     private final ProgressDialog progressDialog;
 
-    DismissSaveProgressTask(SaveImageTask saveImageTask, ProgressDialog paramProgressDialog) {
+    DismissSaveProgressTask(SaveImageTask saveImageTask, ProgressDialog progressDialog) {
         this.owner = saveImageTask;
-        this.progressDialog = paramProgressDialog;
+        this.progressDialog = progressDialog;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class DismissShareProgressTask implements Runnable {
     final ShareIntentTask owner;
     private final ProgressDialog progressDialog;
 
-    DismissShareProgressTask(ShareIntentTask shareIntentTask, ProgressDialog paramProgressDialog) {
+    DismissShareProgressTask(ShareIntentTask shareIntentTask, ProgressDialog progressDialog) {
         this.owner = shareIntentTask;
-        this.progressDialog = paramProgressDialog;
+        this.progressDialog = progressDialog;
     }
 
     @Override

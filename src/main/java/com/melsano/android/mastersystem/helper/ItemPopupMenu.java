@@ -86,13 +86,13 @@ public final class ItemPopupMenu {
      * Tag menu: no menu resource is used. Each tag becomes an item titled with its long name, and
      * selection is matched back by that title.
      */
-    public ItemPopupMenu(Context paramContext, View paramView, ArrayList<TagModel> paramArrayList, ObjectModel paramObjectModel, Fragment paramFragment) {
-        context = paramContext;
-        anchorView = paramView;
-        tags = paramArrayList;
-        fragment = paramFragment;
-        objectModel = paramObjectModel;
-        populateTagMenu(paramArrayList);
+    public ItemPopupMenu(Context context, View anchorView, ArrayList<TagModel> tags, ObjectModel objectModel, Fragment fragment) {
+        this.context = context;
+        this.anchorView = anchorView;
+        this.tags = tags;
+        this.fragment = fragment;
+        this.objectModel = objectModel;
+        populateTagMenu(tags);
     }
 
     private void populateTagMenu(ArrayList<TagModel> tagModels) {

@@ -19,16 +19,16 @@ final class MenuIconLoadListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingFailed(String paramString, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
     }
 
     @Override
-    public final void onLoadingCancelled(String paramString, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingComplete(String paramString, View view, Bitmap paramBitmap) {
-        BitmapDrawable drawable = new BitmapDrawable(paramBitmap);
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        BitmapDrawable drawable = new BitmapDrawable(loadedImage);
         this.menuItem.setIcon(drawable);
     }
 }

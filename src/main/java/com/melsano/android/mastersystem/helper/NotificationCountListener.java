@@ -19,15 +19,15 @@ import com.melsano.android.mastersystem.utils.AppPreferences;
 final class NotificationCountListener implements IndexListener {
     final NotificationService service;
 
-    NotificationCountListener(NotificationService paramNotificationService) {
-        service = paramNotificationService;
+    NotificationCountListener(NotificationService service) {
+        this.service = service;
     }
 
     @Override
-    public final void onIndexSelected(int paramInt) {
+    public final void onIndexSelected(int count) {
         int i;
         // Zero or negative counts post nothing and leave the stored timestamp unchanged.
-        if (paramInt > 0) {
+        if (count > 0) {
             i = 1;
         } else {
             i = 0;
@@ -43,10 +43,10 @@ final class NotificationCountListener implements IndexListener {
             // the title suffix.
             if (this.service.notification == null) {
                 this.service.notification = new Notification(R.drawable.ic_launcher_notification,
-                        Integer.toString(paramInt) + " " + this.service.getResources().getString(R.string.notification_suffix_bar_title),
+                        Integer.toString(count) + " " + this.service.getResources().getString(R.string.notification_suffix_bar_title),
                         System.currentTimeMillis());
                 this.service.notification.setLatestEventInfo(this.service.getApplicationContext(),
-                        Integer.toString(paramInt) + " " + this.service.getResources().getString(R.string.notification_suffix_opened_title),
+                        Integer.toString(count) + " " + this.service.getResources().getString(R.string.notification_suffix_opened_title),
                         this.service.getResources().getString(R.string.notification_suffix_opened_body),
                         intentBack);
                 // FLAG_AUTO_CANCEL removes the notification once it is tapped.
@@ -56,10 +56,10 @@ final class NotificationCountListener implements IndexListener {
                 notificationManager.notify(1337, this.service.notification);
             } else {
                 this.service.notification = new Notification(R.drawable.ic_launcher_notification,
-                        Integer.toString(paramInt) + " " + this.service.getResources().getString(R.string.notification_suffix_bar_title),
+                        Integer.toString(count) + " " + this.service.getResources().getString(R.string.notification_suffix_bar_title),
                         System.currentTimeMillis());
                 this.service.notification.setLatestEventInfo(this.service.getApplicationContext(),
-                        paramInt + " " + this.service.getResources().getString(R.string.notification_suffix_opened_title),
+                        count + " " + this.service.getResources().getString(R.string.notification_suffix_opened_title),
                         this.service.tagIds + " " + this.service.getResources().getString(R.string.notification_suffix_opened_body),
                         intentBack);
                 this.service.notification.flags = (Notification.FLAG_AUTO_CANCEL | this.service.notification.flags);

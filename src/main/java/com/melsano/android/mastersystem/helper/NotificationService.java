@@ -81,8 +81,8 @@ public class NotificationService extends Service {
 				tagIds = "";
 			}
 
-			ApiTask apiTask3 = new ApiTask(getApplicationContext(), fullValueTrending);
-			apiTask3.execute(new NotificationCountListener(this));
+			ApiTask apiTask = new ApiTask(getApplicationContext(), fullValueTrending);
+			apiTask.execute(new NotificationCountListener(this));
 		} else {
 			
 			stopSelf();

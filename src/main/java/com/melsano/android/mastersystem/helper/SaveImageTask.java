@@ -24,12 +24,12 @@ final class SaveImageTask implements Runnable {
     private final ProgressDialog progressDialog;
     private final File file;
 
-    SaveImageTask(String imageUrl, File saveFile, Context paramContext, Handler paramHandler, ProgressDialog paramProgressDialog) {
+    SaveImageTask(String imageUrl, File saveFile, Context context, Handler handler, ProgressDialog progressDialog) {
         url = imageUrl;
         file = saveFile;
-        context = paramContext;
-        handler = paramHandler;
-        progressDialog = paramProgressDialog;
+        this.context = context;
+        this.handler = handler;
+        this.progressDialog = progressDialog;
     }
 
     @Override

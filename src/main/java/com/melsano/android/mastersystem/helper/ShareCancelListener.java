@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class ShareCancelListener implements DialogInterface.OnCancelListener {
     @Override
-    public final void onCancel(DialogInterface paramDialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         ShareAndSetHelper.cancelled = true;
     }
 }

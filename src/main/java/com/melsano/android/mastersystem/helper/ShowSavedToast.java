@@ -12,10 +12,10 @@ final class ShowSavedToast implements Runnable {
     private final Context context;
     private final File file;
 
-    ShowSavedToast(SaveImageTask saveImageTask, Context paramContext, File paramFile) {
+    ShowSavedToast(SaveImageTask saveImageTask, Context context, File file) {
         this.owner = saveImageTask;
-        this.context = paramContext;
-        this.file = paramFile;
+        this.context = context;
+        this.file = file;
     }
 
     @Override

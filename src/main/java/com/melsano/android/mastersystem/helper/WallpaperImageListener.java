@@ -41,7 +41,7 @@ final class WallpaperImageListener extends com.nostra13.universalimageloader.cor
 	}
 
 	@Override
-	public final void onLoadingComplete(String url, View view, Bitmap b) {
+	public final void onLoadingComplete(String url, View view, Bitmap loadedImage) {
 		if (!WallpaperHelper.cancelled) {
 			handler.post(new DismissOnCompleteRunnable(this, progressDialog));
 			if (context != null) {
