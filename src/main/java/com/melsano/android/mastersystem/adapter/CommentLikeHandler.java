@@ -33,8 +33,7 @@ final class CommentLikeHandler extends Handler
         // A result that arrives after the fragment is gone or inactive is dropped, so no view is
         // touched.
         if (this.listener.adapter.fragment != null && ((BaseFragment)this.listener.adapter.fragment).isActive()) {
-            // arg2 carries the error code; an empty message means success. In the toast below, 0
-            // is Toast.LENGTH_SHORT.
+            // arg2 carries the error code; an empty message means success.
             final String errorMessage = ErrorMessages.getErrorMessage(message.arg2, this.listener.adapter.fragment.getActivity());
             if (!errorMessage.equals("")) {
                 Toast.makeText(this.listener.adapter.fragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ final class ShowSavedToast implements Runnable {
 
     @Override
     public final void run() {
-        // Duration 1 is Toast.LENGTH_LONG; the toast shows the full saved path.
+        // The toast shows the full saved path.
         Toast.makeText(this.context, this.context.getString(R.string.saved_to) + " " + this.file.toString(), Toast.LENGTH_LONG).show();
     }
 }
