@@ -143,19 +143,13 @@ public final class AsyncHttpClient {
      * responseHandler must not be null, because sendRequest uses it unconditionally.
      */
     public final HttpEntityEnclosingRequestBase post(final Context context, final String url, final Header[] headers, final RequestParams upload, final ResponseHandlerInterface responseHandler) {
-    	HttpEntityEnclosingRequestBase request = null;
-        // Always takes the default branch, so only POST requests are built.
-        switch(0){
-	        default:
-	            final HttpPost httpPost = new HttpPost(url);
-	            if(upload != null) {
-	                final HttpEntity entity = buildEntity(upload, responseHandler);
-	                if(entity == null)
-	                    return httpPost;
-	                httpPost.setEntity(entity);
-	            }
-	            request = httpPost;
-	            break;
+        // Only POST requests are built.
+        final HttpPost request = new HttpPost(url);
+        if(upload != null) {
+            final HttpEntity entity = buildEntity(upload, responseHandler);
+            if(entity == null)
+                return request;
+            request.setEntity(entity);
         }
         if(headers != null)
             request.setHeaders(headers);
