@@ -153,7 +153,7 @@ public final class AsyncHttpClient {
         }
         if(headers != null)
             request.setHeaders(headers);
-        sendRequest((DefaultHttpClient)httpClient, httpContext, request, responseHandler, context);
+        sendRequest(httpClient, httpContext, request, responseHandler, context);
         return request;
     }
     
@@ -164,7 +164,7 @@ public final class AsyncHttpClient {
                 entity = upload.getEntity(responseHandler);
             }catch (Throwable t) {
                 if(responseHandler != null)
-                    responseHandler.sendFailureMessage(0, (Header[])null, (byte[])null, t);
+                    responseHandler.sendFailureMessage(0, null, null, t);
                 else
                     t.printStackTrace();
             }
