@@ -197,6 +197,5 @@ public final class AsyncHttpClient {
             }
             requestList.add(new WeakReference<Future<?>>(request));
         }
-        new RequestHandle(request);
     }
 }
