@@ -227,7 +227,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     }
 
     protected final void showRateDialogIfNeeded(){
-        SharedPreferences.Editor editor = this.getSharedPreferences("sharedPrefsFile", 0).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
         // The counter is stored before the check, so the first start counts as 1 and the dialog
         // can appear from the second start on.
         editor.putInt("appStartCounter", AppPreferences.getAppStartCounter(this) + 1);
@@ -236,12 +236,12 @@ public abstract class BaseActivity extends ActionBarActivity {
         // The dialog shows only when three things hold: the counter is at least 2, remindLater is
         // true (true when unset), and more than 8,640,000 ms (2.4 hours) have passed since the
         // last prompt. An unset time of 0 always passes.
-        if ((AppPreferences.getAppStartCounter(this) < 2) || !this.getSharedPreferences("sharedPrefsFile", 0).getBoolean("remindLater", true) || (Calendar.getInstance().getTimeInMillis() - this.getSharedPreferences("sharedPrefsFile", 0).getLong("lastRateMessageTime", 0L) <= 8640000L))
+        if ((AppPreferences.getAppStartCounter(this) < 2) || !this.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).getBoolean("remindLater", true) || (Calendar.getInstance().getTimeInMillis() - this.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).getLong("lastRateMessageTime", 0L) <= 8640000L))
             return;
 
         // The time is saved before the dialog shows, so whatever the user picks, the next prompt
         // waits the full interval.
-        editor = this.getSharedPreferences("sharedPrefsFile", 0).edit();
+        editor = this.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
         editor.putLong("lastRateMessageTime", Calendar.getInstance().getTimeInMillis());
         editor.commit();
 
