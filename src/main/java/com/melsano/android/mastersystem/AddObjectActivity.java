@@ -102,7 +102,7 @@ public class AddObjectActivity extends BaseActivity {
             getSupportActionBar().setTitle(this.getString(R.string.s_add_object_info));
         }
 
-        getSupportActionBar().setSubtitle((CharSequence) null);
+        getSupportActionBar().setSubtitle(null);
     }
     
     @Override
@@ -182,7 +182,7 @@ public class AddObjectActivity extends BaseActivity {
             getSupportActionBar().setTitle(this.getString(R.string.s_add_object_info));
         }
 
-        getSupportActionBar().setSubtitle((CharSequence)null);
+        getSupportActionBar().setSubtitle(null);
 
     	if(User.checkUserName(this.getApplicationContext()).equals("")) {
     		if(isNetworkAvailable()) {
@@ -195,7 +195,7 @@ public class AddObjectActivity extends BaseActivity {
     		if(isNetworkAvailable())
     		{
     			AddObjectFragment dlg = AddObjectFragment.newInstance(null, msgType);
-    			getSupportFragmentManager().beginTransaction().addToBackStack((String) null).replace(R.id.content_frame, dlg, "AddObjectDialogFragment").commit();
+    			getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.content_frame, dlg, "AddObjectDialogFragment").commit();
     		}
     		else {
     			showNoNetworkSocialDialog();
@@ -230,12 +230,12 @@ public class AddObjectActivity extends BaseActivity {
     
     public final void showUserProfileEdit(final User user, final int requestCode){
         UserProfileEditFromIntentFragment dlg = UserProfileEditFromIntentFragment.newInstance(user, requestCode);
-        getSupportFragmentManager().beginTransaction().addToBackStack((String) null).replace(R.id.content_frame, dlg, "UserProfileEditFromIntentFragment").commit();
+        getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.content_frame, dlg, "UserProfileEditFromIntentFragment").commit();
     }
     
     public final void showWebView(String url)
     {
     	EulaFragment dlg = EulaFragment.newInstance(url);
-    	getSupportFragmentManager().beginTransaction().addToBackStack((String) null).replace(R.id.content_frame, dlg, "WebViewFragment").commit();
+    	getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.content_frame, dlg, "WebViewFragment").commit();
     }
 }

@@ -47,7 +47,7 @@ final class DrawerToggleListener extends android.support.v4.app.ActionBarDrawerT
         // Both values are saved before the calls below overwrite them; onDrawerClosed() hands them back.
         activity.currentTitle = activity.getSupportActionBar().getTitle();
         activity.title = activity.getSupportActionBar().getSubtitle();
-        activity.getSupportActionBar().setSubtitle((CharSequence) null);
+        activity.getSupportActionBar().setSubtitle(null);
         activity.getSupportActionBar().setTitle(activity.getResources().getString(R.string.s_drawer_opened_title));
 
         android.support.v4.app.ActivityCompat.invalidateOptionsMenu(activity);

@@ -92,7 +92,7 @@ final class SplashHandler extends Handler {
       if (!AppPreferences.getReadImagesFrom(activity.getApplicationContext()).equals("")
           && !AppPreferences.getReadImagesFrom(activity.getApplicationContext()).equals(
               ((TagResponseModel) message.obj).getmInitConfigModel().getReadImagesFrom())) {
-        ObjectsDao.getInstance((activity.getApplicationContext())).resetDatabase(
+        ObjectsDao.getInstance(activity.getApplicationContext()).resetDatabase(
             activity.getApplicationContext());
         ((TagResponseModel) message.obj).getmInitConfigModel().saveToPreferenceUtil(
             activity.getApplicationContext());
@@ -115,7 +115,7 @@ final class SplashHandler extends Handler {
         // The cached tags are cleared before the database write and set again only from the
         // re-read list.
         AppSettings.clearTagModels();
-        ObjectsDao.getInstance((activity.getApplicationContext())).createAndUpdateTags(
+        ObjectsDao.getInstance(activity.getApplicationContext()).createAndUpdateTags(
             storedTagModels);
 
         // Tags are re-read from the database, so prefs and AppSettings reflect the stored rows,
