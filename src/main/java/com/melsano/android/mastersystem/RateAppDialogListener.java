@@ -30,7 +30,7 @@ final class RateAppDialogListener implements DialogInterface.OnClickListener {
         final String appName = activity.getResources().getString(R.string.app_package_name);
         try {
             final Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName));
-            marketIntent.addFlags(1074266112);
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             activity.startActivity(marketIntent);
         } catch (final ActivityNotFoundException e) {
             // no browser no market no play!
