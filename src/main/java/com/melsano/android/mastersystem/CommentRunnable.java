@@ -7,15 +7,15 @@ import com.melsano.android.mastersystem.model.ICommentable;
  */
 final class CommentRunnable implements Runnable {
     final MainActivity activity;
-    private final ICommentable obj;
+    private final ICommentable commentable;
 
     CommentRunnable(MainActivity activity, ICommentable commentable) {
         this.activity = activity;
-        obj = commentable;
+        this.commentable = commentable;
     }
 
     @Override
     public final void run() {
-        activity.openComments(obj);
+        activity.openComments(commentable);
     }
 }

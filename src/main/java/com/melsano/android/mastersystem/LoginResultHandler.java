@@ -28,11 +28,11 @@ final class LoginResultHandler extends Handler {
             Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
         } else {
 
-            final User u = (User) msg.obj;
+            final User user = (User) msg.obj;
             // A null user ends here quietly. Otherwise the user id is saved before loading starts.
-            if (u != null) {
-                User.saveUserId(activity, u.getIdApi());
-                if (u.getUserName().equals("")) {
+            if (user != null) {
+                User.saveUserId(activity, user.getIdApi());
+                if (user.getUserName().equals("")) {
                 }
 
                 ((SplashActivity) activity).startDataLoad();

@@ -81,9 +81,9 @@ public class SplashActivity extends BaseActivity {
             for (int i = 0; i < len; i++) {
                 final InputStream in = getAssets().open(getString(R.string.app_cache_dir) + "/" + items[i]);
                 try {
-                final String string = items[i];
+                final String assetName = items[i];
                 final File file = new File(Environment.getExternalStorageDirectory() + "/Android/" + getString(R.string.app_name_short) + "/"
-                        + getString(R.string.app_cache_dir) + "/" + string);
+                        + getString(R.string.app_cache_dir) + "/" + assetName);
                 if (file.exists()) {
                     file.delete();
                 }
