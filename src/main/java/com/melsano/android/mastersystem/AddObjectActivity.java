@@ -42,9 +42,7 @@ public class AddObjectActivity extends BaseActivity {
 
         // A fresh start opens the add-object flow at once, while a restored instance does not open
         // it again.
-        if (savedInstanceState != null) {
-            getSupportFragmentManager();
-        } else {
+        if (savedInstanceState == null) {
             showAddObjectDialog(-1);
         }
 
