@@ -71,8 +71,7 @@ public final class ApiClient {
 		// Also skips when an earlier call left waitingForInit set, even if a user id exists by
 		// now.
 		if(!waitingForInit){
-		RequestParams params,query;
-		query = new RequestParams();
+		RequestParams params;
 		params = new RequestParams();
 		params.put("userId", Long.toString(User.checkUserId(context)));
 		// See authParamName: only the parameter name depends on whether a password is stored.
