@@ -586,13 +586,13 @@ public final class ApiClient {
 		params.put("userId", Long.toString(User.checkUserId(context)));
 		params.put(authParamName(context), DeviceIdHelper.getDeviceId(context));
 		query = new RequestParams();
-		String address = tag;
+		String tagId = tag;
 		// A tag of "-1" is sent as an empty tagId; the handler still receives the original tag.
-		if(address.equals(Integer.toString(-1))) address = "";
+		if(tagId.equals(Integer.toString(-1))) tagId = "";
 		query.put("offset", Integer.toString(offset));
 		query.put("results", Integer.toString(results));
 		query.put("screen",AppSettings.getDensityQualifier());
-		query.put("tagId", address);
+		query.put("tagId", tagId);
 		query.put("timestamp",Long.toString(lastTimestamp));
 		SecureHttpClient.createRequest("api/get/update/?appVer="+AppSettings.getVersionName()+"&" + query.toString(),params,new ObjectResponseHandler(ApiClient.this, tag, offset, results, lastTimestamp, context), context);
 		}
@@ -610,14 +610,14 @@ public final class ApiClient {
 		params.put("userId", Long.toString(User.checkUserId(context)));
 		params.put(authParamName(context), DeviceIdHelper.getDeviceId(context));
 		query = new RequestParams();
-		String address = tag;
+		String tagId = tag;
 		// As in fetchUpdates, "-1" becomes an empty tagId.
-		if(address.equals(Integer.toString(-1))) address = "";
+		if(tagId.equals(Integer.toString(-1))) tagId = "";
 		query.put("offset", Integer.toString(offset));
 		query.put("results", Integer.toString(results));
 		query.put("screen",AppSettings.getDensityQualifier());
 		query.put("sort", action);
-		query.put("tagId", address);
+		query.put("tagId", tagId);
 		// Only this method sends sort and days to api/get/objects; fetchObjectsByTag uses the same
 		// endpoint without them.
 		query.put("days", Integer.toString(days));
@@ -637,20 +637,20 @@ public final class ApiClient {
 		params.put("userId", Long.toString(User.checkUserId(context)));
 		params.put(authParamName(context), DeviceIdHelper.getDeviceId(context));
 		query = new RequestParams();
-		String address = tag;
+		String tagId = tag;
 		// As in fetchUpdates, "-1" becomes an empty tagId.
-		if(address.equals(Integer.toString(-1))) address = "";
+		if(tagId.equals(Integer.toString(-1))) tagId = "";
 		query.put("offset", Integer.toString(offset));
 		query.put("results", Integer.toString(results));
 		query.put("screen",AppSettings.getDensityQualifier());
-		query.put("tagId", address);
+		query.put("tagId", tagId);
 		SecureHttpClient.createRequest("api/get/objects/?appVer="+AppSettings.getVersionName()+"&" + query.toString(),params,new ObjectTimestampHandler(ApiClient.this, tag, offset, results, context), context);
 		}
 	}
 	
-	public final void deleteObject(final String address, final Context context){
+	public final void deleteObject(final String objectId, final Context context){
 		if (User.checkUserId(context) == -1L){
-			registerDevice(context,new StringRetryCallback(ApiClient.this, address, context));
+			registerDevice(context,new StringRetryCallback(ApiClient.this, objectId, context));
 			waitingForInit = true;
 		}
 		if(!waitingForInit){
@@ -658,8 +658,8 @@ public final class ApiClient {
 		params = new RequestParams();
 		params.put("userId", Long.toString(User.checkUserId(context)));
 		params.put(authParamName(context), DeviceIdHelper.getDeviceId(context));
-		params.put("objectId",address);
-		SecureHttpClient.createRequest("api/delete/object/?appVer="+AppSettings.getVersionName()+"&",params,new StringRetryHandler(ApiClient.this, address, context), context);
+		params.put("objectId",objectId);
+		SecureHttpClient.createRequest("api/delete/object/?appVer="+AppSettings.getVersionName()+"&",params,new StringRetryHandler(ApiClient.this, objectId, context), context);
 		}
 	}
 	
