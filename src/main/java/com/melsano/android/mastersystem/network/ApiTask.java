@@ -37,6 +37,6 @@ public final class ApiTask {
     public final void execute(IndexListener listener) {
         this.handler = new ResultHandler(this, listener);
         ApiClient client = new ApiClient(this.handler);
-        (new Thread(new UploadRunnable(this, client))).start();
+        new Thread(new UploadRunnable(this, client)).start();
     }
 }

@@ -35,20 +35,18 @@ final class ObjectParentHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, String content) {
-        Object fallback = null;
-
         JSONObject response;
         try {
-            response = (new JSONObject(content)).getJSONObject("response");
+            response = new JSONObject(content).getJSONObject("response");
         } catch (JSONException e) {
-            response = (JSONObject)fallback;
+            response = null;
         }
 
-        Gson gson = (new GsonBuilder()).create();
+        Gson gson = new GsonBuilder().create();
         ObjectParentResponseModel model;
         Message message;
         if(response != null) {
-            model = (ObjectParentResponseModel)gson.fromJson(response.toString(), ObjectParentResponseModel.class);
+            model = gson.fromJson(response.toString(), ObjectParentResponseModel.class);
             message = new Message();
             message.obj = model;
             message.arg2 = statusCode;

@@ -31,27 +31,24 @@ final class ObjectTimestampHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, String content) {
-        Object fallback = null;
-
         JSONObject response;
         try {
-            response = (new JSONObject(content)).getJSONObject("response");
+            response = new JSONObject(content).getJSONObject("response");
         } catch (JSONException e) {
-            response = (JSONObject)fallback;
+            response = null;
         }
 
-        Gson gson = (new GsonBuilder()).create();
+        Gson gson = new GsonBuilder().create();
         if(response != null) {
-            ObjectParentResponseModel model = (ObjectParentResponseModel)gson.fromJson(response.toString(), ObjectParentResponseModel.class);
+            ObjectParentResponseModel model = gson.fromJson(response.toString(), ObjectParentResponseModel.class);
             Message message = new Message();
             message.obj = model;
             message.arg2 = statusCode;
 
             try {
-                JSONObject request = (new JSONObject(content)).getJSONObject("request");
+                JSONObject request = new JSONObject(content).getJSONObject("request");
                 message.arg1 = request.getInt("timestamp");
             } catch (JSONException e) {
-                ;
             }
 
             owner.handler.sendMessage(message);

@@ -21,7 +21,7 @@ final class ResultHandler extends Handler {
         int timestamp = message.arg1;
         ObjectUpdateParentResponseModel response = (ObjectUpdateParentResponseModel) message.obj;
         if(response != null) {
-            (new Thread(new SyncResponseRunnable(this, message, response, listener))).start();
+            new Thread(new SyncResponseRunnable(this, message, response, listener)).start();
         }
 
     }

@@ -26,18 +26,16 @@ final class UserContextHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, String content) {
-        Object fallback = null;
-
         JSONObject response;
         try {
-            response = (new JSONObject(content)).getJSONObject("response");
+            response = new JSONObject(content).getJSONObject("response");
         } catch (JSONException e) {
-            response = (JSONObject)fallback;
+            response = null;
         }
 
-        Gson gson = (new GsonBuilder()).create();
+        Gson gson = new GsonBuilder().create();
         if(response != null) {
-            User user = (User)gson.fromJson(response.toString(), User.class);
+            User user = gson.fromJson(response.toString(), User.class);
             Message message = new Message();
             message.obj = user;
             message.arg2 = statusCode;
@@ -58,7 +56,6 @@ final class UserContextHandler extends AsyncHttpResponseHandler {
                 try {
                     owner.requestDeviceUser(this.context);
                 } catch (HttpException ignored) {
-                    ;
                 }
             } else {
                 owner.handleError(statusCode);

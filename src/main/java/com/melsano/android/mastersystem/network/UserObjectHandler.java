@@ -29,16 +29,14 @@ final class UserObjectHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, String content) {
-        Object fallback = null;
-
         JSONObject response;
         try {
-            response = (new JSONObject(content)).getJSONObject("response");
+            response = new JSONObject(content).getJSONObject("response");
         } catch (JSONException e) {
-            response = (JSONObject)fallback;
+            response = null;
         }
 
-        Gson gson = (new GsonBuilder()).create();
+        Gson gson = new GsonBuilder().create();
         if(response != null) {
             User parsedUser = gson.fromJson(response.toString(), User.class);
             Message message = new Message();

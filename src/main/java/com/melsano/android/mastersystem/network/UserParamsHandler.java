@@ -37,16 +37,14 @@ final class UserParamsHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, String content) {
-        Object fallback = null;
-
         JSONObject response;
         try {
-            response = (new JSONObject(content)).getJSONObject("response");
+            response = new JSONObject(content).getJSONObject("response");
         } catch (JSONException e) {
-            response = (JSONObject)fallback;
+            response = null;
         }
 
-        Gson gson = (new GsonBuilder()).create();
+        Gson gson = new GsonBuilder().create();
         if(response != null) {
             User user = gson.fromJson(response.toString(), User.class);
             Message message = new Message();
@@ -69,7 +67,6 @@ final class UserParamsHandler extends AsyncHttpResponseHandler {
                 try {
                     owner.login(this.value, this.objectId, this.name, this.email, this.password, this.context);
                 } catch (HttpException ignored) {
-                    ;
                 }
             } else {
                 owner.handleError(statusCode);

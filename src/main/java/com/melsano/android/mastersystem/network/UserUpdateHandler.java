@@ -44,18 +44,16 @@ final class UserUpdateHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, String content) {
         this.owner.busy = true;
-        Object fallback = null;
-
         JSONObject response;
         try {
-            response = (new JSONObject(content)).getJSONObject("response");
+            response = new JSONObject(content).getJSONObject("response");
         } catch (JSONException e) {
-            response = (JSONObject)fallback;
+            response = null;
         }
 
         Message message = new Message();
         message.arg2 = statusCode;
-        Gson gson = (new GsonBuilder()).create();
+        Gson gson = new GsonBuilder().create();
         if(response != null) {
             User user = gson.fromJson(response.toString(), User.class);
             message.obj = user;
