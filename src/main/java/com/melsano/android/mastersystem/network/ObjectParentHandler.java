@@ -66,13 +66,12 @@ final class ObjectParentHandler extends AsyncHttpResponseHandler {
         error.printStackTrace(writer);
         if(stackTrace.toString() != null) {
             if(stackTrace.toString().contains("The target server failed to respond")) {
-                ApiClient client = owner;
                 String requestValue = this.value;
                 if(requestValue.equals("-1")) {
                     requestValue = "";
                 }
 
-                client.fetchObjects(this.objectId, this.parentId, this.objectType, requestValue, this.pageNumber, this.context);
+                owner.fetchObjects(this.objectId, this.parentId, this.objectType, requestValue, this.pageNumber, this.context);
             } else {
                 owner.handleError(statusCode);
             }

@@ -67,13 +67,12 @@ final class ObjectTimestampHandler extends AsyncHttpResponseHandler {
         error.printStackTrace(writer);
         if(stackTrace.toString() != null) {
             if(stackTrace.toString().contains("The target server failed to respond")) {
-                ApiClient client = owner;
                 String requestValue = value;
                 if(value.equals("-1")) {
                     requestValue = "";
                 }
 
-                client.fetchObjectsByTag(objectId, parentId, requestValue, context);
+                owner.fetchObjectsByTag(objectId, parentId, requestValue, context);
             } else {
                 owner.handleError(statusCode);
             }
