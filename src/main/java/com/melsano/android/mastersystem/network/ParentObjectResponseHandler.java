@@ -3,7 +3,6 @@ package com.melsano.android.mastersystem.network;
 import android.content.Context;
 import android.os.Message;
 
-import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.model.ObjectUpdateParentResponseModel;
 
 import java.io.PrintWriter;
@@ -34,7 +33,6 @@ final class ParentObjectResponseHandler extends com.loopj.android.http.AsyncHttp
             request = data.getJSONObject("request");
         } catch (JSONException ignored) {
         }
-        new GsonBuilder().create();
         if (request != null) {
             ObjectUpdateParentResponseModel model = new ObjectUpdateParentResponseModel();
             try {
