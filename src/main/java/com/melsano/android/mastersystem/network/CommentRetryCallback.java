@@ -12,14 +12,14 @@ import org.apache.http.HttpException;
  */
 final class CommentRetryCallback implements ActionCallback {
 
-	CommentRetryCallback(ApiClient client, int pa, int li, String tk,
-			String us, Context c) {
+	CommentRetryCallback(ApiClient client, int page, int limit, String token,
+			String username, Context context) {
 		owner = client;
-		this.page = pa;
-		this.limit = li;
-		this.username = us;
-		this.token = tk;
-		this.context = c;
+		this.page = page;
+		this.limit = limit;
+		this.username = username;
+		this.token = token;
+		this.context = context;
 	}
 	
 	private final String username;

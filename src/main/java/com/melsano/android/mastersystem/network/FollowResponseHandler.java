@@ -13,11 +13,11 @@ import java.io.StringWriter;
  */
 final class FollowResponseHandler extends AsyncHttpResponseHandler {
 
-	FollowResponseHandler(ApiClient client, String objectid, String usertype, Context c) {
+	FollowResponseHandler(ApiClient client, String objectId, String type, Context context) {
 		this.owner = client;
-		this.objectId = objectid;
-		this.type = usertype;
-		this.context = c;
+		this.objectId = objectId;
+		this.type = type;
+		this.context = context;
 	}
 	private final String objectId;
 	private final String type;

@@ -15,12 +15,12 @@ import org.apache.http.HttpException;
  */
 final class LikeResponseHandler extends AsyncHttpResponseHandler {
 
-	LikeResponseHandler(ApiClient client, String objectid, String usertype, String comm, Context c) {
+	LikeResponseHandler(ApiClient client, String objectId, String type, String text, Context context) {
 		this.owner = client;
-		this.objectId = objectid;
-		this.type = usertype;
-		this.text = comm;
-		this.context = c;
+		this.objectId = objectId;
+		this.type = type;
+		this.text = text;
+		this.context = context;
 	}
 	private final String objectId;
 	private final String type;

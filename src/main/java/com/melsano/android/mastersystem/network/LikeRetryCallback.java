@@ -10,11 +10,11 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
  */
 final class LikeRetryCallback implements ActionCallback {
 
-	LikeRetryCallback(ApiClient client, String objectid, String usertype, Context c) {
+	LikeRetryCallback(ApiClient client, String objectId, String type, Context context) {
 		this.owner = client;
-		this.objectId = objectid;
-		this.type = usertype;
-		this.context = c;
+		this.objectId = objectId;
+		this.type = type;
+		this.context = context;
 	}
 	private final String objectId;
 	private final String type;

@@ -18,9 +18,9 @@ import org.json.JSONObject;
  * Parses the login reply and reports the outcome to the callback passed to the constructor.
  */
 final class LoginResponseHandler extends AsyncHttpResponseHandler {
-	LoginResponseHandler(ApiClient client, Context c, ActionCallback callBack){
+	LoginResponseHandler(ApiClient client, Context context, ActionCallback callBack){
 		this.owner = client;
-		this.context = c;
+		this.context = context;
 		this.callback = callBack;
 	}
 	private final Context context;

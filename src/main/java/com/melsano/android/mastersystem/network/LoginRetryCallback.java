@@ -13,8 +13,8 @@ final class LoginRetryCallback implements ActionCallback {
     private final String query;
     private final Context context;
 
-    LoginRetryCallback(ApiClient postObjects, String userId, String objectType, String sort, String query, Context context) {
-        this.sender = postObjects;
+    LoginRetryCallback(ApiClient sender, String userId, String objectType, String sort, String query, Context context) {
+        this.sender = sender;
         this.userId = userId;
         this.objectType = objectType;
         this.sort = sort;

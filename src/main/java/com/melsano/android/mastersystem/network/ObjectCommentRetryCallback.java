@@ -12,13 +12,13 @@ import org.apache.http.HttpException;
  */
 final class ObjectCommentRetryCallback implements ActionCallback {
 
-	ObjectCommentRetryCallback(ApiClient client, int pa, int li, String tk, String us, Context c) {
+	ObjectCommentRetryCallback(ApiClient client, int page, int limit, String token, String username, Context context) {
 		owner = client;
-		this.page = pa;
-		this.limit = li;
-		this.username = us;
-		this.token = tk;
-		this.context = c;
+		this.page = page;
+		this.limit = limit;
+		this.username = username;
+		this.token = token;
+		this.context = context;
 	}
 	private final String username;
 	private final String token;

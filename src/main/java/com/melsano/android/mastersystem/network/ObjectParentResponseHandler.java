@@ -20,13 +20,13 @@ import org.json.JSONObject;
  * ObjectParentResponseModel and posted.
  */
 final class ObjectParentResponseHandler extends AsyncHttpResponseHandler{
-	ObjectParentResponseHandler(ApiClient client, int pa, int li, String tk, String us, Context c) {
+	ObjectParentResponseHandler(ApiClient client, int page, int limit, String token, String username, Context context) {
 		this.owner = client;
-		this.page = pa;
-		this.limit = li;
-		this.username = us;
-		this.token = tk;
-		this.context = c;
+		this.page = page;
+		this.limit = limit;
+		this.username = username;
+		this.token = token;
+		this.context = context;
 	}
 	private final String username;
 	private final String token;

@@ -22,8 +22,8 @@ final class ObjectResponseHandler extends com.loopj.android.http.AsyncHttpRespon
     private final long timestamp;
     private final Context context;
 
-    ObjectResponseHandler(ApiClient fetchUpdates, String query, int page, int objectId, long timestamp, Context context) {
-        this.sender = fetchUpdates;
+    ObjectResponseHandler(ApiClient sender, String query, int page, int objectId, long timestamp, Context context) {
+        this.sender = sender;
         this.query = query;
         this.page = page;
         this.objectId = objectId;

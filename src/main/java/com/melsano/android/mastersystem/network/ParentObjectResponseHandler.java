@@ -18,8 +18,8 @@ final class ParentObjectResponseHandler extends com.loopj.android.http.AsyncHttp
     private final long timestamp;
     private final Context context;
 
-    ParentObjectResponseHandler(ApiClient fetchNewObjectCount, String url, long timestamp, Context context) {
-        this.sender = fetchNewObjectCount;
+    ParentObjectResponseHandler(ApiClient sender, String url, long timestamp, Context context) {
+        this.sender = sender;
         this.url = url;
         this.timestamp = timestamp;
         this.context = context;

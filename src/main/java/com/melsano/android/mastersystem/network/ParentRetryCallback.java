@@ -12,10 +12,10 @@ import org.apache.http.HttpException;
  */
 final class ParentRetryCallback implements ActionCallback {
 
-	ParentRetryCallback(ApiClient client, String usrnm, Context c) {
+	ParentRetryCallback(ApiClient client, String username, Context context) {
 		owner = client;
-		this.username = usrnm;
-		this.context = c;
+		this.username = username;
+		this.context = context;
 	}
 	private final String username;
 	private final Context context;

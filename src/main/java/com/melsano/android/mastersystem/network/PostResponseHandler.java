@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Handles the reply to postUserData. Only the status code is posted to owner.handler.
  */
 final class PostResponseHandler extends AsyncHttpResponseHandler {
-	PostResponseHandler(ApiClient client, String userName, String pass, String em, Context c){
+	PostResponseHandler(ApiClient client, String userName, String password, String email, Context context){
 		owner = client;
 		this.username = userName;
-		this.password = pass;
-		this.email = em;
-		this.context = c;
+		this.password = password;
+		this.email = email;
+		this.context = context;
 	}
 	private final String username;
 	private final String password;

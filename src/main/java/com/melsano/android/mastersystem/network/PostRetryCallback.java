@@ -10,12 +10,12 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
  */
 final class PostRetryCallback implements ActionCallback {
 
-	PostRetryCallback(ApiClient client, String us, String pass, String mail, Context c){
+	PostRetryCallback(ApiClient client, String username, String password, String email, Context context){
 		owner = client;
-		username = us;
-		password = pass;
-		email = mail;
-		context = c;
+		this.username = username;
+		this.password = password;
+		this.email = email;
+		this.context = context;
 	}
 	private final String username;
 	private final String password;

@@ -11,13 +11,13 @@ import org.apache.http.HttpException;
  * failure, reports 401. prepareRetry runs first.
  */
 final class RequestRetryCallback implements ActionCallback {
-	RequestRetryCallback(ApiClient client, String us, int pa, int li, Context c, String tk){
+	RequestRetryCallback(ApiClient client, String username, int page, int limit, Context context, String token){
 		owner = client;
-		this.username = us;
-		this.page = pa;
-		this.limit = li;
-		this.context = c;
-		this.token = tk;
+		this.username = username;
+		this.page = page;
+		this.limit = limit;
+		this.context = context;
+		this.token = token;
 	}
 	private final String username;
 	private final int page;

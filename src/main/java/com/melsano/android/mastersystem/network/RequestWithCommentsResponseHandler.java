@@ -22,13 +22,13 @@ import org.json.JSONObject;
  */
 final class RequestWithCommentsResponseHandler extends AsyncHttpResponseHandler {
 
-	RequestWithCommentsResponseHandler(ApiClient client, String us, int pa, int li, Context c, String tk) {
+	RequestWithCommentsResponseHandler(ApiClient client, String username, int page, int limit, Context context, String token) {
 		owner = client;
-		this.username = us;
-		this.page = pa;
-		this.limit = li;
-		this.context = c;
-		this.token = tk;
+		this.username = username;
+		this.page = page;
+		this.limit = limit;
+		this.context = context;
+		this.token = token;
 	}
 	private final String username;
 	private final int page;

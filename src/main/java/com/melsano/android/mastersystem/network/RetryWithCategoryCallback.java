@@ -14,8 +14,8 @@ final class RetryWithCategoryCallback implements ActionCallback {
     private final int flags;
     private final Context context;
 
-    RetryWithCategoryCallback(ApiClient fetchObjects, int categoryId, int page, String query, String sort, int flags, Context context) {
-        this.sender = fetchObjects;
+    RetryWithCategoryCallback(ApiClient sender, int categoryId, int page, String query, String sort, int flags, Context context) {
+        this.sender = sender;
         this.categoryId = categoryId;
         this.page = page;
         this.query = query;

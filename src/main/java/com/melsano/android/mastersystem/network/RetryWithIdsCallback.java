@@ -13,8 +13,8 @@ final class RetryWithIdsCallback implements ActionCallback {
     private final long timestamp;
     private final Context context;
 
-    RetryWithIdsCallback(ApiClient fetchUpdates, int objectId, int page, String query, long timestamp, Context context) {
-        this.sender = fetchUpdates;
+    RetryWithIdsCallback(ApiClient sender, int objectId, int page, String query, long timestamp, Context context) {
+        this.sender = sender;
         this.objectId = objectId;
         this.page = page;
         this.query = query;

@@ -11,8 +11,8 @@ final class RetryWithTimestampCallback implements ActionCallback {
     private final long timestamp;
     private final Context context;
 
-    RetryWithTimestampCallback(ApiClient fetchNewObjectCount, String url, long timestamp, Context context) {
-        this.sender = fetchNewObjectCount;
+    RetryWithTimestampCallback(ApiClient sender, String url, long timestamp, Context context) {
+        this.sender = sender;
         this.userId = url;
         this.timestamp = timestamp;
         this.context = context;

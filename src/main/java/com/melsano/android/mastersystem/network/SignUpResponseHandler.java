@@ -20,14 +20,14 @@ import org.json.JSONObject;
  * same sign-up.
  */
 final class SignUpResponseHandler extends AsyncHttpResponseHandler {
-	SignUpResponseHandler(ApiClient client, String userName, String pass,
-			String e, String tokenId, Context c) {
+	SignUpResponseHandler(ApiClient client, String userName, String password,
+			String email, String tokenId, Context context) {
 		owner = client;
 		this.username = userName;
-		this.password = pass;
-		this.email = e;
+		this.password = password;
+		this.email = email;
 		this.token = tokenId;
-		this.context = c;
+		this.context = context;
 	}
 	private final String username;
 	private final String password;

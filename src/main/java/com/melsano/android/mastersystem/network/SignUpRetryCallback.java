@@ -11,11 +11,11 @@ import org.apache.http.HttpException;
  * failure, reports 401.
  */
 final class SignUpRetryCallback implements ActionCallback {
-	SignUpRetryCallback(ApiClient client, String userName, String pass, Context c){
+	SignUpRetryCallback(ApiClient client, String userName, String password, Context context){
 		owner = client;
 		this.username = userName;
-		this.password = pass;
-		this.context = c;
+		this.password = password;
+		this.context = context;
 	}
 	
 	private final String username; 

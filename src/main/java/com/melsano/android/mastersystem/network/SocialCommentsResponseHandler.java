@@ -21,11 +21,11 @@ import org.json.JSONObject;
  */
 final class SocialCommentsResponseHandler extends AsyncHttpResponseHandler {
 
-	SocialCommentsResponseHandler(ApiClient client, String objectid, String usertype,Context c) {
+	SocialCommentsResponseHandler(ApiClient client, String objectId, String type,Context context) {
 		this.owner = client;
-		this.objectId = objectid;
-		this.type = usertype;
-		this.context = c;
+		this.objectId = objectId;
+		this.type = type;
+		this.context = context;
 	}
 	final private String objectId;
 	final private String type;

@@ -12,13 +12,13 @@ import org.apache.http.HttpException;
  */
 final class SocialCommentsRetryCallback implements ActionCallback {
 
-	SocialCommentsRetryCallback(ApiClient client, String objectid,
-			String usertype, String comm, Context c) {
+	SocialCommentsRetryCallback(ApiClient client, String objectId,
+			String type, String comment, Context context) {
 		this.owner = client;
-		this.objectId = objectid;
-		this.type = usertype;
-		this.comment = comm;
-		this.context = c;
+		this.objectId = objectId;
+		this.type = type;
+		this.comment = comment;
+		this.context = context;
 	}
 	private final String objectId;
 	private final String type;

@@ -20,13 +20,13 @@ import org.json.JSONObject;
  */
 final class SocialResponseHandler extends AsyncHttpResponseHandler {
 
-	SocialResponseHandler(ApiClient client, String objectid, String usertype, String comm,
-			Context c) {
+	SocialResponseHandler(ApiClient client, String objectId, String type, String text,
+			Context context) {
 		this.owner = client;
-		this.objectId = objectid;
-		this.type = usertype;
-		this.text = comm;
-		this.context = c;
+		this.objectId = objectId;
+		this.type = type;
+		this.text = text;
+		this.context = context;
 	}
 	private final String objectId;
 	private final String type;

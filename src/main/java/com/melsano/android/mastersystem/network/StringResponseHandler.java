@@ -16,8 +16,8 @@ final class StringResponseHandler extends com.loopj.android.http.AsyncHttpRespon
     private final String query;
     private final Context context;
 
-    StringResponseHandler(ApiClient postString, String url, String objectType, String sort, String query, Context context) {
-        this.sender = postString;
+    StringResponseHandler(ApiClient sender, String url, String objectType, String sort, String query, Context context) {
+        this.sender = sender;
         this.url = url;
         this.objectType = objectType;
         this.sort = sort;

@@ -17,9 +17,9 @@ final class SyncResponseRunnable implements Runnable {
 	
 	final ResultHandler owner;
 
-	SyncResponseRunnable(ResultHandler outer, Message message, ObjectUpdateParentResponseModel response, IndexListener callback) {
+	SyncResponseRunnable(ResultHandler owner, Message message, ObjectUpdateParentResponseModel response, IndexListener callback) {
 		super();
-		this.owner = outer;
+		this.owner = owner;
 		this.message = message;
 		this.response = response;
 		this.callback = callback;

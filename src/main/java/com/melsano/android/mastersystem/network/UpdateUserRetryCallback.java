@@ -9,14 +9,14 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
  * failure, reports 401.
  */
 final class UpdateUserRetryCallback implements ActionCallback {
-	UpdateUserRetryCallback(ApiClient client, String us, String pass, String em,
-			String tokenId, Context c) {
+	UpdateUserRetryCallback(ApiClient client, String username, String password, String email,
+			String tokenId, Context context) {
 		owner = client;
-		this.username = us;
-		this.password = pass;
-		this.email = em;
+		this.username = username;
+		this.password = password;
+		this.email = email;
 		this.token = tokenId;
-		this.context = c;
+		this.context = context;
 	}
 	private final String username;
 	private final String password;

@@ -8,9 +8,9 @@ final class UploadRunnable implements Runnable {
 	
 	final ApiTask owner;
 
-	UploadRunnable(ApiTask outer, ApiClient callback) {
+	UploadRunnable(ApiTask owner, ApiClient callback) {
 		super();
-		this.owner = outer;
+		this.owner = owner;
 		this.callback = callback;
 	}
 
