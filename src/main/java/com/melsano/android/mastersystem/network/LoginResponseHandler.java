@@ -39,9 +39,9 @@ final class LoginResponseHandler extends AsyncHttpResponseHandler {
 		Gson gson = new GsonBuilder().create();
 
 		if (userData != null) {
-			User u = gson.fromJson(userData.toString(), User.class);
+			User user = gson.fromJson(userData.toString(), User.class);
 			// The id is saved before onSuccess, so the callback can rely on it being stored.
-			User.saveUserId(context, u.getIdApi());
+			User.saveUserId(context, user.getIdApi());
 			callback.onSuccess();
 		} else {
 			callback.onFailure();

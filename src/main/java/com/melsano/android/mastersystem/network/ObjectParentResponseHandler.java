@@ -49,11 +49,11 @@ final class ObjectParentResponseHandler extends AsyncHttpResponseHandler{
 		Gson gson = new GsonBuilder().create();
 
 		if (userData != null) {
-			ObjectParentResponseModel r = gson.fromJson(userData.toString(), ObjectParentResponseModel.class);
+			ObjectParentResponseModel model = gson.fromJson(userData.toString(), ObjectParentResponseModel.class);
 			Message message = new Message();
 			message.arg2 = statusCode;
 			// obj holds the parsed model and arg2 the status.
-			message.obj = r;
+			message.obj = model;
 			owner.handler.sendMessage(message);
 		} else {
 			Message message = new Message();

@@ -67,8 +67,8 @@ final class SignUpResponseHandler extends AsyncHttpResponseHandler {
 		}
 
 		if (userData != null) {
-			User u = gson.fromJson(userData.toString(), User.class);
-			message.obj = u;
+			User user = gson.fromJson(userData.toString(), User.class);
+			message.obj = user;
 		}
 		owner.handler.sendMessage(message);
 	}

@@ -41,15 +41,15 @@ final class SocialCommentsResponseHandler extends AsyncHttpResponseHandler {
 		}
 		Gson gson = new GsonBuilder().create();
 		if (userData != null) {
-			SocialResponseModel u = gson.fromJson(userData.toString(),
+			SocialResponseModel model = gson.fromJson(userData.toString(),
 					SocialResponseModel.class);
 			// An amount of -1 is never copied into setObjectCommentsAmount.
-			if (u.commentsAmount != -1) {
-				u.setObjectCommentsAmount(u.commentsAmount);
+			if (model.commentsAmount != -1) {
+				model.setObjectCommentsAmount(model.commentsAmount);
 			}
 			final Message message = new Message();
 			message.arg2 = statusCode;
-			message.obj = u;
+			message.obj = model;
 			owner.handler.sendMessage(message);
 		} else {
 			// A status-only message is still posted, so the handler hears back even when parsing

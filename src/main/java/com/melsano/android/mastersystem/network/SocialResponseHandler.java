@@ -44,11 +44,11 @@ final class SocialResponseHandler extends AsyncHttpResponseHandler {
 		Gson gson = new GsonBuilder().create();
 		// No comments amount is adjusted here. The parsed model goes to the handler as it is.
 		if (userData != null) {
-			SocialResponseModel u = gson.fromJson(userData.toString(),
+			SocialResponseModel model = gson.fromJson(userData.toString(),
 					SocialResponseModel.class);
 			final Message message = new Message();
 			message.arg2 = statusCode;
-			message.obj = u;
+			message.obj = model;
 			owner.handler.sendMessage(message);
 		} else {
 			// If "response" is missing, a status-only message is still posted with obj left null.

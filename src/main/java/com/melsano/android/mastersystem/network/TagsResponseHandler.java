@@ -84,7 +84,7 @@ final class TagsResponseHandler extends com.loopj.android.http.AsyncHttpResponse
 
     @Override
     public final void onFailure(int statusCode, Throwable error,
-                                String arg2) {
+                                String content) {
         StringWriter stringWriter;
 
         stringWriter = new StringWriter();

@@ -65,7 +65,7 @@ final class UserResponseHandler extends com.loopj.android.http.AsyncHttpResponse
     }
 
     @Override
-    public final void onFailure(int statusCode, Throwable error, String arg2) {
+    public final void onFailure(int statusCode, Throwable error, String content) {
         StringWriter stringWriter;
         stringWriter = new StringWriter();
         // The failure is classified by searching the printed stack trace text rather than the
