@@ -82,9 +82,9 @@ public class AppSettings extends Application {
         } else if (metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             densityQualifier = "xhdpi";
             density = DisplayMetrics.DENSITY_XHIGH;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 && metrics.densityDpi == 213) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 && metrics.densityDpi == DisplayMetrics.DENSITY_TV) {
             densityQualifier = "xhdpi";
-            density = 213;
+            density = DisplayMetrics.DENSITY_TV;
         }
 
         // UIL
