@@ -18,7 +18,6 @@ final class ResultHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        int timestamp = message.arg1;
         ObjectUpdateParentResponseModel response = (ObjectUpdateParentResponseModel) message.obj;
         if(response != null) {
             new Thread(new SyncResponseRunnable(this, message, response, listener)).start();

@@ -20,7 +20,6 @@ final class ObjectUpdateHandler extends Handler {
     @Override
 	public final void handleMessage(final Message msg) {
 		
-		int resultCode = msg.arg1;
 		ObjectUpdateParentResponseModel model = (ObjectUpdateParentResponseModel)msg.obj;
 
 		// With no model, the current resultCode is reported with count 0.
