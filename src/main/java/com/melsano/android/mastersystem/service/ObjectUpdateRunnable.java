@@ -53,8 +53,8 @@ final class ObjectUpdateRunnable implements Runnable {
 
 				service.processedObjectCount += model.getObjects().size();
 
-				for(ObjectResponsePairModel obj : model.getObjects()) {
-					service.pendingObjects.add(obj);
+				for(ObjectResponsePairModel pair : model.getObjects()) {
+					service.pendingObjects.add(pair);
 				}
 				
 				// wait for saving to finish
