@@ -62,7 +62,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 
         // On old releases the title bar is removed. The call throws if content is already set, and
         // any failure is ignored so startup continues.
-        if (android.os.Build.VERSION.SDK_INT <= 11) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB) {
             try {
             	requestWindowFeature(Window.FEATURE_NO_TITLE);
             }

@@ -21,7 +21,7 @@ final class OpenSettingsListener implements DialogInterface.OnClickListener {
         BaseActivity.getDialogShown().set(false);
         // API 11 and later open the general settings screen; older versions open wireless
         // settings.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final Intent intent = new Intent(Settings.ACTION_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             activity.startActivity(intent);

@@ -20,7 +20,7 @@ final class OpenWirelessSettingsListener implements DialogInterface.OnClickListe
         activity.alertDialog.dismiss();
         BaseActivity.getDialogShown().set(false);
         // General settings from API 11 on; wireless settings below that.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final Intent intent = new Intent(Settings.ACTION_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             activity.startActivity(intent);
