@@ -132,15 +132,15 @@ final class SplashHandler extends Handler {
           if (TimestampPrefs.getTimestampFor(singleTagModelFromDB.getTagName(),
               activity.getApplicationContext()) == -1) {
             try {
-              final List<ObjectResponsePairModel> rpl =
+              final List<ObjectResponsePairModel> objects =
                   ObjectsDao
                       .getInstance(activity.getApplicationContext())
                       .lookupObjectsForTag(0, 1,
                           singleTagModelFromDB);
               // If the lookup fails or returns no object, the timestamp stays -1 and seeding is
               // tried again on the next sync.
-              if (rpl != null && rpl.size() == 1) {
-                TimestampPrefs.setTimestampFor(rpl.get(0).getObject().getObjectCreatedTimestamp(),
+              if (objects != null && objects.size() == 1) {
+                TimestampPrefs.setTimestampFor(objects.get(0).getObject().getObjectCreatedTimestamp(),
                     singleTagModelFromDB.getTagName(), activity.getApplicationContext());
               }
             } catch (SQLException e) {
