@@ -21,15 +21,13 @@ final class AvatarMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 		case R.id.m_avatar_from_gallery:
 			GalleryPickTask localPickTask = new GalleryPickTask(
 					this.avatarClickListener.fragment, (byte) 0);
-			Void[] arrayOfVoid = new Void[0];
-			localPickTask.execute(arrayOfVoid);
+			localPickTask.execute(new Void[0]);
 			break;
 
 		case R.id.m_avatar_from_camera:
 			CameraCaptureTask wtf = new CameraCaptureTask(
 					this.avatarClickListener.fragment, (byte) 0);
-			Void[] localObject = new Void[0];
-			wtf.execute(localObject);
+			wtf.execute(new Void[0]);
 			break;
 		}
 		// Returning false reports the click as not consumed to the menu.

@@ -368,15 +368,15 @@ public abstract class BasePullFragment extends BaseFragment implements uk.co.sen
 		 * non-null.
 		 */
 		public final void updateObjectAt(ObjectModel obj, int position) {
-			((ObjectResponsePairModel) adapter.self().getObjects().get(position)).getObject().setObjectBody(obj.getObjectBody());
-			((ObjectResponsePairModel) adapter.self().getObjects().get(position)).getObject().setObjectTitle(obj.getObjectTitle());
-			((ObjectResponsePairModel) adapter.self().getObjects().get(position)).getObject().setAlTags(obj.getAlTags());
+			adapter.self().getObjects().get(position).getObject().setObjectBody(obj.getObjectBody());
+			adapter.self().getObjects().get(position).getObject().setObjectTitle(obj.getObjectTitle());
+			adapter.self().getObjects().get(position).getObject().setAlTags(obj.getAlTags());
 
 			ArrayList<ObjectResponsePairModel> updatedList = new ArrayList<ObjectResponsePairModel>();
-			updatedList.add((ObjectResponsePairModel) adapter.self().getObjects().get(position));
+			updatedList.add(adapter.self().getObjects().get(position));
 			
 			if (updatedList.get(0).getObject().getAlTags().get(0) != null) {
-				ObjectsDao.getInstance(this.getActivity()).setNewObjectsListWithTag(updatedList, (TagModel) updatedList.get(0).getObject().getAlTags().get(0));
+				ObjectsDao.getInstance(this.getActivity()).setNewObjectsListWithTag(updatedList, updatedList.get(0).getObject().getAlTags().get(0));
 			}
 			adapter.self().notifyDataSetChanged();
 		}

@@ -25,8 +25,7 @@ final class CommentHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message message1) {
-        Message message = message1;
+    public final void handleMessage(Message message) {
         // Responses for a fragment that is not resumed are dropped, not queued.
         if (fragment.resumed) {
 
@@ -35,7 +34,7 @@ final class CommentHandler extends Handler {
             // response body is ignored.
             if (!(s = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity())).equals("")) {
 
-                Toast.makeText(fragment.getActivity(), ((CharSequence) (s)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), s, Toast.LENGTH_SHORT).show();
                 fragment.isFetching = false;
                 fragment.stopRefreshing();
             } else if (((ViewPagerFragment) fragment.getParentFragment()).loadingOffline) {
@@ -62,10 +61,9 @@ final class CommentHandler extends Handler {
      * Without commentable or a response nothing changes, and fetching is not cleared.
      */
     public final void handleResponse(Message message) {
-        Message message1 = message;
         if (fragment.resumed) {
 
-            SocialResponseModel socialresponsemodel = (SocialResponseModel) message1.obj;
+            SocialResponseModel socialresponsemodel = (SocialResponseModel) message.obj;
             if (fragment.commentable != null && socialresponsemodel != null) {
 
                 // If the comment count is unchanged, only the like count and like flag are copied
@@ -128,7 +126,7 @@ final class CommentHandler extends Handler {
                         if (socialresponsemodel.getComments() != null) {
 
                             // The message's arg1 is passed on as the list offset.
-                            fragment.commentsAdapter.getAdapter().setReferenceTime(message1.arg1);
+                            fragment.commentsAdapter.getAdapter().setReferenceTime(message.arg1);
                             if (fragment.commentsAdapter.getAdapter().getCount() > 0 || socialresponsemodel.getComments().size() > 0) {
 
                                 fragment.commentable.setObjectCommentsAmount(socialresponsemodel.getObjectCommentsAmount());
@@ -174,7 +172,7 @@ final class CommentHandler extends Handler {
 
                     if (socialresponsemodel.getComments() != null) {
 
-                        fragment.commentsAdapter.getAdapter().setReferenceTime(message1.arg1);
+                        fragment.commentsAdapter.getAdapter().setReferenceTime(message.arg1);
                         if (fragment.commentsAdapter.getAdapter().getCount() > 0 || socialresponsemodel.getComments().size() > 0) {
 
                             fragment.commentable.setObjectCommentsAmount(socialresponsemodel.getObjectCommentsAmount());

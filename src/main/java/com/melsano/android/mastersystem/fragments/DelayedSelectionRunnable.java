@@ -28,8 +28,8 @@ final class DelayedSelectionRunnable implements Runnable {
                         // This uses the same split as loadObjects: 457 gives base 400 and selects
                         // row 57.
                         if (position > 300){
-                            int offsetPrepare = (int)(position % 100);
-                            int newOffset = (int) position - offsetPrepare;
+                            int offsetPrepare = position % 100;
+                            int newOffset = position - offsetPrepare;
                             listener.fragment.currentPage = position - newOffset;
                             listener.fragment.pageIndex = newOffset;
                             listener.fragment.setScrollOffset(listener.fragment.pageIndex);

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.melsano.android.mastersystem.dao.ObjectsDao;
 import com.melsano.android.mastersystem.fashion.R;
-import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
 
 final class FavoriteClickListener implements View.OnClickListener {
     final ObjectDetailFragment owner;
@@ -43,15 +42,15 @@ final class FavoriteClickListener implements View.OnClickListener {
             if (tagPagerFragment != null) {
                 BasePullFragment basePullFragment = (BasePullFragment) tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment1");
                 if (basePullFragment != null) {
-                    ((TagObjectsFragment) basePullFragment).updateFavorite((ObjectResponsePairModel) ((FavsPagerFragment) this.owner.getParentFragment()).getObjects().get(currentItem));
+                    ((TagObjectsFragment) basePullFragment).updateFavorite(((FavsPagerFragment) this.owner.getParentFragment()).getObjects().get(currentItem));
                 }
                 basePullFragment = (BasePullFragment) tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment0");
                 if (basePullFragment != null) {
-                    ((ListOnlineFragment) basePullFragment).updateFavorite((ObjectResponsePairModel) ((FavsPagerFragment) this.owner.getParentFragment()).getObjects().get(currentItem));
+                    ((ListOnlineFragment) basePullFragment).updateFavorite(((FavsPagerFragment) this.owner.getParentFragment()).getObjects().get(currentItem));
                 }
                 basePullFragment = (BasePullFragment) tagPagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment2");
                 if (basePullFragment != null) {
-                    ((ListOnlineFragment) basePullFragment).updateFavorite((ObjectResponsePairModel) ((FavsPagerFragment) this.owner.getParentFragment()).getObjects().get(currentItem));
+                    ((ListOnlineFragment) basePullFragment).updateFavorite(((FavsPagerFragment) this.owner.getParentFragment()).getObjects().get(currentItem));
                 }
             }
             ((FavsPagerFragment) this.owner.getParentFragment()).getObjects().remove(currentItem);

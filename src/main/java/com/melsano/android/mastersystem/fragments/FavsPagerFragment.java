@@ -19,7 +19,6 @@ import com.melsano.android.mastersystem.listeners.TagPositionListener;
 import com.melsano.android.mastersystem.listeners.TagSelectionListener;
 import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
 import com.melsano.android.mastersystem.model.TagModel;
-import com.melsano.android.mastersystem.view.HackyViewPager;
 
 import java.util.ArrayList;
 
@@ -185,19 +184,17 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
                 // A fling jumps to 300 - i - 1 (i = 40 gives 259), or to 199 when i is -1.
                 if (pendingRefresh) {
 
-                    HackyViewPager hackyviewpager1 = viewPager;
                     int i1 = 200;
                     if (i != -1) {
 
                         i1 = 300 - i;
                     }
-                    hackyviewpager1.setCurrentItem(i1 - 1);
+                    viewPager.setCurrentItem(i1 - 1);
                 } else if (pendingPage) {
 
                     // During an animation, values below 25 go to 300 - (25 - i) - 1 (i = 10 gives
                     // 284), and 25 and above go to 300 - i - 1 (i = 30 gives 269). A value of -1
                     // gives 274, and with neither flag set the pager does not move.
-                    HackyViewPager hackyviewpager = viewPager;
                     int j1 = 275;
                     if (i != -1) {
 
@@ -215,7 +212,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
                             }
                         }
                     }
-                    hackyviewpager.setCurrentItem(j1 - 1);
+                    viewPager.setCurrentItem(j1 - 1);
                 }
                 break;
         }
@@ -273,7 +270,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
             adapter = null;
             adapter = new FullScreenFavsAdapter(this, this, adapterType);
             adapter.setContext(getActivity());
-            ((FullScreenFavsAdapter) adapter).setObjects(objects);
+            adapter.setObjects(objects);
             configurePager();
             viewPager.setAdapter((FullScreenFavsAdapter) adapter);
             if (viewPager.getCurrentItem() != pageToOpen) {
