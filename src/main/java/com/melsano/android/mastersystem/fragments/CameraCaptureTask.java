@@ -39,14 +39,10 @@ final class CameraCaptureTask extends AsyncTask {
 			// The name is the current date string with colons and spaces removed, so two captures
 			// within the same second get the same name.
 			photo = new File(dir,
-					new StringBuilder(String.valueOf(new Date().toString()
-							.replace(":", "").replace(" ", ""))).append(".jpg")
-							.toString());
+					new Date().toString().replace(":", "").replace(" ", "") + ".jpg");
 		} else {
 			photo = new File(Environment.getExternalStorageDirectory(),
-					new StringBuilder(String.valueOf(new Date().toString()
-							.replace(":", "").replace(" ", ""))).append(".jpg")
-							.toString());
+					new Date().toString().replace(":", "").replace(" ", "") + ".jpg");
 		}
 		// The URI is stored on the fragment before launch, because the camera result carries no
 		// image data. "output" is the key the capture intent reads for the destination.

@@ -150,7 +150,7 @@ final class FullScreenFavsAdapter extends android.support.v4.app.FragmentStatePa
 
         }
 
-        Log.d("FullScreenPagerAdapter", (new StringBuilder("fvs1 apaX FullScreenFavsAdapter destroyItem ")).append(i).toString());
+        Log.d("FullScreenPagerAdapter", "fvs1 apaX FullScreenFavsAdapter destroyItem " + i);
         super.destroyItem(viewgroup, i, obj);
     }
 }

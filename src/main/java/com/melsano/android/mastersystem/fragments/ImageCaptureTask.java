@@ -26,9 +26,9 @@ final class ImageCaptureTask extends AsyncTask {
         if (folder.exists()) {
             // The Date text is stripped of colons and spaces to form the file name. Two captures
             // within the same second get the same name.
-            photo = new File(folder, String.valueOf(new Date().toString().replace(":", "").replace(" ", "")) + ".jpg");
+            photo = new File(folder, new Date().toString().replace(":", "").replace(" ", "") + ".jpg");
         } else {
-            photo = new File(Environment.getExternalStorageDirectory(), String.valueOf(new Date().toString().replace(":", "").replace(" ", "")) + ".jpg");
+            photo = new File(Environment.getExternalStorageDirectory(), new Date().toString().replace(":", "").replace(" ", "") + ".jpg");
         }
         // photoUri is stored before the camera starts, so the result handler and
         // PostObjectRunnable can find the file.

@@ -35,7 +35,7 @@ final class LoginResultHandler extends Handler {
                 User.saveEULA(this.fragment.getActivity(), true);
                 User.saveEmail(this.fragment.getActivity(), this.fragment.profile.getEmail());
                 User.saveUserObjectData(this.fragment.getActivity().getApplicationContext(), user);
-                Toast.makeText(this.fragment.getActivity(), new StringBuilder(String.valueOf(this.fragment.getActivity().getResources().getString(R.string.s_username_setting_ok))).append(" ").append(this.fragment.profile.getFullName().toString()).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.s_username_setting_ok) + " " + this.fragment.profile.getFullName().toString(), Toast.LENGTH_SHORT).show();
                 if (this.fragment.requestCode == 456) {
                     if (this.fragment.getActivity() instanceof MainActivity) {
                         ((UserProfileEditFragment) this.fragment.getActivity().getSupportFragmentManager().findFragmentByTag("UserProfileEditFragment")).reloadUser();
