@@ -656,7 +656,6 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 	    	        		
 	    	        		photoBitmap = BitmapUtils.correctBitmapOrientation(photoBitmap, photoUri.getPath());
 	    	        		//save edited bitmap
-	    	        		photoUri.toString();
 	    	        		photoUri = BitmapUtils.saveBitmapToFile(photoBitmap, getActivity());
 	    	        		//resize to screen size 
 	    	        		photoBitmap = BitmapUtils.scaleToSize(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));
@@ -706,7 +705,6 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		    	    	    		photoBitmap = BitmapUtils.correctBitmapOrientation(photoBitmap, photoUri.getPath());
 
 				        			//Scale the image to maximum allowed size and save it
-				        			photoUri.toString();
 				        			// The upload copy is saved from the full-size bitmap scaled to
 				        			// the maximum; the avatar gets a separate screen-sized bitmap.
 				        			photoUri = BitmapUtils.saveBitmapToFile(BitmapUtils.scaleBitmap(photoBitmap), getActivity());
@@ -761,7 +759,6 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		    							photoBitmap = BitmapUtils.correctBitmapOrientation(photoBitmap, photoUri.getPath());
 
 		    							//Scale the image to maximum allowed size and save it
-		    							photoUri.toString();
 		    							photoUri = BitmapUtils.saveBitmapToFile(BitmapUtils.scaleBitmap(photoBitmap), getActivity());
 
 		    							scaledBitmap = BitmapUtils.scaleToSize(photoBitmap, Integer.valueOf(pictureAvatar.getWidth()), Integer.valueOf(pictureAvatar.getHeight()));

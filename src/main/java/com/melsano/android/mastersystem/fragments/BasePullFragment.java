@@ -72,7 +72,6 @@ public abstract class BasePullFragment extends BaseFragment implements uk.co.sen
 		super.onCreate(savedInstanceState);
 
 	
-		this.getArguments();
 		firstLoad = true;
 		
 		// A new list is created only when none exists yet.

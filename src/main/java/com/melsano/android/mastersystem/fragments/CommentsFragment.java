@@ -247,7 +247,6 @@ public final class CommentsFragment extends CommentFragment
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         View view;
-        getArguments();
         view = layoutinflater.inflate(R.layout.fragment_list_comments, viewgroup, false);
         commentsList = (ListView)view.findViewById(R.id.lv_comments);
         rootView = view;

@@ -50,7 +50,6 @@ public final class FavoritesFragment extends BasePullFragment implements TagPosi
 
 	public static FavoritesFragment newInstance() {
 		FavoritesFragment fragment = new FavoritesFragment();
-		new Bundle();
 		return fragment;
 	}
 
@@ -61,8 +60,6 @@ public final class FavoritesFragment extends BasePullFragment implements TagPosi
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setHasOptionsMenu(true);
-
-		getArguments();
 
 		// Restores the tag stored under "current_tag", if the saved state has one.
 		if(savedInstanceState != null) {

@@ -19,9 +19,6 @@ final class FavoritesScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		view.getFirstVisiblePosition();
-		view.getChildCount();
-
 		if(fragment.adapter != null) {
 			// State 0 is the idle state.
 			if(scrollState == 0) {

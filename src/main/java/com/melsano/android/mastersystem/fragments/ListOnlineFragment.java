@@ -255,9 +255,6 @@ public final class ListOnlineFragment extends BasePullFragment implements TagPos
         loadingView = (LinearLayout) view.findViewById(R.id.offline_info_view);
         listView = (ListView) view.findViewById(R.id.lv_girls);
         pullAttacher = ((MainActivity) getActivity()).getPullToRefreshAttacher();
-        if (pullAttacher != null) {
-            view.findViewById(R.id.ptr_layout);
-        }
 
         // Pull-to-refresh is set up only from API 14.
         if (Build.VERSION.SDK_INT >= 14) {
