@@ -632,7 +632,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 
 	    	        BitmapFactory.Options options = new BitmapFactory.Options();
 	    	        
-	    	        if(Build.VERSION.SDK_INT >= 14) {
+	    	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	    	        	options.inPreferQualityOverSpeed = true;
 	    			} else {
 	    				ImageLoader.getInstance().clearMemoryCache();
@@ -687,7 +687,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		    				
 		    				BitmapFactory.Options options = new BitmapFactory.Options();
 		    				
-		    				if(Build.VERSION.SDK_INT >= 14) {
+		    				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		    					options.inPreferQualityOverSpeed = true;
 		    				} 
 
@@ -742,7 +742,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 
 		    					BitmapFactory.Options options = new BitmapFactory.Options();
 
-		    					if(Build.VERSION.SDK_INT >= 14) {
+		    					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		    						options.inPreferQualityOverSpeed = true;
 		    					} 
 

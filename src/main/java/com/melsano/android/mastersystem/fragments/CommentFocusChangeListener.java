@@ -1,5 +1,6 @@
 package com.melsano.android.mastersystem.fragments;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -18,7 +19,7 @@ final class CommentFocusChangeListener implements View.OnFocusChangeListener {
 		// switches the hint.
 		if (hasFocus) {
 			InputMethodManager inputMngr = (InputMethodManager) this.owner.getActivity().getSystemService(
-					this.owner.getActivity().INPUT_METHOD_SERVICE);
+					Context.INPUT_METHOD_SERVICE);
 			inputMngr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
 			this.owner.commentInput.setHint(R.string.hint_start_typing);

@@ -2,6 +2,7 @@ package com.melsano.android.mastersystem.fragments;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
@@ -179,7 +180,7 @@ public abstract class CommentFragment extends BaseFragment {
 		// May run after onDestroyView has set the input to null.
 		if (commentInput != null) {
 			InputMethodManager inputMngr = (InputMethodManager) getActivity()
-					.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputMngr.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
 		}
 	}

@@ -75,7 +75,7 @@ public final class CommentsFragment extends CommentFragment
     {
         super.onViewCreated(view, bundle);
         // Pull-to-refresh is wired only on SDK 14 and newer.
-        if(android.os.Build.VERSION.SDK_INT >= 14)
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             refreshLayout = (PullToRefreshLayout)view.findViewById(R.id.ptr_layout);
             uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable().options(AppSettings.getPullToRefreshAttacher()).listener(this).setup(refreshLayout);
@@ -93,7 +93,7 @@ public final class CommentsFragment extends CommentFragment
     {
         // Older versions get a separate menu and show sort choices in a popup. Only the newer menu
         // is marked here.
-        if(android.os.Build.VERSION.SDK_INT < 14)
+        if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             menuinflater.inflate(R.menu.menu_list_comments_fragment_old, menu);
             this.menu = menu;
@@ -133,7 +133,7 @@ public final class CommentsFragment extends CommentFragment
             case R.id.m_sort:
                 // From SDK 14 on, the sort choices are in the menu itself, so this item only
                 // returns false.
-                if(android.os.Build.VERSION.SDK_INT < 14)
+                if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 {
                     android.support.v7.widget.PopupMenu popupMenu = new android.support.v7.widget.PopupMenu(getActivity(), getActivity().findViewById(R.id.m_sort));
                     popupMenu.inflate(R.menu.menu_sort_comments_old_android);

@@ -21,7 +21,7 @@ final class FavoritesScrollListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if(fragment.adapter != null) {
 			// State 0 is the idle state.
-			if(scrollState == 0) {
+			if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				((ObjectsOfflineAdapter)fragment.adapter.self()).scrolling = false;
 
 				// getChildAt counts from the first visible row, so this index starts at 0 while

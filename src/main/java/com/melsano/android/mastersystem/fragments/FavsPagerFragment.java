@@ -84,7 +84,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
         boolean flag;
         switch (menuitem.getItemId()) {
 
-            case 16908332:
+            case android.R.id.home:
                 // Before popping back, the list fragment gets the current position and the pager's
                 // object list so the two stay in step.
                 FavoritesFragment favoritesfragment = (FavoritesFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ListFavsFragment");

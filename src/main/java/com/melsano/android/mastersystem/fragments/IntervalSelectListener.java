@@ -1,5 +1,6 @@
 package com.melsano.android.mastersystem.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,7 +36,7 @@ final class IntervalSelectListener implements AdapterView.OnItemSelectedListener
                 interval = 60;
                 break;
         }
-        SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("sharedPrefsFile", 0).edit();
+        SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
         editor.putInt("notificationInterval", interval);
         editor.commit();
     }

@@ -257,7 +257,7 @@ public final class ListOnlineFragment extends BasePullFragment implements TagPos
         pullAttacher = ((MainActivity) getActivity()).getPullToRefreshAttacher();
 
         // Pull-to-refresh is set up only from API 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             pullLayout = (PullToRefreshLayout) view.findViewById(R.id.ptr_layout);
 
             // Now setup the PullToRefreshLayout
