@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.melsano.android.mastersystem.fashion.R;
 
@@ -28,7 +29,7 @@ final class CameraCaptureTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... paramsobj) {
-		Intent camera = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File dir = new File(Environment.getExternalStorageDirectory(),
 				this.fragment.getString(R.string.add_photo_directory));
 		dir.mkdirs();
@@ -45,9 +46,9 @@ final class CameraCaptureTask extends AsyncTask {
 					new Date().toString().replace(":", "").replace(" ", "") + ".jpg");
 		}
 		// The URI is stored on the fragment before launch, because the camera result carries no
-		// image data. "output" is the key the capture intent reads for the destination.
+		// image data. EXTRA_OUTPUT is the key the capture intent reads for the destination.
 		this.fragment.photoUri = Uri.fromFile(photo);
-		camera.putExtra("output", this.fragment.photoUri);
+		camera.putExtra(MediaStore.EXTRA_OUTPUT, this.fragment.photoUri);
 		this.fragment.getActivity().startActivityForResult(camera, 1879);
 		return null;
 	}

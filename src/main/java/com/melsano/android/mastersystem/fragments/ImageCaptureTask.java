@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.melsano.android.mastersystem.fashion.R;
 
@@ -19,7 +20,7 @@ final class ImageCaptureTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         File photo;
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File folder = new File(Environment.getExternalStorageDirectory(), owner.getString(R.string.add_photo_directory));
         // If the folder cannot be created, the photo goes to the storage root instead.
         folder.mkdirs();
@@ -33,7 +34,7 @@ final class ImageCaptureTask extends AsyncTask {
         // photoUri is stored before the camera starts, so the result handler and
         // PostObjectRunnable can find the file.
         owner.photoUri = Uri.fromFile(photo);
-        intent.putExtra("output", owner.photoUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, owner.photoUri);
         // The result comes back with request code 1879, and the receiving code must match it.
         owner.getActivity().startActivityForResult(intent, 1879);
         return null;
