@@ -19,15 +19,15 @@ final class AvatarMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 		// constructor.
 		switch (menuItem.getItemId()) {
 		case R.id.m_avatar_from_gallery:
-			GalleryPickTask localPickTask = new GalleryPickTask(
+			GalleryPickTask pickTask = new GalleryPickTask(
 					this.avatarClickListener.fragment, (byte) 0);
-			localPickTask.execute(new Void[0]);
+			pickTask.execute(new Void[0]);
 			break;
 
 		case R.id.m_avatar_from_camera:
-			CameraCaptureTask wtf = new CameraCaptureTask(
+			CameraCaptureTask captureTask = new CameraCaptureTask(
 					this.avatarClickListener.fragment, (byte) 0);
-			wtf.execute(new Void[0]);
+			captureTask.execute(new Void[0]);
 			break;
 		}
 		// Returning false reports the click as not consumed to the menu.

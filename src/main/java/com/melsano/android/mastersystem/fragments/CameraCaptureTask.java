@@ -28,7 +28,7 @@ final class CameraCaptureTask extends AsyncTask {
 	final UserProfileEditFragment fragment;
 
 	@Override
-	protected final Object doInBackground(Object... paramsobj) {
+	protected final Object doInBackground(Object... params) {
 		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File dir = new File(Environment.getExternalStorageDirectory(),
 				this.fragment.getString(R.string.add_photo_directory));

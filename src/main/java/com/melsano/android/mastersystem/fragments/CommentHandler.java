@@ -29,12 +29,12 @@ final class CommentHandler extends Handler {
         // Responses for a fragment that is not resumed are dropped, not queued.
         if (fragment.resumed) {
 
-            String s = "";
+            String errorMessage = "";
             // A non-empty error text for arg2 takes priority: it is shown as a toast and the
             // response body is ignored.
-            if (!(s = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity())).equals("")) {
+            if (!(errorMessage = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity())).equals("")) {
 
-                Toast.makeText(fragment.getActivity(), s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                 fragment.isFetching = false;
                 fragment.stopRefreshing();
             } else if (((ViewPagerFragment) fragment.getParentFragment()).loadingOffline) {
@@ -79,8 +79,8 @@ final class CommentHandler extends Handler {
                         fragment.responsePair.getObject().setObjectLikesAmount(socialresponsemodel.getObjectLikesAmount());
                         fragment.responsePair.getObject().setUserLikesThisObject(socialresponsemodel.isUserLikesThisObject());
                         fragment.responsePair.setUserLikesThis(socialresponsemodel.isUserLikesThisObject());
-                        ObjectsDao oa = ObjectsDao.getInstance(fragment.getActivity());
-                        oa.setNewOrUpdateObject(fragment.responsePair.getObject());
+                        ObjectsDao objectsDao = ObjectsDao.getInstance(fragment.getActivity());
+                        objectsDao.setNewOrUpdateObject(fragment.responsePair.getObject());
                         ObjectListAdapter.setLikeIcon(fragment.responsePair.isUserLikesThis(), fragment.likeIcon, fragment.getActivity());
                     }
                     if (fragment.menuItem != null && android.support.v4.view.MenuItemCompat.getActionView(fragment.menuItem) != null) {
@@ -117,8 +117,8 @@ final class CommentHandler extends Handler {
                         fragment.responsePair.getObject().setObjectLikesAmount(socialresponsemodel.getObjectLikesAmount());
                         fragment.responsePair.getObject().setUserLikesThisObject(socialresponsemodel.isUserLikesThisObject());
                         fragment.responsePair.setUserLikesThis(socialresponsemodel.isUserLikesThisObject());
-                        ObjectsDao oa1 = ObjectsDao.getInstance(fragment.getActivity());
-                        oa1.setNewOrUpdateObject(fragment.responsePair.getObject());
+                        ObjectsDao objectsDao = ObjectsDao.getInstance(fragment.getActivity());
+                        objectsDao.setNewOrUpdateObject(fragment.responsePair.getObject());
                         ObjectListAdapter.setLikeIcon(fragment.responsePair.isUserLikesThis(), fragment.likeIcon, fragment.getActivity());
                     }
                     if (fragment.commentsAdapter != null) {

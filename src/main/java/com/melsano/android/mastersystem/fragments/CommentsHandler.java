@@ -30,14 +30,14 @@ final class CommentsHandler extends Handler
         // true.
         if(!fragment.resumed)
             return;
-        String s = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity());
-        if(!s.equals("")) {
-            Toast.makeText(fragment.getActivity(), s, Toast.LENGTH_SHORT).show();
+        String errorMessage = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity());
+        if(!errorMessage.equals("")) {
+            Toast.makeText(fragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             return;
         }
 
         SocialResponseModel socialresponsemodel = (SocialResponseModel)message.obj;
-        int k = message.arg1;
+        int offset = message.arg1;
 
         // Without an object or a response nothing changes, and isFetching stays set.
         if (fragment.commentable == null || socialresponsemodel == null) {
@@ -55,7 +55,7 @@ final class CommentsHandler extends Handler
             if (fragment.commentsAdapter != null) {
                 if (socialresponsemodel.getComments() != null) {
 
-                    fragment.commentsAdapter.getAdapter().setReferenceTime(k);
+                    fragment.commentsAdapter.getAdapter().setReferenceTime(offset);
                     if (fragment.commentsAdapter.getAdapter().getCount() <= 0 && socialresponsemodel.getComments().size() <= 0) {
                         fragment.commentsList.setVisibility(View.GONE);
                         fragment.noCommentsLayout.setVisibility(View.VISIBLE);

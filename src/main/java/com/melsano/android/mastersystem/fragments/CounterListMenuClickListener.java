@@ -14,10 +14,10 @@ final class CounterListMenuClickListener implements View.OnClickListener {
     }
 
     /**
-     * The detail page's position is handed to the popup as its flag.
+     * The detail page's position is handed to the popup.
      */
     public final void onClick(View view) {
-        int flag = this.owner.position;
+        int position = this.owner.position;
         int menuCouner = R.menu.popup_counter_list_menu_own;
         // The "own" menu needs three things: the logged-in user id equals the object owner's API
         // id, the stored user name is non-empty, and the parent is not FavsPagerFragment.
@@ -25,6 +25,6 @@ final class CounterListMenuClickListener implements View.OnClickListener {
         if (!(User.checkUserId(this.owner.getActivity()) == this.owner.responsePair.getUser().getIdApi() && !User.checkUserName(this.owner.getActivity()).equals("") && !(this.owner.getParentFragment() instanceof FavsPagerFragment))) {
             menuCouner = R.menu.popup_counter_list_menu;
         }
-        new ItemPopupMenu(this.owner.getActivity(), view, menuCouner, this.owner.responsePair.getObject(), flag, this.owner.getAdapterName(), this.owner);
+        new ItemPopupMenu(this.owner.getActivity(), view, menuCouner, this.owner.responsePair.getObject(), position, this.owner.getAdapterName(), this.owner);
     }
 }

@@ -22,10 +22,10 @@ final class DeleteFromFragmentHandler extends Handler {
     private final ProgressDialog progressDialog;
     final ObjectDetailFragment owner;
 
-    DeleteFromFragmentHandler(ObjectDetailFragment objectDetailFragment, Handler handler, int i, ObjectModel objectModel, ProgressDialog progressDialog) {
+    DeleteFromFragmentHandler(ObjectDetailFragment objectDetailFragment, Handler handler, int position, ObjectModel objectModel, ProgressDialog progressDialog) {
         this.owner = objectDetailFragment;
         this.handler = handler;
-        this.position = i;
+        this.position = position;
         this.objectModel = objectModel;
         this.progressDialog = progressDialog;
     }

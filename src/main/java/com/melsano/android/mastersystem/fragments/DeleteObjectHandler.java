@@ -24,11 +24,11 @@ final class DeleteObjectHandler extends Handler {
     private final ProgressDialog progressDialog;
     final BasePullFragment owner;
 
-    DeleteObjectHandler(BasePullFragment basePullFragment, Handler handler, ObjectModel objectModel, int i, ProgressDialog progressDialog) {
+    DeleteObjectHandler(BasePullFragment basePullFragment, Handler handler, ObjectModel objectModel, int position, ProgressDialog progressDialog) {
         this.owner = basePullFragment;
         this.handler = handler;
         this.objectModel = objectModel;
-        this.position = i;
+        this.position = position;
         this.progressDialog = progressDialog;
     }
 

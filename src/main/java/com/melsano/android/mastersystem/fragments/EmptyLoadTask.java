@@ -24,9 +24,9 @@ public final class EmptyLoadTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object data) {
-        ObjectResponseModel data1 = (ObjectResponseModel) data;
+        ObjectResponseModel model = (ObjectResponseModel) data;
         if (fragment.resumed) {
-            if (data1 != null) {
+            if (model != null) {
                 if (fragment.adapter != null) {
                     fragment.adapter.clearSelection();
                 }

@@ -10,9 +10,9 @@ final class FavoriteUpdater implements Runnable {
 	final BasePullFragment fragment;
 	private final ObjectResponsePairModel pair;
 
-	FavoriteUpdater(BasePullFragment basePullFragment, ObjectResponsePairModel obj) {
+	FavoriteUpdater(BasePullFragment basePullFragment, ObjectResponsePairModel pair) {
 		fragment = basePullFragment;
-		pair = obj;
+		this.pair = pair;
 	}
 
 	@Override

@@ -16,11 +16,11 @@ final class FetchObjectsTask
     private final ApiClient loader;
     private final int page;
 
-    FetchObjectsTask(UserObjectsFragment userobjectsfragment, ApiClient apiclient, int i)
+    FetchObjectsTask(UserObjectsFragment userobjectsfragment, ApiClient apiclient, int page)
     {
         fragment = userobjectsfragment;
         loader = apiclient;
-        page = i;
+        this.page = page;
     }
 
 

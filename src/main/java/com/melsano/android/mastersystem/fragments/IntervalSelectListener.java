@@ -12,9 +12,9 @@ final class IntervalSelectListener implements AdapterView.OnItemSelectedListener
         this.fragment = fragment;
     }
 
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         int interval = 0;
-        switch (i) {
+        switch (position) {
             case 0:
                 interval = 1;
                 break;

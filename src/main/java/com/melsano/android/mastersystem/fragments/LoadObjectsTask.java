@@ -22,12 +22,12 @@ public final class LoadObjectsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        ArrayList<ObjectResponsePairModel> objects1 = new ArrayList<ObjectResponsePairModel>();
+        ArrayList<ObjectResponsePairModel> loaded = new ArrayList<ObjectResponsePairModel>();
         // If the fragment has lost its activity, an empty list is returned and nothing is loaded.
         if (fragment.getActivity() != null) {
-            objects1 = ((MainActivity) fragment.getActivity()).loadObjects(page, pageSize, fragment.currentTag);
+            loaded = ((MainActivity) fragment.getActivity()).loadObjects(page, pageSize, fragment.currentTag);
         }
-        return objects1;
+        return loaded;
     }
 
     @Override
