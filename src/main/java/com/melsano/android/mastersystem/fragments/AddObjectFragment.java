@@ -621,8 +621,8 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 	    		// If uri null, try to search path after filename
 	    		
 	    		if(photoUri == null) {
-	    			final File rD = new File(Environment.getExternalStorageDirectory(), getString(R.string.add_photo_directory));
-	    			final File pfile = findLatestFile(rD.toString());
+	    			final File photoDir = new File(Environment.getExternalStorageDirectory(), getString(R.string.add_photo_directory));
+	    			final File pfile = findLatestFile(photoDir.toString());
 	    			if(pfile != null) {
 	    				photoUri = Uri.fromFile(pfile);
 	    			}

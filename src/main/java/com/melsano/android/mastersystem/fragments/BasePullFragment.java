@@ -252,28 +252,28 @@ public abstract class BasePullFragment extends BaseFragment implements uk.co.sen
 			return totalResults;
 		}
 		
-		public final void setTotalResults(int v) {
-			totalResults = v;
+		public final void setTotalResults(int totalResults) {
+			this.totalResults = totalResults;
 		}
 		
 		public final int getScrollOffset() {
 			return scrollOffset;
 		}
 		
-		public final void setScrollOffset(int w) {
-			this.scrollOffset = w;
+		public final void setScrollOffset(int scrollOffset) {
+			this.scrollOffset = scrollOffset;
 		}
 		
 		public final int getPageIndex() {
 			return pageIndex;
 		}
 		
-		public final void setPageIndex(int x) {
-			this.pageIndex = x;
+		public final void setPageIndex(int pageIndex) {
+			this.pageIndex = pageIndex;
 		}
 		
-		public final void setScrolling(boolean v) {
-			scrolling = v;
+		public final void setScrolling(boolean scrolling) {
+			this.scrolling = scrolling;
 		}
 
 		public final TagModel getCurrentTag () {
@@ -339,8 +339,8 @@ public abstract class BasePullFragment extends BaseFragment implements uk.co.sen
 		/**
 		 * The flag is copied on a new thread, so the adapter list is read off the UI thread.
 		 */
-		public final void updateFavorite(ObjectResponsePairModel obj) {
-			(new Thread(new FavoriteUpdater(this, obj))).start();
+		public final void updateFavorite(ObjectResponsePairModel pair) {
+			(new Thread(new FavoriteUpdater(this, pair))).start();
 		}
 
 		/**
@@ -348,16 +348,16 @@ public abstract class BasePullFragment extends BaseFragment implements uk.co.sen
 		 * blocks input while the delete request runs on a worker thread, and DeleteObjectHandler
 		 * receives its result.
 		 */
-		public final void saveObject(ObjectModel obj, int type) {
+		public final void saveObject(ObjectModel objectModel, int position) {
 			
 			final Handler msgHandler = new Handler();
 			
 			final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "", this.getActivity().getResources().getString(R.string.s_please_wait), true);
 			
-			uiHandler = new DeleteObjectHandler(this, msgHandler, obj, type, progressDialog);
+			uiHandler = new DeleteObjectHandler(this, msgHandler, objectModel, position, progressDialog);
 			final ApiClient fetcher = new ApiClient(uiHandler);
 			
-			new Thread(new ObjectDeleteRequestTask(this, fetcher, obj)).start();
+			new Thread(new ObjectDeleteRequestTask(this, fetcher, objectModel)).start();
 		}
 
 		
@@ -366,10 +366,10 @@ public abstract class BasePullFragment extends BaseFragment implements uk.co.sen
 		 * get(0) throws. The object is persisted only under its first tag when that tag is
 		 * non-null.
 		 */
-		public final void updateObjectAt(ObjectModel obj, int position) {
-			adapter.self().getObjects().get(position).getObject().setObjectBody(obj.getObjectBody());
-			adapter.self().getObjects().get(position).getObject().setObjectTitle(obj.getObjectTitle());
-			adapter.self().getObjects().get(position).getObject().setAlTags(obj.getAlTags());
+		public final void updateObjectAt(ObjectModel edited, int position) {
+			adapter.self().getObjects().get(position).getObject().setObjectBody(edited.getObjectBody());
+			adapter.self().getObjects().get(position).getObject().setObjectTitle(edited.getObjectTitle());
+			adapter.self().getObjects().get(position).getObject().setAlTags(edited.getAlTags());
 
 			ArrayList<ObjectResponsePairModel> updatedList = new ArrayList<ObjectResponsePairModel>();
 			updatedList.add(adapter.self().getObjects().get(position));

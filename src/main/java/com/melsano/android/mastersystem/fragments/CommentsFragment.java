@@ -111,10 +111,10 @@ public final class CommentsFragment extends CommentFragment
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuitem)
     {
-        boolean flag = false;
+        boolean handled = false;
         // Sort items are handled first, so the popup listener and the options menu share one path.
         if(handleSortItem(menuitem))
-            flag = true;
+            handled = true;
         else
         {
             switch(menuitem.getItemId())
@@ -122,12 +122,12 @@ public final class CommentsFragment extends CommentFragment
             case android.R.id.home:
                 getActivity().getSupportFragmentManager().popBackStack();
                 ((MainActivity)getActivity()).updateDrawerState();
-                flag = true;
+                handled = true;
                 break;
 
             case R.id.m_add_focus_comment:
                 handleInputTouch();
-                flag = true;
+                handled = true;
                 break;
 
             case R.id.m_sort:
@@ -143,7 +143,7 @@ public final class CommentsFragment extends CommentFragment
                     // items.
                     menu = popupMenu.getMenu();
                     updateSortMenu();
-                    flag = true;
+                    handled = true;
                 }
                 break;
 
@@ -153,15 +153,15 @@ public final class CommentsFragment extends CommentFragment
             case R.id.m_refresh:
                 if(((BaseActivity)getActivity()).checkNetworkWithSocialDialog())
                     refreshComments();
-                flag = true;
+                handled = true;
                 break;
 
             default:
-                flag = super.onOptionsItemSelected(menuitem);
+                handled = super.onOptionsItemSelected(menuitem);
                 break;
             }
         }
-        return flag;
+        return handled;
     }
 
     private void updateSortMenu()
@@ -189,11 +189,11 @@ public final class CommentsFragment extends CommentFragment
      */
     boolean handleSortItem(MenuItem menuitem)
     {
-        boolean flag;
+        boolean handled;
         switch(menuitem.getItemId())
         {
         default:
-            flag = false;
+            handled = false;
             break;
 
         case R.id.menuSortTopLiked:
@@ -203,7 +203,7 @@ public final class CommentsFragment extends CommentFragment
                 updateSortMenu();
                 resetComments();
             }
-            flag = true;
+            handled = true;
             break;
 
         case R.id.menuSortNew:
@@ -215,7 +215,7 @@ public final class CommentsFragment extends CommentFragment
                 updateSortMenu();
                 resetComments();
             }
-            flag = true;
+            handled = true;
             break;
 
         case R.id.menuSortOld:
@@ -226,10 +226,10 @@ public final class CommentsFragment extends CommentFragment
                 updateSortMenu();
                 resetComments();
             }
-            flag = true;
+            handled = true;
             break;
         }
-        return flag;
+        return handled;
     }
 
     private void refreshComments()
@@ -265,7 +265,7 @@ public final class CommentsFragment extends CommentFragment
     }
 
     @Override
-    public final void loadPage(int i)
+    public final void loadPage(int page)
     {
         // isFetching is cleared only by CommentsHandler. An offline load or an HTTP failure leaves
         // it set.
@@ -293,7 +293,7 @@ public final class CommentsFragment extends CommentFragment
         case R.id.btn_add_comment:
             if(((BaseActivity)getActivity()).checkNetworkWithSocialDialog())
             {
-                boolean flag = false;
+                boolean canSend = false;
                 // A comment is sent only when the body level is "mandatory" and the text length
                 // lies within the configured minimum and maximum, inclusive. Any other level sends
                 // nothing.
@@ -301,17 +301,17 @@ public final class CommentsFragment extends CommentFragment
                 {
                     if(commentInput.getText().toString().length() >= AppPreferences.getMinCommentBodyLength(getActivity()) && commentInput.getText().toString().length() <= AppPreferences.getMaxCommentBodyLength(getActivity()))
                     {
-                        flag = true;
+                        canSend = true;
                     } else
                     {
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_comment_no_text), Toast.LENGTH_SHORT).show();
-                        flag = false;
+                        canSend = false;
                     }
                 } else
                 {
-                    flag = false;
+                    canSend = false;
                 }
-                if(flag)
+                if(canSend)
                 {
                     sendComment(commentInput.getText().toString());
                     ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -347,7 +347,7 @@ public final class CommentsFragment extends CommentFragment
     }
 
     @Override
-    protected final void setFetching(boolean flag)
+    protected final void setFetching(boolean fetching)
     {
     }
 

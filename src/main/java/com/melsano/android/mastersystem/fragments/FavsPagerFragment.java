@@ -81,7 +81,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuitem) {
-        boolean flag;
+        boolean handled;
         switch (menuitem.getItemId()) {
 
             case android.R.id.home:
@@ -94,14 +94,14 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
                 }
                 getActivity().getSupportFragmentManager().popBackStack();
                 ((MainActivity) getActivity()).updateDrawerState();
-                flag = true;
+                handled = true;
                 break;
 
             default:
-                flag = super.onOptionsItemSelected(menuitem);
+                handled = super.onOptionsItemSelected(menuitem);
                 break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -134,32 +134,32 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
     }
 
     @Override
-    protected final void loadPage(int i) {
+    protected final void loadPage(int page) {
     }
 
     @Override
-    public final void scrollToPage(int i, int j) {
+    public final void scrollToPage(int position, int action) {
         if (viewPager == null || adapter == null) {
             return;
         }
-        // j selects the mode. Every mode ends by clearing pendingPage and pendingRefresh, turning scrolling
+        // action selects the mode. Every mode ends by clearing pendingPage and pendingRefresh, turning scrolling
         // off and hiding progress.
-        switch (j) {
+        switch (action) {
             default:
                 break;
 
             case 2:
                 // Positions above 300 are split into a hundreds offset and a remainder. For
-                // example, i = 457 gives pageIndex = scrollOffset = 400 and currentPage = 57.
-                if (i > 300) {
+                // example, position = 457 gives pageIndex = scrollOffset = 400 and currentPage = 57.
+                if (position > 300) {
 
-                    int k = i - i % 100;
-                    currentPage = i - k;
-                    pageIndex = k;
+                    int hundreds = position - position % 100;
+                    currentPage = position - hundreds;
+                    pageIndex = hundreds;
                     scrollOffset = pageIndex;
                 } else {
 
-                    currentPage = i;
+                    currentPage = position;
                 }
                 pendingPage = false;
                 pendingRefresh = false;
@@ -168,51 +168,53 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
                 break;
 
             case 1:
-                int l = i;
+                int target = position;
                 // A position of -1 maps to 101.
-                if (i == -1) {
+                if (position == -1) {
 
-                    l = 101;
+                    target = 101;
                 }
                 pendingPage = false;
                 pendingRefresh = false;
                 scrolling = false;
-                viewPager.setCurrentItem(l);
+                viewPager.setCurrentItem(target);
                 break;
 
             case 0:
-                // A fling jumps to 300 - i - 1 (i = 40 gives 259), or to 199 when i is -1.
+                // A fling jumps to 300 - position - 1 (position = 40 gives 259), or to 199 when
+                // position is -1.
                 if (pendingRefresh) {
 
-                    int i1 = 200;
-                    if (i != -1) {
+                    int page = 200;
+                    if (position != -1) {
 
-                        i1 = 300 - i;
+                        page = 300 - position;
                     }
-                    viewPager.setCurrentItem(i1 - 1);
+                    viewPager.setCurrentItem(page - 1);
                 } else if (pendingPage) {
 
-                    // During an animation, values below 25 go to 300 - (25 - i) - 1 (i = 10 gives
-                    // 284), and 25 and above go to 300 - i - 1 (i = 30 gives 269). A value of -1
-                    // gives 274, and with neither flag set the pager does not move.
-                    int j1 = 275;
-                    if (i != -1) {
+                    // During an animation, values below 25 go to 300 - (25 - position) - 1
+                    // (position = 10 gives 284), and 25 and above go to 300 - position - 1
+                    // (position = 30 gives 269). A value of -1 gives 274, and with neither flag set
+                    // the pager does not move.
+                    int page = 275;
+                    if (position != -1) {
 
-                        if (i == 25) {
+                        if (position == 25) {
 
-                            j1 = 300 - i;
+                            page = 300 - position;
                         } else {
 
-                            if (i < 25) {
+                            if (position < 25) {
 
-                                j1 = 300 - (25 - i);
+                                page = 300 - (25 - position);
                             } else {
 
-                                j1 = 300 - i;
+                                page = 300 - position;
                             }
                         }
                     }
-                    viewPager.setCurrentItem(j1 - 1);
+                    viewPager.setCurrentItem(page - 1);
                 }
                 break;
         }
@@ -224,7 +226,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
     }
 
     @Override
-    public final void onObjectsLoaded(ArrayList<ObjectResponsePairModel> arraylist, int i) {
+    public final void onObjectsLoaded(ArrayList<ObjectResponsePairModel> loaded, int responseMode) {
         setScrolling(false);
         pendingPage = false;
         pendingRefresh = false;
@@ -232,9 +234,9 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
 
         // The objects are swapped in before the base class sees them. The pager is then moved back
         // to pageToOpen if the change shifted it.
-        adapter.setObjects(arraylist);
+        adapter.setObjects(loaded);
         adapter.notifyDataSetChanged();
-        super.onObjectsLoaded(arraylist, i);
+        super.onObjectsLoaded(loaded, responseMode);
         if (viewPager.getCurrentItem() != pageToOpen) {
 
             viewPager.setCurrentItem(pageToOpen);
@@ -243,7 +245,7 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
     }
 
     @Override
-    public final void onTagAt(TagModel tagmodel, int i) {
+    public final void onTagAt(TagModel tagmodel, int position) {
         showProgress();
     }
 
@@ -252,15 +254,15 @@ public final class FavsPagerFragment extends ViewPagerFragment implements
     }
 
     /**
-     * Rebuilds the adapter and pager wiring from objects and jumps to i. With no objects it
+     * Rebuilds the adapter and pager wiring from objects and jumps to index. With no objects it
      * returns to the list fragment instead.
      */
     @Override
-    public final void setCurrentItem(int i) {
+    public final void setCurrentItem(int index) {
         if (objects != null && objects.size() > 0) {
 
             showProgress();
-            pageToOpen = i;
+            pageToOpen = index;
             setScrolling(false);
             pendingPage = false;
             pendingRefresh = false;

@@ -37,9 +37,9 @@ final class FullScreenFavsAdapter extends android.support.v4.app.FragmentStatePa
     }
 
     @Override
-    public final Fragment getItem(int i) {
-        // A new fragment is created on every call, and the index i is passed along with the pair.
-        return ObjectDetailFragment.newInstance(objects.get(i), adapterTag, i);
+    public final Fragment getItem(int position) {
+        // A new fragment is created on every call, and the position is passed along with the pair.
+        return ObjectDetailFragment.newInstance(objects.get(position), adapterTag, position);
     }
 
     @Override
@@ -50,13 +50,13 @@ final class FullScreenFavsAdapter extends android.support.v4.app.FragmentStatePa
 
 
     @Override
-    public final int getItemPosition(Object obj) {
-        return super.getItemPosition(obj);
+    public final int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     @Override
-    public final void setObjects(ArrayList<ObjectResponsePairModel> arraylist) {
-        objects = arraylist;
+    public final void setObjects(ArrayList<ObjectResponsePairModel> objects) {
+        this.objects = objects;
     }
 
     @Override
@@ -70,22 +70,22 @@ final class FullScreenFavsAdapter extends android.support.v4.app.FragmentStatePa
      * two children.
      */
     @Override
-    public final void setBusy(boolean b) {
+    public final void setBusy(boolean visible) {
         if (owner.viewPager != null) {
 
             if ((owner.viewPager.getChildCount() >= 3 || owner.viewPager.getChildCount() == 2) && owner.viewPager.getCurrentItem() + 1 < getCount()) {
 
-                ObjectDetailFragment objectdetailfragment = (ObjectDetailFragment) instantiateItem(owner.viewPager, owner.viewPager.getCurrentItem() + 1);
-                if (objectdetailfragment != null) {
+                ObjectDetailFragment nextPage = (ObjectDetailFragment) instantiateItem(owner.viewPager, owner.viewPager.getCurrentItem() + 1);
+                if (nextPage != null) {
 
-                    objectdetailfragment.setDetailsVisible(b);
+                    nextPage.setDetailsVisible(visible);
                 }
             }
             if (owner.viewPager.getCurrentItem() - 1 >= 0) {
 
-                ObjectDetailFragment objectdetailfragment1 = (ObjectDetailFragment) instantiateItem(owner.viewPager, owner.viewPager.getCurrentItem() - 1);
-                if (objectdetailfragment1 != null) {
-                    objectdetailfragment1.setDetailsVisible(b);
+                ObjectDetailFragment previousPage = (ObjectDetailFragment) instantiateItem(owner.viewPager, owner.viewPager.getCurrentItem() - 1);
+                if (previousPage != null) {
+                    previousPage.setDetailsVisible(visible);
                 }
             }
         }
@@ -128,15 +128,15 @@ final class FullScreenFavsAdapter extends android.support.v4.app.FragmentStatePa
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // The page's photo attacher and image are released before the base class removes the
         // fragment, so the detached view keeps no drawable.
-        uk.co.senab.photoview.PhotoViewAttacher attacher = ((ObjectDetailFragment) obj).getPhotoViewAttacher();
+        uk.co.senab.photoview.PhotoViewAttacher attacher = ((ObjectDetailFragment) object).getPhotoViewAttacher();
         if (attacher != null) {
 
             attacher.cleanup();
         }
-        ImageView imageview = ((ObjectDetailFragment) obj).getImageView();
+        ImageView imageview = ((ObjectDetailFragment) object).getImageView();
         if (imageview != null) {
 
             Drawable drawable = imageview.getDrawable();
@@ -150,7 +150,7 @@ final class FullScreenFavsAdapter extends android.support.v4.app.FragmentStatePa
 
         }
 
-        Log.d("FullScreenPagerAdapter", "fvs1 apaX FullScreenFavsAdapter destroyItem " + i);
-        super.destroyItem(viewgroup, i, obj);
+        Log.d("FullScreenPagerAdapter", "fvs1 apaX FullScreenFavsAdapter destroyItem " + position);
+        super.destroyItem(container, position, object);
     }
 }

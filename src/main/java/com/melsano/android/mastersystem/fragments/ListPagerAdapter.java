@@ -87,9 +87,9 @@ final class ListPagerAdapter extends android.support.v4.app.FragmentStatePagerAd
         if (owner.objects != null)
         {
 
-            for (ObjectResponsePairModel tag : owner.objects)
+            for (ObjectResponsePairModel pair : owner.objects)
             {
-                owner.objectPairs.add(tag);
+                owner.objectPairs.add(pair);
             }
 
             items = null;
