@@ -7,16 +7,16 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 import org.apache.http.HttpException;
 
 /**
- * On success, requests objects for the stored user id. On failure, reports 401. Both paths call
- * prepareRetry first.
+ * On success, requests init data for the stored timestamp. On failure, reports 401. Both paths
+ * call prepareRetry first.
  */
 final class FetchInitRetryCallback implements ActionCallback {
-	FetchInitRetryCallback(ApiClient client, int id, Context c){
+	FetchInitRetryCallback(ApiClient client, int timestamp, Context context){
 		this.owner = client;
-		this.userId = id;
-		this.context = c;
+		this.timestamp = timestamp;
+		this.context = context;
 	}
-	final private int userId;
+	final private int timestamp;
 	final private Context context;
 	final ApiClient owner;
 	
@@ -24,7 +24,7 @@ final class FetchInitRetryCallback implements ActionCallback {
 	public void onSuccess() {
 		owner.prepareRetry();
 		try {
-			owner.fetchInit(userId, context);
+			owner.fetchInit(timestamp, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

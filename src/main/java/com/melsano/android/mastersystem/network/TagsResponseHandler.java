@@ -17,17 +17,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the init response, which carries both the tag list and the config. page is kept only so
- * a failed request can be repeated.
+ * Handles the init response, which carries both the tag list and the config. timestamp is kept
+ * only so a failed request can be repeated.
  */
 final class TagsResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
-    private final int page;
+    private final int timestamp;
     private final Context appContext;
     final ApiClient controller;
 
-    TagsResponseHandler(final ApiClient controller, final int page, final Context context) {
+    TagsResponseHandler(final ApiClient controller, final int timestamp, final Context context) {
         this.controller = controller;
-        this.page = page;
+        this.timestamp = timestamp;
         this.appContext = context;
     }
 
@@ -94,10 +94,10 @@ final class TagsResponseHandler extends com.loopj.android.http.AsyncHttpResponse
             if (stringWriter
                     .toString()
                     .contains("The target server failed to respond")) {
-                // Repeats fetchInit with the same page and context when the server dropped the
-                // connection. Any other failure goes to handleFailure.
+                // Repeats fetchInit with the same timestamp and context when the server dropped
+                // the connection. Any other failure goes to handleFailure.
                 try {
-                    controller.fetchInit(page, appContext);
+                    controller.fetchInit(timestamp, appContext);
                 } catch (HttpException e) {
                 }
             }
