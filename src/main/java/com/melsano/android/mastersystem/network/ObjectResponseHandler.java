@@ -16,18 +16,18 @@ import org.json.JSONObject;
 final class ObjectResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final ApiClient sender;
-    private final String query;
-    private final int page;
-    private final int objectId;
-    private final long timestamp;
+    private final String tag;
+    private final int offset;
+    private final int results;
+    private final long lastTimestamp;
     private final Context context;
 
-    ObjectResponseHandler(ApiClient sender, String query, int page, int objectId, long timestamp, Context context) {
+    ObjectResponseHandler(ApiClient sender, String tag, int offset, int results, long lastTimestamp, Context context) {
         this.sender = sender;
-        this.query = query;
-        this.page = page;
-        this.objectId = objectId;
-        this.timestamp = timestamp;
+        this.tag = tag;
+        this.offset = offset;
+        this.results = results;
+        this.lastTimestamp = lastTimestamp;
         this.context = context;
     }
 
@@ -69,8 +69,8 @@ final class ObjectResponseHandler extends com.loopj.android.http.AsyncHttpRespon
         if (errors.toString() != null) {
             if (errors.toString().contains("The target server failed to respond")) {
                 // retry the request
-                String finalQuery = query.equals("-1") ? "" : query;
-                sender.fetchUpdates(page, objectId, finalQuery, timestamp, context);
+                String requestTag = tag.equals("-1") ? "" : tag;
+                sender.fetchUpdates(offset, results, requestTag, lastTimestamp, context);
             } else {
                 ApiClient.handleError(sender, statusCode);
             }

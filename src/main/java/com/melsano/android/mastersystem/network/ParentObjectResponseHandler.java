@@ -14,13 +14,13 @@ import org.json.JSONObject;
 final class ParentObjectResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final ApiClient sender;
-    private final String url;
+    private final String tag;
     private final long timestamp;
     private final Context context;
 
-    ParentObjectResponseHandler(ApiClient sender, String url, long timestamp, Context context) {
+    ParentObjectResponseHandler(ApiClient sender, String tag, long timestamp, Context context) {
         this.sender = sender;
-        this.url = url;
+        this.tag = tag;
         this.timestamp = timestamp;
         this.context = context;
     }
@@ -66,7 +66,7 @@ final class ParentObjectResponseHandler extends com.loopj.android.http.AsyncHttp
         if (errors.toString() != null) {
             if (errors.toString().contains("The target server failed to respond")) {
                 // retry the request
-                sender.fetchNewObjectCount(url, timestamp, context);
+                sender.fetchNewObjectCount(tag, timestamp, context);
             } else {
                 ApiClient.handleError(sender, statusCode);
             }

@@ -7,25 +7,25 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 final class RetryWithIdsCallback implements ActionCallback {
 
     final ApiClient sender;
-    private final int objectId;
-    private final int page;
-    private final String query;
-    private final long timestamp;
+    private final int offset;
+    private final int results;
+    private final String tag;
+    private final long lastTimestamp;
     private final Context context;
 
-    RetryWithIdsCallback(ApiClient sender, int objectId, int page, String query, long timestamp, Context context) {
+    RetryWithIdsCallback(ApiClient sender, int offset, int results, String tag, long lastTimestamp, Context context) {
         this.sender = sender;
-        this.objectId = objectId;
-        this.page = page;
-        this.query = query;
-        this.timestamp = timestamp;
+        this.offset = offset;
+        this.results = results;
+        this.tag = tag;
+        this.lastTimestamp = lastTimestamp;
         this.context = context;
     }
 
     @Override
     public final void onSuccess() {
         ApiClient.resetBusy(sender);
-        sender.fetchUpdates(objectId, page, query, timestamp, context);
+        sender.fetchUpdates(offset, results, tag, lastTimestamp, context);
     }
 
     @Override

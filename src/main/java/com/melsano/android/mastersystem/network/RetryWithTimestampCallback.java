@@ -7,13 +7,13 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 final class RetryWithTimestampCallback implements ActionCallback {
 
     final ApiClient sender;
-    private final String userId;
+    private final String tag;
     private final long timestamp;
     private final Context context;
 
-    RetryWithTimestampCallback(ApiClient sender, String url, long timestamp, Context context) {
+    RetryWithTimestampCallback(ApiClient sender, String tag, long timestamp, Context context) {
         this.sender = sender;
-        this.userId = url;
+        this.tag = tag;
         this.timestamp = timestamp;
         this.context = context;
     }
@@ -21,7 +21,7 @@ final class RetryWithTimestampCallback implements ActionCallback {
     @Override
     public final void onSuccess() {
         ApiClient.resetBusy(sender);
-        sender.fetchNewObjectCount(userId, timestamp, context);
+        sender.fetchNewObjectCount(tag, timestamp, context);
     }
 
     @Override
