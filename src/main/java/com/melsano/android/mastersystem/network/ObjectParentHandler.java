@@ -16,20 +16,20 @@ import org.json.JSONObject;
 
 final class ObjectParentHandler extends AsyncHttpResponseHandler {
     final ApiClient owner;
-    private final String value;
-    private final int objectId;
-    private final int parentId;
-    private final String objectType;
-    private final int pageNumber;
+    private final String tag;
+    private final int offset;
+    private final int results;
+    private final String sortAction;
+    private final int days;
     private final Context context;
 
-    ObjectParentHandler(final ApiClient owner, final String value, final int objectId, final int parentId, final String objectType, final int pageNumber, final Context context) {
+    ObjectParentHandler(final ApiClient owner, final String tag, final int offset, final int results, final String sortAction, final int days, final Context context) {
         this.owner = owner;
-        this.value = value;
-        this.objectId = objectId;
-        this.parentId = parentId;
-        this.objectType = objectType;
-        this.pageNumber = pageNumber;
+        this.tag = tag;
+        this.offset = offset;
+        this.results = results;
+        this.sortAction = sortAction;
+        this.days = days;
         this.context = context;
     }
 
@@ -66,12 +66,12 @@ final class ObjectParentHandler extends AsyncHttpResponseHandler {
         error.printStackTrace(writer);
         if(stackTrace.toString() != null) {
             if(stackTrace.toString().contains("The target server failed to respond")) {
-                String requestValue = this.value;
-                if(requestValue.equals("-1")) {
-                    requestValue = "";
+                String requestTag = this.tag;
+                if(requestTag.equals("-1")) {
+                    requestTag = "";
                 }
 
-                owner.fetchObjects(this.objectId, this.parentId, this.objectType, requestValue, this.pageNumber, this.context);
+                owner.fetchObjects(this.offset, this.results, this.sortAction, requestTag, this.days, this.context);
             } else {
                 owner.handleError(statusCode);
             }

@@ -6,23 +6,23 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 
 final class ObjectRetryCallback implements ActionCallback {
     final ApiClient owner;
-    private final int objectId;
-    private final int pageNumber;
-    private final String value;
+    private final int offset;
+    private final int results;
+    private final String tag;
     private final Context context;
 
-    ObjectRetryCallback(ApiClient owner, int objectId, int pageNumber, String value, Context context) {
+    ObjectRetryCallback(ApiClient owner, int offset, int results, String tag, Context context) {
         this.owner = owner;
-        this.objectId = objectId;
-        this.pageNumber = pageNumber;
-        this.value = value;
+        this.offset = offset;
+        this.results = results;
+        this.tag = tag;
         this.context = context;
     }
 
     @Override
     public final void onSuccess() {
         this.owner.resetBusy();
-        this.owner.fetchObjectsByTag(this.objectId, this.pageNumber, this.value, this.context);
+        this.owner.fetchObjectsByTag(this.offset, this.results, this.tag, this.context);
     }
 
     @Override

@@ -16,16 +16,16 @@ import org.json.JSONObject;
 
 final class ObjectTimestampHandler extends AsyncHttpResponseHandler {
     final ApiClient owner;
-    private final String value;
-    private final int objectId;
-    private final int parentId;
+    private final String tag;
+    private final int offset;
+    private final int results;
     private final Context context;
 
-    ObjectTimestampHandler(final ApiClient owner, final String value, final int objectId, final int parentId, final Context context) {
+    ObjectTimestampHandler(final ApiClient owner, final String tag, final int offset, final int results, final Context context) {
         this.owner = owner;
-        this.value = value;
-        this.objectId = objectId;
-        this.parentId = parentId;
+        this.tag = tag;
+        this.offset = offset;
+        this.results = results;
         this.context = context;
     }
 
@@ -67,12 +67,12 @@ final class ObjectTimestampHandler extends AsyncHttpResponseHandler {
         error.printStackTrace(writer);
         if(stackTrace.toString() != null) {
             if(stackTrace.toString().contains("The target server failed to respond")) {
-                String requestValue = value;
-                if(value.equals("-1")) {
-                    requestValue = "";
+                String requestTag = tag;
+                if(tag.equals("-1")) {
+                    requestTag = "";
                 }
 
-                owner.fetchObjectsByTag(objectId, parentId, requestValue, context);
+                owner.fetchObjectsByTag(offset, results, requestTag, context);
             } else {
                 owner.handleError(statusCode);
             }

@@ -7,27 +7,27 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 final class RetryWithCategoryCallback implements ActionCallback {
 
     final ApiClient sender;
-    private final int categoryId;
-    private final int page;
-    private final String query;
-    private final String sort;
-    private final int flags;
+    private final int offset;
+    private final int results;
+    private final String sortAction;
+    private final String tag;
+    private final int days;
     private final Context context;
 
-    RetryWithCategoryCallback(ApiClient sender, int categoryId, int page, String query, String sort, int flags, Context context) {
+    RetryWithCategoryCallback(ApiClient sender, int offset, int results, String sortAction, String tag, int days, Context context) {
         this.sender = sender;
-        this.categoryId = categoryId;
-        this.page = page;
-        this.query = query;
-        this.sort = sort;
-        this.flags = flags;
+        this.offset = offset;
+        this.results = results;
+        this.sortAction = sortAction;
+        this.tag = tag;
+        this.days = days;
         this.context = context;
     }
 
     @Override
     public final void onSuccess() {
         ApiClient.resetBusy(sender);
-        sender.fetchObjects(categoryId, page, query, sort, flags, context);
+        sender.fetchObjects(offset, results, sortAction, tag, days, context);
     }
 
     @Override
