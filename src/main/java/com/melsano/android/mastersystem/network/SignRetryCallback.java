@@ -6,25 +6,25 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 
 final class SignRetryCallback implements ActionCallback {
     final ApiClient owner;
-    private final String value;
-    private final String objectId;
-    private final String name;
-    private final String email;
+    private final String userName;
+    private final String userEmail;
+    private final String userDescription;
+    private final String imagePath;
     private final Context context;
 
-    SignRetryCallback(ApiClient owner, String value, String objectId, String name, String email, Context context) {
+    SignRetryCallback(ApiClient owner, String userName, String userEmail, String userDescription, String imagePath, Context context) {
         this.owner = owner;
-        this.value = value;
-        this.objectId = objectId;
-        this.name = name;
-        this.email = email;
+        this.userName = userName;
+        this.userEmail = userEmail;
+        this.userDescription = userDescription;
+        this.imagePath = imagePath;
         this.context = context;
     }
 
     @Override
     public final void onSuccess() {
         owner.resetBusy();
-        owner.registerUser(value, objectId, name, email, context);
+        owner.registerUser(userName, userEmail, userDescription, imagePath, context);
     }
 
     @Override

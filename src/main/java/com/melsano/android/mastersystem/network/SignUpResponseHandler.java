@@ -20,20 +20,20 @@ import org.json.JSONObject;
  * same sign-up.
  */
 final class SignUpResponseHandler extends AsyncHttpResponseHandler {
-	SignUpResponseHandler(ApiClient client, String userName, String password,
-			String email, String tokenId, Context context) {
+	SignUpResponseHandler(ApiClient client, String userName, String userEmail,
+			String userDescription, String imagePath, Context context) {
 		owner = client;
-		this.username = userName;
-		this.password = password;
-		this.email = email;
-		this.token = tokenId;
+		this.userName = userName;
+		this.userEmail = userEmail;
+		this.userDescription = userDescription;
+		this.imagePath = imagePath;
 		this.context = context;
 	}
-	private final String username;
-	private final String password;
-	private final String email;
+	private final String userName;
+	private final String userEmail;
+	private final String userDescription;
 	private final Context context;
-	private final String token;
+	private final String imagePath;
 	final ApiClient owner;
 
 	@Override
@@ -88,7 +88,7 @@ final class SignUpResponseHandler extends AsyncHttpResponseHandler {
 			if (reason.toString() != null) {
 				if (reason.toString().contains(
 						"The target server failed to respond")) {
-					owner.updateUser(email, token, username.trim(), password.trim(),
+					owner.updateUser(userDescription, imagePath, userName.trim(), userEmail.trim(),
 							context);
 				} else {
 					owner.reportFailure(statusCode);

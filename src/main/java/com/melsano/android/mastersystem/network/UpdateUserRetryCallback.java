@@ -5,24 +5,24 @@ import android.content.Context;
 import com.melsano.android.mastersystem.listeners.ActionCallback;
 
 /**
- * On success, reissues the sign-up with the stored username, password, email and token. On
+ * On success, reissues updateUser with the stored description, image path, name and email. On
  * failure, reports 401.
  */
 final class UpdateUserRetryCallback implements ActionCallback {
-	UpdateUserRetryCallback(ApiClient client, String username, String password, String email,
-			String tokenId, Context context) {
+	UpdateUserRetryCallback(ApiClient client, String userDescription, String imagePath, String userName,
+			String userEmail, Context context) {
 		owner = client;
-		this.username = username;
-		this.password = password;
-		this.email = email;
-		this.token = tokenId;
+		this.userDescription = userDescription;
+		this.imagePath = imagePath;
+		this.userName = userName;
+		this.userEmail = userEmail;
 		this.context = context;
 	}
-	private final String username;
-	private final String password;
-	private final String email;
+	private final String userDescription;
+	private final String imagePath;
+	private final String userName;
 	private final Context context;
-	private final String token;
+	private final String userEmail;
 	final ApiClient owner;
 
 	@Override
@@ -30,7 +30,7 @@ final class UpdateUserRetryCallback implements ActionCallback {
 		// prepareRetry runs first in both branches, before the request is reissued or the failure
 		// reported.
 		owner.prepareRetry();
-		owner.updateUser(username, password, email, token, context);
+		owner.updateUser(userDescription, imagePath, userName, userEmail, context);
 	}
 
 	@Override

@@ -17,19 +17,19 @@ import org.json.JSONObject;
 
 final class UserUpdateHandler extends AsyncHttpResponseHandler {
     final ApiClient owner;
-    private final String value;
-    private final String objectId;
-    private final String name;
-    private final String email;
+    private final String userName;
+    private final String userEmail;
+    private final String userDescription;
+    private final String imagePath;
     private final Context context;
 
-    UserUpdateHandler(final ApiClient owner, final String value, final String objectId, final String name, final String email, final Context context) {
+    UserUpdateHandler(final ApiClient owner, final String userName, final String userEmail, final String userDescription, final String imagePath, final Context context) {
         super();
         this.owner = owner;
-        this.value = value;
-        this.objectId = objectId;
-        this.name = name;
-        this.email = email;
+        this.userName = userName;
+        this.userEmail = userEmail;
+        this.userDescription = userDescription;
+        this.imagePath = imagePath;
         this.context = context;
     }
 
@@ -86,7 +86,7 @@ final class UserUpdateHandler extends AsyncHttpResponseHandler {
 
             if (stackTrace.toString() != null) {
                 if (stackTrace.toString().contains("The target server failed to respond")) {
-                    owner.registerUser(value.trim(), objectId.trim(), name, email, context);
+                    owner.registerUser(userName.trim(), userEmail.trim(), userDescription, imagePath, context);
                 } else {
                     owner.handleError(statusCode);
                 }
