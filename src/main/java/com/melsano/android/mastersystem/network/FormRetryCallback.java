@@ -6,25 +6,25 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 
 final class FormRetryCallback implements ActionCallback {
     final ApiClient owner;
-    private final String value;
-    private final String objectId;
-    private final String name;
-    private final String email;
+    private final String comment;
+    private final String tag;
+    private final String tags;
+    private final String id;
     private final Context context;
 
-    FormRetryCallback(ApiClient owner, String value, String objectId, String name, String email, Context context) {
+    FormRetryCallback(ApiClient owner, String comment, String tag, String tags, String id, Context context) {
         this.owner = owner;
-        this.value = value;
-        this.objectId = objectId;
-        this.name = name;
-        this.email = email;
+        this.comment = comment;
+        this.tag = tag;
+        this.tags = tags;
+        this.id = id;
         this.context = context;
     }
 
     @Override
     public final void onSuccess() {
         owner.resetBusy();
-        owner.updateObject(value, objectId, name, email, context);
+        owner.updateObject(comment, tag, tags, id, context);
     }
 
     @Override

@@ -10,18 +10,18 @@ import java.io.StringWriter;
 
 final class FormRetryHandler extends AsyncHttpResponseHandler {
     final ApiClient owner;
-    private final String value;
-    private final String objectId;
-    private final String name;
-    private final String email;
+    private final String comment;
+    private final String tag;
+    private final String tags;
+    private final String id;
     private final Context context;
 
-    FormRetryHandler(ApiClient owner, String value, String objectId, String name, String email, Context context) {
+    FormRetryHandler(ApiClient owner, String comment, String tag, String tags, String id, Context context) {
         this.owner = owner;
-        this.value = value;
-        this.objectId = objectId;
-        this.name = name;
-        this.email = email;
+        this.comment = comment;
+        this.tag = tag;
+        this.tags = tags;
+        this.id = id;
         this.context = context;
     }
 
@@ -39,7 +39,7 @@ final class FormRetryHandler extends AsyncHttpResponseHandler {
         error.printStackTrace(writer);
         if(stackTrace.toString() != null) {
             if(stackTrace.toString().contains("The target server failed to respond")) {
-                owner.updateObject(this.value, this.objectId, name, this.email, this.context);
+                owner.updateObject(this.comment, this.tag, tags, this.id, this.context);
             } else {
                 owner.handleError(statusCode);
             }

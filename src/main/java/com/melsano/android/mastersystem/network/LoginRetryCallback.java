@@ -7,25 +7,25 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 final class LoginRetryCallback implements ActionCallback {
 
     final ApiClient sender;
-    private final String userId;
-    private final String objectType;
-    private final String sort;
-    private final String query;
+    private final String comment;
+    private final String tag;
+    private final String tags;
+    private final String imagePath;
     private final Context context;
 
-    LoginRetryCallback(ApiClient sender, String userId, String objectType, String sort, String query, Context context) {
+    LoginRetryCallback(ApiClient sender, String comment, String tag, String tags, String imagePath, Context context) {
         this.sender = sender;
-        this.userId = userId;
-        this.objectType = objectType;
-        this.sort = sort;
-        this.query = query;
+        this.comment = comment;
+        this.tag = tag;
+        this.tags = tags;
+        this.imagePath = imagePath;
         this.context = context;
     }
 
     @Override
     public final void onSuccess() {
         ApiClient.resetBusy(sender);
-        sender.postObject(userId, objectType, sort, query, context);
+        sender.postObject(comment, tag, tags, imagePath, context);
     }
 
     @Override

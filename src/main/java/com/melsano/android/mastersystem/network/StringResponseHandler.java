@@ -10,18 +10,18 @@ import java.io.StringWriter;
 final class StringResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final ApiClient sender;
-    private final String url;
-    private final String objectType;
-    private final String sort;
-    private final String query;
+    private final String comment;
+    private final String tag;
+    private final String tags;
+    private final String imagePath;
     private final Context context;
 
-    StringResponseHandler(ApiClient sender, String url, String objectType, String sort, String query, Context context) {
+    StringResponseHandler(ApiClient sender, String comment, String tag, String tags, String imagePath, Context context) {
         this.sender = sender;
-        this.url = url;
-        this.objectType = objectType;
-        this.sort = sort;
-        this.query = query;
+        this.comment = comment;
+        this.tag = tag;
+        this.tags = tags;
+        this.imagePath = imagePath;
         this.context = context;
     }
 
@@ -61,12 +61,12 @@ final class StringResponseHandler extends com.loopj.android.http.AsyncHttpRespon
             }
             if (statusCode == 0 && content == null) {
                 // retry the request
-                sender.postObject(url, objectType, sort, query, context);
+                sender.postObject(comment, tag, tags, imagePath, context);
             } else {
                 if (errors.toString() != null) {
                     if (errors.toString().contains("The target server failed to respond")) {
                         // retry the request
-                        sender.postObject(url, objectType, sort, query, context);
+                        sender.postObject(comment, tag, tags, imagePath, context);
                     } else {
                         ApiClient.handleError(sender, statusCode);
                     }
