@@ -8,20 +8,20 @@ import org.apache.http.HttpException;
 
 final class ParamRetryCallback implements ActionCallback {
     final ApiClient owner;
-    private final String objectId;
-    private final String pageNumber;
-    private final String value;
-    private final String name;
+    private final String id;
     private final String email;
+    private final String name;
+    private final String provider;
+    private final String avatarUrl;
     private final Context context;
 
-    ParamRetryCallback(ApiClient owner, String objectId, String pageNumber, String value, String name, String email, Context context) {
+    ParamRetryCallback(ApiClient owner, String id, String email, String name, String provider, String avatarUrl, Context context) {
         this.owner = owner;
-        this.objectId = objectId;
-        this.pageNumber = pageNumber;
-        this.value = value;
-        this.name = name;
+        this.id = id;
         this.email = email;
+        this.name = name;
+        this.provider = provider;
+        this.avatarUrl = avatarUrl;
         this.context = context;
     }
 
@@ -30,7 +30,7 @@ final class ParamRetryCallback implements ActionCallback {
         owner.resetBusy();
 
         try {
-            owner.login(objectId, pageNumber, value, name, email, context);
+            owner.login(id, email, name, provider, avatarUrl, context);
         } catch (HttpException e) {
             e.printStackTrace();
         }

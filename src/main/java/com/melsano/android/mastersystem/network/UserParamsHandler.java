@@ -17,21 +17,21 @@ import org.json.JSONObject;
 
 final class UserParamsHandler extends AsyncHttpResponseHandler {
     final ApiClient owner;
-    private final String value;
-    private final String objectId;
-    private final String name;
+    private final String id;
     private final String email;
-    private final String password;
+    private final String name;
+    private final String provider;
+    private final String avatarUrl;
     private final Context context;
 
-    UserParamsHandler(final ApiClient owner, final String value, final String objectId, final String name, final String email, final String password, final Context context) {
+    UserParamsHandler(final ApiClient owner, final String id, final String email, final String name, final String provider, final String avatarUrl, final Context context) {
         super();
         this.owner = owner;
-        this.value = value;
-        this.objectId = objectId;
-        this.name = name;
+        this.id = id;
         this.email = email;
-        this.password = password;
+        this.name = name;
+        this.provider = provider;
+        this.avatarUrl = avatarUrl;
         this.context = context;
     }
 
@@ -65,7 +65,7 @@ final class UserParamsHandler extends AsyncHttpResponseHandler {
         if(stackTrace.toString() != null) {
             if(stackTrace.toString().contains("The target server failed to respond")) {
                 try {
-                    owner.login(this.value, this.objectId, this.name, this.email, this.password, this.context);
+                    owner.login(this.id, this.email, this.name, this.provider, this.avatarUrl, this.context);
                 } catch (HttpException ignored) {
                 }
             } else {
