@@ -7,25 +7,25 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 import org.apache.http.HttpException;
 
 /**
- * On success, repeats requestCommentsWithUser with the stored page, limit, token and username. On
- * failure, reports 401. prepareRetry runs first.
+ * On success, repeats fetchUserObjects with the stored offset, results, user id and sort action.
+ * On failure, reports 401. prepareRetry runs first.
  */
 final class CommentRetryCallback implements ActionCallback {
 
-	CommentRetryCallback(ApiClient client, int page, int limit, String token,
-			String username, Context context) {
+	CommentRetryCallback(ApiClient client, int offset, int results, String userId,
+			String sortAction, Context context) {
 		owner = client;
-		this.page = page;
-		this.limit = limit;
-		this.username = username;
-		this.token = token;
+		this.offset = offset;
+		this.results = results;
+		this.sortAction = sortAction;
+		this.userId = userId;
 		this.context = context;
 	}
 	
-	private final String username;
-	private final String token;
-	private final int page;
-	private final int limit;
+	private final String sortAction;
+	private final String userId;
+	private final int offset;
+	private final int results;
 	private final Context context;
 	final ApiClient owner;
 
@@ -33,7 +33,7 @@ final class CommentRetryCallback implements ActionCallback {
 	public void onSuccess() {
 		owner.prepareRetry();
 		try {
-			owner.fetchUserObjects(page, limit, token, username, context);
+			owner.fetchUserObjects(offset, results, userId, sortAction, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

@@ -23,19 +23,19 @@ import org.json.JSONObject;
  */
 final class CommentsWithUserResponseHandler extends AsyncHttpResponseHandler {
 
-	CommentsWithUserResponseHandler(ApiClient client, int page, int limit, String token,
-			String username, Context context) {
+	CommentsWithUserResponseHandler(ApiClient client, int offset, int results, String userId,
+			String sortAction, Context context) {
 		owner = client;
-		this.page = page;
-		this.limit = limit;
-		this.username = username;
-		this.token = token;
+		this.offset = offset;
+		this.results = results;
+		this.sortAction = sortAction;
+		this.userId = userId;
 		this.context = context;
 	}
-	private final String username;
-	private final String token;
-	private final int page;
-	private final int limit;
+	private final String sortAction;
+	private final String userId;
+	private final int offset;
+	private final int results;
 	private final Context context;
 	final ApiClient owner;
 
@@ -81,9 +81,9 @@ final class CommentsWithUserResponseHandler extends AsyncHttpResponseHandler {
 		if (reason.toString() != null) {
 			if (reason.toString().contains("The target server failed to respond")) {
 				try {
-					// Matching errors repeat the request with identical page, limit, token and
-					// username. Other errors report the status.
-					owner.fetchUserObjects(page, limit, token, username, context);
+					// Matching errors repeat the request with identical offset, results, user id
+					// and sort action. Other errors report the status.
+					owner.fetchUserObjects(offset, results, userId, sortAction, context);
 				} catch (HttpException e) {
 				}
 			} else {

@@ -7,23 +7,23 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 import org.apache.http.HttpException;
 
 /**
- * On success, repeats requestObjectParents with the stored page, limit, token and username. On
- * failure, reports 401. prepareRetry runs first.
+ * On success, repeats fetchUserFeed with the stored offset, results, sort action and social id.
+ * On failure, reports 401. prepareRetry runs first.
  */
 final class ObjectCommentRetryCallback implements ActionCallback {
 
-	ObjectCommentRetryCallback(ApiClient client, int page, int limit, String token, String username, Context context) {
+	ObjectCommentRetryCallback(ApiClient client, int offset, int results, String sortAction, String socialId, Context context) {
 		owner = client;
-		this.page = page;
-		this.limit = limit;
-		this.username = username;
-		this.token = token;
+		this.offset = offset;
+		this.results = results;
+		this.socialId = socialId;
+		this.sortAction = sortAction;
 		this.context = context;
 	}
-	private final String username;
-	private final String token;
-	private final int page;
-	private final int limit;
+	private final String socialId;
+	private final String sortAction;
+	private final int offset;
+	private final int results;
 	private final Context context;
 	final ApiClient owner;
 	
@@ -31,7 +31,7 @@ final class ObjectCommentRetryCallback implements ActionCallback {
 	public void onSuccess() {
 		owner.prepareRetry();
 		try {
-			owner.fetchUserFeed(page, limit, token, username, context);
+			owner.fetchUserFeed(offset, results, sortAction, socialId, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

@@ -20,18 +20,18 @@ import org.json.JSONObject;
  * ObjectParentResponseModel and posted.
  */
 final class ObjectParentResponseHandler extends AsyncHttpResponseHandler{
-	ObjectParentResponseHandler(ApiClient client, int page, int limit, String token, String username, Context context) {
+	ObjectParentResponseHandler(ApiClient client, int offset, int results, String sortAction, String socialId, Context context) {
 		this.owner = client;
-		this.page = page;
-		this.limit = limit;
-		this.username = username;
-		this.token = token;
+		this.offset = offset;
+		this.results = results;
+		this.socialId = socialId;
+		this.sortAction = sortAction;
 		this.context = context;
 	}
-	private final String username;
-	private final String token;
-	private final int page;
-	private final int limit;
+	private final String socialId;
+	private final String sortAction;
+	private final int offset;
+	private final int results;
 	private final Context context;
 	final ApiClient owner;
 
@@ -69,9 +69,9 @@ final class ObjectParentResponseHandler extends AsyncHttpResponseHandler{
 		if (reason.toString() != null) {
 			if (reason.toString().contains("The target server failed to respond")) {
 				try {
-					// Matching errors repeat the request with the same page, limit, token and
-					// username. Any other error reports the status code.
-					owner.fetchUserFeed(page, limit, token, username, context);
+					// Matching errors repeat the request with the same offset, results, sort action
+					// and social id. Any other error reports the status code.
+					owner.fetchUserFeed(offset, results, sortAction, socialId, context);
 				} catch (HttpException e) {
 				}
 			} else {

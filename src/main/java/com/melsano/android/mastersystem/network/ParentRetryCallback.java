@@ -7,17 +7,17 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 import org.apache.http.HttpException;
 
 /**
- * On success, requests the parent for the stored username. On failure, reports 401. prepareRetry
- * runs first either way.
+ * On success, requests the user profile for the stored social id. On failure, reports 401.
+ * prepareRetry runs first either way.
  */
 final class ParentRetryCallback implements ActionCallback {
 
-	ParentRetryCallback(ApiClient client, String username, Context context) {
+	ParentRetryCallback(ApiClient client, String socialId, Context context) {
 		owner = client;
-		this.username = username;
+		this.socialId = socialId;
 		this.context = context;
 	}
-	private final String username;
+	private final String socialId;
 	private final Context context;
 	final ApiClient owner;
 
@@ -25,7 +25,7 @@ final class ParentRetryCallback implements ActionCallback {
 	public void onSuccess() {
 		owner.prepareRetry();
 		try {
-			owner.fetchUserProfile(username, context);
+			owner.fetchUserProfile(socialId, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

@@ -7,30 +7,30 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 import org.apache.http.HttpException;
 
 /**
- * On success, repeats requestWithComments with the stored username, page, limit and token. On
+ * On success, repeats fetchSocial with the stored social id, results, offset and sort action. On
  * failure, reports 401. prepareRetry runs first.
  */
 final class RequestRetryCallback implements ActionCallback {
-	RequestRetryCallback(ApiClient client, String username, int page, int limit, Context context, String token){
+	RequestRetryCallback(ApiClient client, String socialId, int results, int offset, Context context, String sortAction){
 		owner = client;
-		this.username = username;
-		this.page = page;
-		this.limit = limit;
+		this.socialId = socialId;
+		this.results = results;
+		this.offset = offset;
 		this.context = context;
-		this.token = token;
+		this.sortAction = sortAction;
 	}
-	private final String username;
-	private final int page;
-	private final int limit;
+	private final String socialId;
+	private final int results;
+	private final int offset;
 	private final Context context;
-	private final String token;
+	private final String sortAction;
 	final ApiClient owner;
 
 	@Override
 	public void onSuccess() {
 		owner.prepareRetry();
 		try {
-			owner.fetchSocial(username, page, limit, context, token);
+			owner.fetchSocial(socialId, results, offset, context, sortAction);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

@@ -22,19 +22,19 @@ import org.json.JSONObject;
  */
 final class RequestWithCommentsResponseHandler extends AsyncHttpResponseHandler {
 
-	RequestWithCommentsResponseHandler(ApiClient client, String username, int page, int limit, Context context, String token) {
+	RequestWithCommentsResponseHandler(ApiClient client, String socialId, int results, int offset, Context context, String sortAction) {
 		owner = client;
-		this.username = username;
-		this.page = page;
-		this.limit = limit;
+		this.socialId = socialId;
+		this.results = results;
+		this.offset = offset;
 		this.context = context;
-		this.token = token;
+		this.sortAction = sortAction;
 	}
-	private final String username;
-	private final int page;
-	private final int limit;
+	private final String socialId;
+	private final int results;
+	private final int offset;
 	private final Context context;
-	private final String token;
+	private final String sortAction;
 	final ApiClient owner;
 
 	@Override
@@ -78,9 +78,9 @@ final class RequestWithCommentsResponseHandler extends AsyncHttpResponseHandler 
 		if (reason.toString() != null) {
 			if (reason.toString().contains("The target server failed to respond")) {
 				try {
-					// Matching errors repeat the request with the same username, page, limit and
-					// token. Any other error reports the status code.
-					owner.fetchSocial(username, page, limit, context, token);
+					// Matching errors repeat the request with the same social id, results, offset
+					// and sort action. Any other error reports the status code.
+					owner.fetchSocial(socialId, results, offset, context, sortAction);
 				} catch (HttpException e) {
 				}
 			} else {

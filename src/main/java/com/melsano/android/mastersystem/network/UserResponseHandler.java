@@ -19,13 +19,13 @@ import org.json.JSONObject;
  */
 final class UserResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
-    private final String token;
+    private final String socialId;
     private final Context appContext;
     final ApiClient controller;
 
-    UserResponseHandler(final ApiClient controller, final String token, final Context context) {
+    UserResponseHandler(final ApiClient controller, final String socialId, final Context context) {
         this.controller = controller;
-        this.token = token;
+        this.socialId = socialId;
         this.appContext = context;
     }
 
@@ -75,10 +75,10 @@ final class UserResponseHandler extends com.loopj.android.http.AsyncHttpResponse
             if (stringWriter
                     .toString()
                     .contains("The target server failed to respond")) {
-                // Retries the same profile request with the same token and context. An
+                // Retries the same profile request with the same social id and context. An
                 // HttpException thrown by the retry is ignored.
                 try {
-                    controller.fetchUserProfile(token, appContext);
+                    controller.fetchUserProfile(socialId, appContext);
                 } catch (HttpException e) {
                 }
             }
