@@ -13,14 +13,14 @@ import java.io.StringWriter;
  */
 final class FollowResponseHandler extends AsyncHttpResponseHandler {
 
-	FollowResponseHandler(ApiClient client, String objectId, String type, Context context) {
+	FollowResponseHandler(ApiClient client, String commentId, String commentTargetType, Context context) {
 		this.owner = client;
-		this.objectId = objectId;
-		this.type = type;
+		this.commentId = commentId;
+		this.commentTargetType = commentTargetType;
 		this.context = context;
 	}
-	private final String objectId;
-	private final String type;
+	private final String commentId;
+	private final String commentTargetType;
 	private final Context context;
 	final ApiClient owner;
 
@@ -39,7 +39,7 @@ final class FollowResponseHandler extends AsyncHttpResponseHandler {
 		error.printStackTrace(new PrintWriter(reason));
 		if (reason.toString() != null) {
 			if (reason.toString().contains("The target server failed to respond")) {
-				owner.deleteComment(objectId, type, context);
+				owner.deleteComment(commentId, commentTargetType, context);
 			} else {
 				owner.reportFailure(statusCode);
 			}

@@ -15,16 +15,16 @@ import org.apache.http.HttpException;
  */
 final class LikeResponseHandler extends AsyncHttpResponseHandler {
 
-	LikeResponseHandler(ApiClient client, String objectId, String type, String text, Context context) {
+	LikeResponseHandler(ApiClient client, String commentBody, String commentId, String commentTargetType, Context context) {
 		this.owner = client;
-		this.objectId = objectId;
-		this.type = type;
-		this.text = text;
+		this.commentBody = commentBody;
+		this.commentId = commentId;
+		this.commentTargetType = commentTargetType;
 		this.context = context;
 	}
-	private final String objectId;
-	private final String type;
-	private final String text;
+	private final String commentBody;
+	private final String commentId;
+	private final String commentTargetType;
 	private final Context context;
 	final ApiClient owner;
 
@@ -45,7 +45,7 @@ final class LikeResponseHandler extends AsyncHttpResponseHandler {
 				if (reason.toString().contains("The target server failed to respond")) {
 					// Each matching error resends the same arguments. Any other error reports the
 					// status code.
-					owner.updateComment(objectId, type, text, context);
+					owner.updateComment(commentBody, commentId, commentTargetType, context);
 				} else {
 					owner.reportFailure(statusCode);
 				}

@@ -5,26 +5,26 @@ import android.content.Context;
 import com.melsano.android.mastersystem.listeners.ActionCallback;
 
 /**
- * On success, sends the follow for the stored object id and type. On failure, reports 401.
- * prepareRetry runs first either way.
+ * On success, deletes the comment with the stored comment id and target type. On failure, reports
+ * 401. prepareRetry runs first either way.
  */
 final class LikeRetryCallback implements ActionCallback {
 
-	LikeRetryCallback(ApiClient client, String objectId, String type, Context context) {
+	LikeRetryCallback(ApiClient client, String commentId, String commentTargetType, Context context) {
 		this.owner = client;
-		this.objectId = objectId;
-		this.type = type;
+		this.commentId = commentId;
+		this.commentTargetType = commentTargetType;
 		this.context = context;
 	}
-	private final String objectId;
-	private final String type;
+	private final String commentId;
+	private final String commentTargetType;
 	private final Context context;
 	final ApiClient owner;
 
 	@Override
 	public void onSuccess() {
 		owner.prepareRetry();
-		owner.deleteComment(objectId, type, context);
+		owner.deleteComment(commentId, commentTargetType, context);
 	}
 
 	@Override

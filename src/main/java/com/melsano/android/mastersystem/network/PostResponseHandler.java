@@ -15,16 +15,16 @@ import org.json.JSONObject;
  * Handles the reply to postUserData. Only the status code is posted to owner.handler.
  */
 final class PostResponseHandler extends AsyncHttpResponseHandler {
-	PostResponseHandler(ApiClient client, String userName, String password, String email, Context context){
+	PostResponseHandler(ApiClient client, String targetId, String targetType, String body, Context context){
 		owner = client;
-		this.username = userName;
-		this.password = password;
-		this.email = email;
+		this.targetId = targetId;
+		this.targetType = targetType;
+		this.body = body;
 		this.context = context;
 	}
-	private final String username;
-	private final String password;
-	private final String email;
+	private final String targetId;
+	private final String targetType;
+	private final String body;
 	private final Context context;
 	final ApiClient owner;
 	
@@ -46,10 +46,10 @@ final class PostResponseHandler extends AsyncHttpResponseHandler {
 		StringWriter reason = new StringWriter();
 		error.printStackTrace(new PrintWriter(reason));
 		if (reason.toString() != null) {
-			// A matching transport error reposts the same user data. Other errors report the
+			// A matching transport error reposts the same ticket. Other errors report the
 			// status.
 			if (reason.toString().contains("The target server failed to respond")) {
-				owner.postTicket(username, password, email, context);
+				owner.postTicket(targetId, targetType, body, context);
 			} else {
 				owner.reportFailure(statusCode);
 			}

@@ -5,28 +5,28 @@ import android.content.Context;
 import com.melsano.android.mastersystem.listeners.ActionCallback;
 
 /**
- * On success, reposts the stored username, password and email. On failure, reports 401.
- * prepareRetry runs first either way.
+ * On success, reposts the ticket with the stored target id, target type and body. On failure,
+ * reports 401. prepareRetry runs first either way.
  */
 final class PostRetryCallback implements ActionCallback {
 
-	PostRetryCallback(ApiClient client, String username, String password, String email, Context context){
+	PostRetryCallback(ApiClient client, String targetId, String targetType, String body, Context context){
 		owner = client;
-		this.username = username;
-		this.password = password;
-		this.email = email;
+		this.targetId = targetId;
+		this.targetType = targetType;
+		this.body = body;
 		this.context = context;
 	}
-	private final String username;
-	private final String password;
-	private final String email;
+	private final String targetId;
+	private final String targetType;
+	private final String body;
 	private final Context context;
 	final ApiClient owner;
 
 	@Override
 	public void onSuccess() {
 		owner.prepareRetry();
-		owner.postTicket(username, password, email, context);
+		owner.postTicket(targetId, targetType, body, context);
 	}
 	
 	@Override

@@ -7,19 +7,19 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 import org.apache.http.HttpException;
 
 /**
- * On success, reissues the social comments request with username and password as its arguments. On
+ * On success, reissues likeTarget with the stored target id and target type as its arguments. On
  * failure, reports 401.
  */
 final class SignUpRetryCallback implements ActionCallback {
-	SignUpRetryCallback(ApiClient client, String userName, String password, Context context){
+	SignUpRetryCallback(ApiClient client, String targetId, String targetType, Context context){
 		owner = client;
-		this.username = userName;
-		this.password = password;
+		this.targetId = targetId;
+		this.targetType = targetType;
 		this.context = context;
 	}
 	
-	private final String username; 
-	private final String password;
+	private final String targetId; 
+	private final String targetType;
 	private final Context context;
 	final ApiClient owner;
 	
@@ -28,7 +28,7 @@ final class SignUpRetryCallback implements ActionCallback {
 		owner.prepareRetry();
 		try {
 			// prepareRetry has already run by the time an HttpException is printed here.
-			owner.likeTarget(username, password, context);
+			owner.likeTarget(targetId, targetType, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

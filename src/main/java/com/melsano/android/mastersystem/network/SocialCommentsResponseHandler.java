@@ -16,19 +16,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the social comments reply for one object id and type. A matching transport error repeats
+ * Handles the social comments reply for one target id and type. A matching transport error repeats
  * the same request.
  */
 final class SocialCommentsResponseHandler extends AsyncHttpResponseHandler {
 
-	SocialCommentsResponseHandler(ApiClient client, String objectId, String type,Context context) {
+	SocialCommentsResponseHandler(ApiClient client, String targetId, String targetType,Context context) {
 		this.owner = client;
-		this.objectId = objectId;
-		this.type = type;
+		this.targetId = targetId;
+		this.targetType = targetType;
 		this.context = context;
 	}
-	final private String objectId;
-	final private String type;
+	final private String targetId;
+	final private String targetType;
 	private final Context context;
 	final ApiClient owner;
 
@@ -70,7 +70,7 @@ final class SocialCommentsResponseHandler extends AsyncHttpResponseHandler {
 						"The target server failed to respond")) {
 					// Each match repeats the request with identical arguments. An HttpException
 					// from the repeat lands in the outer catch, and nothing is posted.
-					owner.likeTarget(objectId, type, context);
+					owner.likeTarget(targetId, targetType, context);
 				} else {
 					owner.reportFailure(statusCode);
 				}

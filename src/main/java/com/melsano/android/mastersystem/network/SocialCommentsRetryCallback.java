@@ -7,22 +7,22 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 import org.apache.http.HttpException;
 
 /**
- * On success, resends the comment with the stored object id, type and text. On failure, reports
- * 401. prepareRetry runs first in both.
+ * On success, resends the comment with the stored target id, target type and body. On failure,
+ * reports 401. prepareRetry runs first in both.
  */
 final class SocialCommentsRetryCallback implements ActionCallback {
 
-	SocialCommentsRetryCallback(ApiClient client, String objectId,
-			String type, String comment, Context context) {
+	SocialCommentsRetryCallback(ApiClient client, String targetId,
+			String targetType, String body, Context context) {
 		this.owner = client;
-		this.objectId = objectId;
-		this.type = type;
-		this.comment = comment;
+		this.targetId = targetId;
+		this.targetType = targetType;
+		this.body = body;
 		this.context = context;
 	}
-	private final String objectId;
-	private final String type;
-	private final String comment;
+	private final String targetId;
+	private final String targetType;
+	private final String body;
 	private final Context context;
 	final ApiClient owner;
 
@@ -30,8 +30,8 @@ final class SocialCommentsRetryCallback implements ActionCallback {
 	public void onSuccess() {
 		owner.prepareRetry();
 		try {
-			// The stored comment is passed as the text argument of sendComment.
-			owner.postComment(objectId, type, comment, context);
+			// The stored body is passed as the body argument of postComment.
+			owner.postComment(targetId, targetType, body, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

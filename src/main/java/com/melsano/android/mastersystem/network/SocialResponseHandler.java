@@ -20,17 +20,17 @@ import org.json.JSONObject;
  */
 final class SocialResponseHandler extends AsyncHttpResponseHandler {
 
-	SocialResponseHandler(ApiClient client, String objectId, String type, String text,
+	SocialResponseHandler(ApiClient client, String targetId, String targetType, String body,
 			Context context) {
 		this.owner = client;
-		this.objectId = objectId;
-		this.type = type;
-		this.text = text;
+		this.targetId = targetId;
+		this.targetType = targetType;
+		this.body = body;
 		this.context = context;
 	}
-	private final String objectId;
-	private final String type;
-	private final String text;
+	private final String targetId;
+	private final String targetType;
+	private final String body;
 	private final Context context;
 	final ApiClient owner;
 
@@ -66,9 +66,9 @@ final class SocialResponseHandler extends AsyncHttpResponseHandler {
 			if (reason.toString() != null) {
 				if (reason.toString().contains(
 						"The target server failed to respond")) {
-					// Resends the same object id, type and text. An HttpException from the resend
-					// lands in the outer catch, and nothing is reported.
-					owner.postComment(objectId, type, text, context);
+					// Resends the same target id, target type and body. An HttpException from the
+					// resend lands in the outer catch, and nothing is reported.
+					owner.postComment(targetId, targetType, body, context);
 				} else {
 					owner.reportFailure(statusCode);
 				}

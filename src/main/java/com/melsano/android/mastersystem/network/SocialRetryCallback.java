@@ -7,20 +7,21 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
 import org.apache.http.HttpException;
 
 /**
- * On success, resends the like with the stored object id, type and text. On failure, reports 401.
+ * On success, resends the comment update with the stored comment body, id and target type. On
+ * failure, reports 401.
  */
 final class SocialRetryCallback implements ActionCallback {
 
-	SocialRetryCallback(ApiClient client, String objectId, String type, String text, Context context) {
+	SocialRetryCallback(ApiClient client, String commentBody, String commentId, String commentTargetType, Context context) {
 		this.owner = client;
-		this.objectId = objectId;
-		this.type = type;
-		this.text = text;
+		this.commentBody = commentBody;
+		this.commentId = commentId;
+		this.commentTargetType = commentTargetType;
 		this.context = context;
 	}
-	private final String objectId;
-	private final String type;
-	private final String text;
+	private final String commentBody;
+	private final String commentId;
+	private final String commentTargetType;
 	private final Context context;
 	final ApiClient owner;
 
@@ -29,7 +30,7 @@ final class SocialRetryCallback implements ActionCallback {
 		// prepareRetry precedes the request in both branches.
 		owner.prepareRetry();
 		try {
-			owner.updateComment(objectId, type, text, context);
+			owner.updateComment(commentBody, commentId, commentTargetType, context);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}
