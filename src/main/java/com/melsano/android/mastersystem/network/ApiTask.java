@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ApiTask {
-    String url;
+    String tag;
     Context context;
     int requestCode;
     int attempt;
@@ -20,10 +20,10 @@ public final class ApiTask {
     int totalNewObjects;
     int totalDeletedObjects;
 
-    public ApiTask(Context context, String url) {
-        this.url = "";
+    public ApiTask(Context context, String tag) {
+        this.tag = "";
         this.context = context;
-        this.url = url;
+        this.tag = tag;
         this.objects = new ArrayList<>();
 
         try {

@@ -4,21 +4,21 @@ import com.melsano.android.mastersystem.helper.TimestampPrefs;
 
 final class UploadRunnable implements Runnable {
 
-	private final ApiClient callback;
+	private final ApiClient client;
 	
 	final ApiTask owner;
 
-	UploadRunnable(ApiTask owner, ApiClient callback) {
+	UploadRunnable(ApiTask owner, ApiClient client) {
 		super();
 		this.owner = owner;
-		this.callback = callback;
+		this.client = client;
 	}
 
 	@Override
 	public final void run() {
-		// owner.url goes in as the tag list and the TimestampPrefs value as the timestamp of
+		// owner.tag goes in as the tag list and the TimestampPrefs value as the timestamp of
 		// fetchNewObjectCount.
-		callback.fetchNewObjectCount(owner.url, TimestampPrefs.getTimestampFor("", owner.context), owner.context);
+		client.fetchNewObjectCount(owner.tag, TimestampPrefs.getTimestampFor("", owner.context), owner.context);
 	}
 
 }
