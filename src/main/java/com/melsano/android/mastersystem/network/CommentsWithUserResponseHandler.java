@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles requestCommentsWithUser. It merges the comments and user under "response" with the
+ * Handles fetchUserObjects. It merges the comments and user under "response" with the
  * "request" part into one message.
  */
 final class CommentsWithUserResponseHandler extends AsyncHttpResponseHandler {

@@ -9,7 +9,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Handles the follow reply. Only the status code reaches owner.handler.
+ * Handles the deleteComment reply. Only the status code reaches owner.handler.
  */
 final class FollowResponseHandler extends AsyncHttpResponseHandler {
 
@@ -35,7 +35,7 @@ final class FollowResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Throwable error, String content) {
 		StringWriter reason = new StringWriter();
 		// The full stack trace, causes included, is searched for the phrase. A match resends the
-		// follow; anything else reports the status.
+		// delete; anything else reports the status.
 		error.printStackTrace(new PrintWriter(reason));
 		if (reason.toString() != null) {
 			if (reason.toString().contains("The target server failed to respond")) {

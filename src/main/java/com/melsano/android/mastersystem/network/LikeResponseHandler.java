@@ -11,7 +11,7 @@ import java.io.StringWriter;
 import org.apache.http.HttpException;
 
 /**
- * Handles the like reply. The body is never read; only the status code is posted.
+ * Handles the updateComment reply. The body is never read; only the status code is posted.
  */
 final class LikeResponseHandler extends AsyncHttpResponseHandler {
 

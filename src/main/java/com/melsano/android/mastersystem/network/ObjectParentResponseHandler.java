@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles requestObjectParents. The "objects" part inside "response" is parsed into
+ * Handles fetchUserFeed. The "objects" part inside "response" is parsed into
  * ObjectParentResponseModel and posted.
  */
 final class ObjectParentResponseHandler extends AsyncHttpResponseHandler{

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to postUserData. Only the status code is posted to owner.handler.
+ * Handles the reply to postTicket. Only the status code is posted to owner.handler.
  */
 final class PostResponseHandler extends AsyncHttpResponseHandler {
 	PostResponseHandler(ApiClient client, String targetId, String targetType, String body, Context context){

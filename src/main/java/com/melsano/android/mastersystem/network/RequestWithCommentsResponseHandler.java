@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the requestWithComments reply. The "response" part becomes the object data, and the
+ * Handles the fetchSocial reply. The "response" part becomes the object data, and the
  * "request" part supplies a timestamp.
  */
 final class RequestWithCommentsResponseHandler extends AsyncHttpResponseHandler {

@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the sign-up reply by posting the result to owner.handler. A lost connection resends the
- * same sign-up.
+ * Handles the updateUser reply by posting the result to owner.handler. A lost connection resends
+ * the same update.
  */
 final class SignUpResponseHandler extends AsyncHttpResponseHandler {
 	SignUpResponseHandler(ApiClient client, String userName, String userEmail,

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the social comments reply for one target id and type. A matching transport error repeats
+ * Handles the likeTarget reply for one target id and type. A matching transport error repeats
  * the same request.
  */
 final class SocialCommentsResponseHandler extends AsyncHttpResponseHandler {

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to sendComment. A matching transport error resends the same comment.
+ * Handles the reply to postComment. A matching transport error resends the same comment.
  */
 final class SocialResponseHandler extends AsyncHttpResponseHandler {
 
