@@ -63,7 +63,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
         for (int i = 0; i < selectesTagIds.length; i++) {
             Iterator<TagModel> it = availableTags.iterator();
             while (it.hasNext()) {
-                TagModel t = (TagModel) it.next();
+                TagModel t = it.next();
                 if (!selectesTagIds[i].equals("")) {
                     if (t.getTagIdApi() == Integer.parseInt(selectesTagIds[i].replace(" ", ""))) {
                         selectedTags.add(t);
@@ -94,8 +94,8 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
         this.tagLongNames = new ArrayList<String>();
         ArrayList<TagModel> tags = AppSettings.getTagModels();
         for (int i = 0; i < tags.size(); i++) {
-            this.tagNames.add(((TagModel) tags.get(i)).getTagName());
-            this.tagLongNames.add(((TagModel) tags.get(i)).getTagLongName());
+            this.tagNames.add(tags.get(i).getTagName());
+            this.tagLongNames.add(tags.get(i).getTagLongName());
         }
         String[] tagLongNameArray = new String[this.tagLongNames.size()];
         this.tagLongNames.toArray(tagLongNameArray);
@@ -143,11 +143,11 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
                 ArrayList<TagModel> tmp = new ArrayList<TagModel>();
                 Iterator it = this.tagSpinner.getSelectedIndices().iterator();
                 while (it.hasNext()) {
-                    tmp.add((TagModel) AppSettings.getTagModels().get(((Integer) it.next()).intValue()));
+                    tmp.add(AppSettings.getTagModels().get(((Integer) it.next()).intValue()));
                 }
                 this.selectedTags = tmp;
                 if (this.selectedTags.size() > 1) {
-                    if (((TagModel) this.selectedTags.get(0)).getTagLongName().equals(getActivity().getResources().getString(R.string.s_tag_all_long_name))) {
+                    if (this.selectedTags.get(0).getTagLongName().equals(getActivity().getResources().getString(R.string.s_tag_all_long_name))) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setInverseBackgroundForced(true);
                         builder.setTitle(getResources().getString(R.string.s_ambigous_dialog_title));
@@ -182,7 +182,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
         StringBuilder str = new StringBuilder();
         for (int i = 0; i < this.selectedTags.size(); i++) {
             str.append(", ");
-            str.append(((TagModel) this.selectedTags.get(i)).getTagIdApi());
+            str.append(this.selectedTags.get(i).getTagIdApi());
         }
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("sharedPrefsFile", 0).edit();
         editor.putString("notificationTagIds", str.toString());
@@ -205,7 +205,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
             while (i < this.tagNames.size()) {
                 i2 = 0;
                 while (i2 < this.selectedTags.size()) {
-                    if (((String) this.tagNames.get(i)).equals(((TagModel) this.selectedTags.get(i2)).getTagName())) {
+                    if (this.tagNames.get(i).equals(this.selectedTags.get(i2).getTagName())) {
                         this.tagSpinner.selectItem(i);
                     }
                     i2++;

@@ -6,7 +6,6 @@ import com.melsano.android.mastersystem.MainActivity;
 import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Loads objects through MainActivity on a worker thread and hands them to the owner on the UI
@@ -89,12 +88,12 @@ public final class ObjectLoadTask extends AsyncTask
         // A null result changes nothing and does not stop the refresh indicator.
         if(raw != null) {
             if(fullLoad) {
-                owner.objects = TagObjectsFragment.keepSyncedObjects((List) raw);
+                owner.objects = TagObjectsFragment.keepSyncedObjects(raw);
                 // The full-load branch does not call stopRefreshing.
                 owner.onObjectsLoaded(owner.objects, 3);
             }
             else {
-                owner.objects = TagObjectsFragment.keepSyncedObjects((List) raw);
+                owner.objects = TagObjectsFragment.keepSyncedObjects(raw);
 
 
                 if (owner.adapter != null && refresh) {

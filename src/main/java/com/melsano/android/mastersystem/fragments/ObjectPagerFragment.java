@@ -365,7 +365,7 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
             adapter = new ListPagerAdapter(this, this, adapterType);
 
             adapter.setContext(getActivity());
-            ((ListPagerAdapter) adapter).setObjects(objects);
+            adapter.setObjects(objects);
             setUpPager();
             viewPager.setAdapter((ListPagerAdapter)adapter);
 

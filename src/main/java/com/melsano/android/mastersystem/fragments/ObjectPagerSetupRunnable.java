@@ -34,7 +34,7 @@ final class ObjectPagerSetupRunnable implements Runnable
         ((ListPagerAdapter)owner.adapter).setTag(owner.currentTag);
         ((ListPagerAdapter)owner.adapter).setSortOrder(owner.sortType);
         ((ListPagerAdapter)owner.adapter).setOffset(owner.daysToSort);
-        ((ListPagerAdapter)owner.adapter).setObjects(owner.objects);
+        owner.adapter.setObjects(owner.objects);
         owner.setUpPager();
         // The adapter is attached on a later pass of the message queue, after setUpPager has
         // installed the listener.

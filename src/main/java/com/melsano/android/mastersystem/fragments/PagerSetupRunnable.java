@@ -25,7 +25,7 @@ final  class PagerSetupRunnable implements Runnable{
         fragment.viewPager = (HackyViewPager) rootView.findViewById(R.id.pager);
         fragment.adapter = new FullScreenFavsAdapter(fragment, fragment, fragment.adapterType);
         fragment.adapter.setContext(fragment.getActivity());
-        ((FullScreenFavsAdapter) fragment.adapter).setObjects(fragment.objects);
+        fragment.adapter.setObjects(fragment.objects);
         fragment.configurePager();
         fragment.viewPager.setAdapter((FullScreenFavsAdapter) fragment.adapter);
         if (fragment.viewPager.getCurrentItem() != fragment.pageToOpen) {

@@ -1,6 +1,5 @@
 package com.melsano.android.mastersystem.fragments;
 
-import com.melsano.android.mastersystem.model.TagModel;
 import com.melsano.android.mastersystem.network.ApiClient;
 import com.melsano.android.mastersystem.utils.AppSettings;
 
@@ -31,7 +30,7 @@ final class PostObjectRunnable implements Runnable {
             if (i != 0) {
                 sb.append(",");
             }
-            sb.append(((TagModel) AppSettings.getTagModels().get(intValue + 1)).getTagIdApi());
+            sb.append(AppSettings.getTagModels().get(intValue + 1).getTagIdApi());
             i = 1;
         }
         String data = sb.toString();

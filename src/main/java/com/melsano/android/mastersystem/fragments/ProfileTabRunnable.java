@@ -22,7 +22,7 @@ final class ProfileTabRunnable implements Runnable {
             owner.viewPager.setCurrentItem(1);
         }
         // The runnable is posted, so the fragment may already be detached when it runs.
-        if ((MainActivity) owner.getActivity() != null) {
+        if (owner.getActivity() != null) {
             ((MainActivity) owner.getActivity()).hideKeyboard();
         }
     }

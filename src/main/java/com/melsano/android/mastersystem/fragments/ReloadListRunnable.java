@@ -1,6 +1,5 @@
 package com.melsano.android.mastersystem.fragments;
 
-import com.melsano.android.mastersystem.adapter.ObjectAdapterApi;
 import com.melsano.android.mastersystem.adapter.OnlineObjectsAdapter;
 import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
 
@@ -28,8 +27,8 @@ implements Runnable
 		owner.totalResults = 301;
 		if (owner.objects != null && owner.getActivity() != null)
 			owner.adapter = new ObjectsEndlessAdapter(owner, owner.objects);
-		if (owner.adapter != null && ((ObjectAdapterApi)owner.adapter).self() != null)
-			((OnlineObjectsAdapter)((ObjectAdapterApi)owner.adapter).self()).setSortOrder("ListUserShowFragment");
+		if (owner.adapter != null && owner.adapter.self() != null)
+			((OnlineObjectsAdapter)owner.adapter.self()).setSortOrder("ListUserShowFragment");
 		if (owner.listView != null && owner.adapter != null)
 			owner.listView.setAdapter((ObjectsEndlessAdapter)owner.adapter);
 	}

@@ -1,6 +1,5 @@
 package com.melsano.android.mastersystem.fragments;
 
-import com.melsano.android.mastersystem.model.TagModel;
 import com.melsano.android.mastersystem.utils.AppSettings;
 
 final class ResetTagsTask implements Runnable {
@@ -12,7 +11,7 @@ final class ResetTagsTask implements Runnable {
 
     public final void run() {
         this.parent.fragment.selectedTags.clear();
-        this.parent.fragment.selectedTags.add((TagModel) AppSettings.getTagModels().get(0));
+        this.parent.fragment.selectedTags.add(AppSettings.getTagModels().get(0));
         this.parent.fragment.saveTagIds();
     }
 }

@@ -21,7 +21,7 @@ final class SortOrderRunnable implements Runnable {
         } else if (owner.sortType.equals("likes") && owner.viewPager.getCurrentItem() != 2) {
             owner.viewPager.setCurrentItem(2);
         }
-        if (((MainActivity) owner.getActivity()) != null) {
+        if (owner.getActivity() != null) {
             ((MainActivity) owner.getActivity()).hideKeyboard();
         }
     }

@@ -457,7 +457,7 @@ public final class SortedObjectsFragment extends ViewPagerFragment implements Ta
         adapter = null;
         adapter = new ObjectPagerAdapter(this, this, adapterType);
         adapter.setContext(getActivity());
-        ((ObjectPagerAdapter) adapter).setObjects(objects);
+        adapter.setObjects(objects);
         setupPager();
         // PagerRefreshRunnable runs later from the pager's queue with the new adapter and
         // pageToOpen.

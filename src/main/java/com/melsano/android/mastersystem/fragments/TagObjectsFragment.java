@@ -157,8 +157,8 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
 			  // example, 457 loads from offset 400 and later selects row 57. Positions of 300 or
 			  // less load from 0 and are selected directly.
 			  if (currentPage > 300){
-				  int offsetPrepare = (int)(currentPage % 100);
-				  offset = (int) currentPage - offsetPrepare;
+				  int offsetPrepare = currentPage % 100;
+				  offset = currentPage - offsetPrepare;
 				  currentPage = currentPage - offset;
 				  pageIndex = offset;
 
@@ -716,8 +716,8 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
                 // This uses the same split as loadObjects: for example, 457 becomes pageIndex 400
                 // and currentPage 57.
                 if (position > 300){
-                    int offsetPrepare = (int)(position % 100);
-                    int newOffset = (int) position - offsetPrepare;
+                    int offsetPrepare = position % 100;
+                    int newOffset = position - offsetPrepare;
                     currentPage = position - newOffset;
                     pageIndex = newOffset;
                     setScrollOffset(pageIndex);

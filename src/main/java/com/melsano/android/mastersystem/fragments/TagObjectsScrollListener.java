@@ -42,7 +42,7 @@ final class TagObjectsScrollListener implements AbsListView.OnScrollListener {
 			// is taken to be the first visible item.
 			for (int i = fragment.firstVisibleItem; i < fragment.firstVisibleItem + fragment.visibleItemCount; i++) {
 				if (fragment.adapter.self().getObjects().size() > i) {
-					ObjectResponsePairModel r = (ObjectResponsePairModel) fragment.adapter.self().getObjects().get(i);
+					ObjectResponsePairModel r = fragment.adapter.self().getObjects().get(i);
 					View v = view.getChildAt(index);
 					index++;
 					if (r != null && v != null) {

@@ -21,7 +21,7 @@ final class TagsClickListener implements View.OnClickListener {
         // follows the AppSettings list, and a tag listed twice on the object is added twice.
         for (TagModel tag : AppSettings.getTagModels()) {
             for (int i = 0; i < this.owner.responsePair.getObject().getAlTags().size(); i++) {
-                if (tag.getTagIdApi() == ((TagModel) this.owner.responsePair.getObject().getAlTags().get(i)).getTagIdApi()) {
+                if (tag.getTagIdApi() == this.owner.responsePair.getObject().getAlTags().get(i).getTagIdApi()) {
                     tags.add(tag);
                 }
             }

@@ -264,7 +264,7 @@ public final class UserObjectsListFragment extends BasePullFragment implements
 		// An existing adapter is reattached. Otherwise a new one is built after the platform's
 		// medium animation duration rather than inline.
 		if (firstLoad && adapter != null) {
-			ObjectAdapterApi api = (ObjectAdapterApi) adapter;
+			ObjectAdapterApi api = adapter;
 			((OnlineObjectsAdapter) api.self()).setSortOrder("ListUserShowFragment");
 			listView.setAdapter((ObjectsEndlessAdapter) adapter);
 		} else {
@@ -332,7 +332,7 @@ public final class UserObjectsListFragment extends BasePullFragment implements
 		} catch (Exception ex) {
 		}
 		
-		((OnlineObjectsAdapter) ((ObjectAdapterApi) adapter).self()).setSortOrder("ListUserShowFragment");
+		((OnlineObjectsAdapter) adapter.self()).setSortOrder("ListUserShowFragment");
 		listView.setAdapter((ObjectsEndlessAdapter) adapter);
 	}
 

@@ -357,7 +357,7 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 		ObjectResponsePairModel obj = null;
 		
 		if (viewPager != null && adapter != null) {
-			obj = (ObjectResponsePairModel) adapter.getObjects().get(viewPager.getCurrentItem());
+			obj = adapter.getObjects().get(viewPager.getCurrentItem());
 		}
 		
 		if (obj != null && currentTag != null && viewPager != null) {
@@ -369,7 +369,7 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 		ObjectResponsePairModel obj = null;
 		
 		if (viewPager != null && adapter != null && adapter.getObjects() != null) {
-			obj = (ObjectResponsePairModel) adapter.getObjects().get(viewPager.getCurrentItem());
+			obj = adapter.getObjects().get(viewPager.getCurrentItem());
 		}
 		
 		if (obj != null && currentTag != null && viewPager != null) {
