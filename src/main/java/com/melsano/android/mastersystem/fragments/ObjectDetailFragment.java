@@ -128,7 +128,6 @@ public final class ObjectDetailFragment extends CommentFragment
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        getArguments();
         responsePair = (ObjectResponsePairModel) getArguments().getSerializable("arg_object");
         commentable = responsePair.getObject();
         adapterName = getArguments().getString("arg_adapter");
@@ -148,7 +147,6 @@ public final class ObjectDetailFragment extends CommentFragment
     @Override
     public final void onPause() {
         super.onPause();
-        getActivity();
     }
 
     /**
@@ -400,8 +398,6 @@ public final class ObjectDetailFragment extends CommentFragment
                 }
                 bodyView.setOnClickListener(new ObjectShareClickListener(this, pattern));
             }
-
-            responsePair.getObject().getPhotoUrl();
 
             bindViews(v);
             setupInput();

@@ -21,7 +21,6 @@ final class PhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             if (this.owner.objectImage.getViewTreeObserver().isAlive()) {
                 this.owner.objectImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
-            this.owner.objectImage.getHeight();
             int i = (int) ((((float) this.owner.objectImage.getWidth()) / this.owner.responsePair.getObject().getiWidth()) * this.owner.responsePair.getObject().getiHeight());
             // Unlike PhotoLoadListener, a height of 0 is applied here as well.
             this.owner.pullToRefreshHeight = i;

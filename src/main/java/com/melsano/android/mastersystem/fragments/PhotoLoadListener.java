@@ -22,7 +22,6 @@ final class PhotoLoadListener extends com.nostra13.universalimageloader.core.lis
      */
     public final void onLoadingComplete(String imageUri, View view, Bitmap paramBitmap) {
         if (this.owner.objectImage != null) {
-            this.owner.objectImage.getHeight();
             int curSec = (int) ((((float) this.owner.objectImage.getWidth()) / this.owner.responsePair.getObject().getiWidth()) * this.owner.responsePair.getObject().getiHeight());
             // The tutorial gets the computed height even when it is 0.
             if (this.owner.tutorialPending && AppPreferences.getObjectImageLevel(this.owner.getActivity()).equals("mandatory")) {

@@ -42,7 +42,7 @@ final class SaveResultHandler extends Handler
           this.owner.hideKeyboard();
           // The email typed in the form is written into the returned user before it is stored.
           localUser.setEmail(this.owner.emailInput.getText().toString());
-          owner.getActivity();((MainActivity)owner.getActivity()).setPendingArg("");
+          ((MainActivity)owner.getActivity()).setPendingArg("");
           User.saveUserObjectData(owner.getActivity(), localUser);
           // Runs after saveUserObjectData, so keeping the stored password when the reply has none
           // affects only the in-memory user.

@@ -226,7 +226,6 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		TagModel prevTag = currentTag;
         /*Restore required fragment state if it still exists*/
 		if (savedInstanceState != null) {
         if (savedInstanceState.containsKey("current_tag"))

@@ -35,8 +35,6 @@ public final class UpdateInfoFragment extends BaseFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		getArguments();
-		
 		setHasOptionsMenu(false);
 		// Retain this Fragment across Activity Re-Creation
 		setRetainInstance(true);

@@ -308,7 +308,6 @@ public final class UserProfileEditFragment extends BaseFragment
         	// are made, so both match.
         	this.originalBitmap = BitmapUtils.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
         	Bitmap tempBitmap = BitmapUtils.scaleBitmap(originalBitmap);
-        	String path = this.photoUri.toString();
         	// From here on, photoUri names the saved upload file rather than the picked picture.
         	this.photoUri = BitmapUtils.saveBitmapToFile(tempBitmap, getActivity());
     		this.scaledBitmap = BitmapUtils.scaleToSize(this.originalBitmap, Integer.valueOf(this.avatarView.getWidth()), Integer.valueOf(this.avatarView.getHeight()));
@@ -344,7 +343,6 @@ public final class UserProfileEditFragment extends BaseFragment
     	            if(originalBitmap != null){
     	          	this.originalBitmap = BitmapUtils.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
     	          	Bitmap tempBitmap = BitmapUtils.scaleBitmap(this.originalBitmap);
-    	          	String path = this.photoUri.toString();
     	          	this.photoUri = BitmapUtils.saveBitmapToFile(tempBitmap, getActivity());
     	      		this.scaledBitmap = BitmapUtils.scaleToSize(this.originalBitmap, Integer.valueOf(this.avatarView.getWidth()), Integer.valueOf(this.avatarView.getHeight()));
     	      		this.avatarView.setImageBitmap(this.scaledBitmap);
@@ -387,7 +385,6 @@ public final class UserProfileEditFragment extends BaseFragment
 			            if(originalBitmap != null){
 			        	this.originalBitmap = BitmapUtils.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
 			        	Bitmap tempBitmap = BitmapUtils.scaleBitmap(originalBitmap);
-			        	String path = this.photoUri.toString();
 			        	this.photoUri = BitmapUtils.saveBitmapToFile(tempBitmap, getActivity());
 			    		this.scaledBitmap = BitmapUtils.scaleToSize(this.originalBitmap, Integer.valueOf(this.avatarView.getWidth()), Integer.valueOf(this.avatarView.getHeight()));
 			    		this.avatarView.setImageBitmap(this.scaledBitmap);

@@ -312,7 +312,6 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 								this.avatarBitmap, this.avatarUri.getPath());
 						Bitmap tempBitmap = BitmapUtils
 								.scaleBitmap(this.avatarBitmap);
-						this.avatarUri.toString();
 						this.avatarUri = BitmapUtils.saveBitmapToFile(
 								tempBitmap, getActivity());
 
@@ -355,7 +354,6 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 												this.avatarUri.getPath());
 								Bitmap tempBitmap = BitmapUtils
 										.scaleBitmap(this.avatarBitmap);
-								this.avatarUri.toString();
 								this.avatarUri = BitmapUtils
 										.saveBitmapToFile(tempBitmap,
 												getActivity());
@@ -418,7 +416,6 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 												this.avatarUri.getPath());
 								Bitmap tempBitmap = BitmapUtils
 										.scaleBitmap(this.avatarBitmap);
-								this.avatarUri.toString();
 								this.avatarUri = BitmapUtils
 										.saveBitmapToFile(tempBitmap,
 												getActivity());
