@@ -150,8 +150,7 @@ final class ObjectPagerAdapter extends android.support.v4.app.FragmentStatePager
                 // here.
                 if(index > 0)  {
                     if(owner.resumed) {
-                        int scrollOffset = (index);
-                        owner.scrollToPage(scrollOffset,0);
+                        owner.scrollToPage(index,0);
                     }
                 }
                 else {

@@ -32,8 +32,7 @@ final class ObjectsResultHandler extends Handler {
 			// A non-empty error message is shown as a toast, and the result in the message is then
 			// ignored.
 			if (!message.equals("")) {
-				Toast city = Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT);
-				city.show();
+				Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
 			} else {
 				ObjectParentResponseModel result = (ObjectParentResponseModel) msg.obj;
 				if (result != null) {

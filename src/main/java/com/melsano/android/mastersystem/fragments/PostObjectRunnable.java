@@ -26,11 +26,10 @@ final class PostObjectRunnable implements Runnable {
         // Joins API tag ids with commas and no leading comma. Each Integer n refers to tag model n
         // + 1, so 0 and 2 give the ids of models 1 and 3, as "id1,id3".
         for (Integer num : owner.tagSpinner.getSelectedIndices()) {
-            int intValue = num;
             if (i != 0) {
                 sb.append(",");
             }
-            sb.append(AppSettings.getTagModels().get(intValue + 1).getTagIdApi());
+            sb.append(AppSettings.getTagModels().get(num + 1).getTagIdApi());
             i = 1;
         }
         String data = sb.toString();

@@ -35,8 +35,7 @@ final class ScrollRestoreRunnable implements Runnable {
 				layoutListener.fragment.listView.setSelection(selectionIndex - 1);
 			}
 			else if(layoutListener.fragment.restoringScroll) {
-				int currentIndex = position;
-				layoutListener.fragment.listView.setSelection(currentIndex - 1);
+				layoutListener.fragment.listView.setSelection(position - 1);
 			}
 			break;
 

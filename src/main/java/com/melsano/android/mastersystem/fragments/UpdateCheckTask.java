@@ -12,8 +12,7 @@ public final class UpdateCheckTask extends AsyncTask<Object, Void, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String msg = runCountdown();
-		return msg;
+		return runCountdown();
 	}
 	
 	public UpdateCheckTask(UpdateInfoFragment fragment) {

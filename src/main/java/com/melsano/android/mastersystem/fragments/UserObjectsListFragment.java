@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.melsano.android.mastersystem.BaseActivity;
 import com.melsano.android.mastersystem.MainActivity;
 import com.melsano.android.mastersystem.adapter.EndlessListAdapter;
-import com.melsano.android.mastersystem.adapter.ObjectAdapterApi;
 import com.melsano.android.mastersystem.adapter.OnlineObjectsAdapter;
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.listeners.ResultCallback;
@@ -264,8 +263,7 @@ public final class UserObjectsListFragment extends BasePullFragment implements
 		// An existing adapter is reattached. Otherwise a new one is built after the platform's
 		// medium animation duration rather than inline.
 		if (firstLoad && adapter != null) {
-			ObjectAdapterApi api = adapter;
-			((OnlineObjectsAdapter) api.self()).setSortOrder("ListUserShowFragment");
+			((OnlineObjectsAdapter) adapter.self()).setSortOrder("ListUserShowFragment");
 			listView.setAdapter((ObjectsEndlessAdapter) adapter);
 		} else {
 			new Handler().postDelayed(
