@@ -153,7 +153,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
                         builder.setTitle(getResources().getString(R.string.s_ambigous_dialog_title));
                         LinearLayout dialogAmbigousTagsSelectView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.notification_ambigous_dialog_view, null);
                         TextView tmpTVtags = (TextView) dialogAmbigousTagsSelectView.findViewById(R.id.tv_remaining_tags);
-                        tmpTVtags.setText(this.tagSpinner.getSelectedText().replace(new StringBuilder(String.valueOf(getActivity().getResources().getString(R.string.s_tag_all_long_name))).append(",").toString(), "").replace(",", "\n"));
+                        tmpTVtags.setText(this.tagSpinner.getSelectedText().replace(getActivity().getResources().getString(R.string.s_tag_all_long_name) + ",", "").replace(",", "\n"));
                         ((TextView) dialogAmbigousTagsSelectView.findViewById(R.id.tv_all_tags)).setOnClickListener(new AllTagsClickListener(this));
                         tmpTVtags.setOnClickListener(new RemainingTagsClickListener(this));
                         builder.setView(dialogAmbigousTagsSelectView);

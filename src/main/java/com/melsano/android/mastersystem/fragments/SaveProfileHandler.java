@@ -65,17 +65,10 @@ final class SaveProfileHandler extends Handler {
 					Toast
 							.makeText(
 									this.fragment.getActivity(),
-									new StringBuilder(
-											String.valueOf(this.fragment
-													.getActivity()
-													.getResources()
-													.getString(
-															R.string.s_username_setting_ok)))
-											.append(" ")
-											.append(fragment.nameEdit
-													.getText()
-													.toString())
-											.toString(), Toast.LENGTH_SHORT).show();
+									this.fragment.getActivity().getResources()
+											.getString(R.string.s_username_setting_ok)
+											+ " " + fragment.nameEdit.getText().toString(),
+									Toast.LENGTH_SHORT).show();
 					this.fragment.refreshAvatar();
 					// 234 and 345 require a MainActivity host and 1235 an AddObjectActivity host.
 					// Any other value, including -1, stays on this screen.

@@ -181,10 +181,10 @@ public final class UserObjectsFragment extends ObjectPagerFragment
         case android.R.id.home:
             // The tags built here from backStack and backstackTag must match the ones used when
             // those fragments were added.
-            ProfileFragment profilefragment = (ProfileFragment)getActivity().getSupportFragmentManager().findFragmentByTag((new StringBuilder()).append("UserShowPagerFragment").append(backStack).toString());
+            ProfileFragment profilefragment = (ProfileFragment)getActivity().getSupportFragmentManager().findFragmentByTag("UserShowPagerFragment" + backStack);
             if(profilefragment != null)
             {
-                BasePullFragment basepullfragment = (BasePullFragment)profilefragment.getChildFragmentManager().findFragmentByTag((new StringBuilder()).append("BaseFragment").append(backstackTag).toString());
+                BasePullFragment basepullfragment = (BasePullFragment)profilefragment.getChildFragmentManager().findFragmentByTag("BaseFragment" + backstackTag);
                 if(basepullfragment != null && viewPager != null && adapter != null)
                 {
                     // The current position and the loaded objects are handed back so the list
