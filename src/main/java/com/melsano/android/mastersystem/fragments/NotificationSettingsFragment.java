@@ -58,7 +58,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
 
     public static ArrayList<TagModel> loadSelectedTags(Context c) {
         ArrayList<TagModel> selectedTags = new ArrayList<TagModel>();
-        String[] selectesTagIds = c.getSharedPreferences("sharedPrefsFile", 0).getString("notificationTagIds", "").split("[,]");
+        String[] selectesTagIds = c.getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).getString("notificationTagIds", "").split("[,]");
         ArrayList<TagModel> availableTags = (ArrayList) ObjectsDao.getInstance(c).getAllTags();
         for (int i = 0; i < selectesTagIds.length; i++) {
             Iterator<TagModel> it = availableTags.iterator();
@@ -102,7 +102,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
         this.tagSpinner.setItems(this.tagLongNames);
         ArrayAdapter<String> spinner_adapter = new ArrayAdapter(getActivity(),
                 android.R.layout.simple_spinner_item, this.frequencyLabels);
-        spinner_adapter.setDropDownViewResource(17367049);
+        spinner_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.frequencySpinner.setAdapter(spinner_adapter);
         this.frequencySpinner.setOnItemSelectedListener(new IntervalSelectListener(this));
         restoreSelections();
@@ -184,7 +184,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
             str.append(", ");
             str.append(this.selectedTags.get(i).getTagIdApi());
         }
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("sharedPrefsFile", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).edit();
         editor.putString("notificationTagIds", str.toString());
         editor.commit();
     }

@@ -219,7 +219,7 @@ public final class ObjectDetailFragment extends CommentFragment
         super.onViewCreated(view, savedInstanceState);
         // Pull-to-refresh is set up only on API 14 and later; older builds refresh through the
         // menu item.
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             refreshLayout = (PullToRefreshLayout) view.findViewById(R.id.ptr_layout);
             uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(getActivity())
                     .allChildrenArePullable()
@@ -393,7 +393,7 @@ public final class ObjectDetailFragment extends CommentFragment
             if (pattern != null && pattern.size() > 0) {
 
                 // setBackground exists only from API 16.
-                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     bodyView.setBackground(getActivity().getResources().getDrawable(R.drawable.clickable_textview_selector));
                 }
                 bodyView.setOnClickListener(new ObjectShareClickListener(this, pattern));
@@ -530,7 +530,7 @@ public final class ObjectDetailFragment extends CommentFragment
     public final void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         // Below API 14 the older menu is used and sort state is set only when the sort popup
         // opens.
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             inflater.inflate(R.menu.menu_fullscreen_offline_fragment_old, menu);
             this.menu = menu;
         } else {
@@ -558,7 +558,7 @@ public final class ObjectDetailFragment extends CommentFragment
                 }
                 case R.id.m_sort: {
                     // On API 14 and later nothing is done here and false is returned.
-                    if (android.os.Build.VERSION.SDK_INT < 14) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         PopupMenu popupMenu = new PopupMenu(
                                 getActivity(),
                                 getActivity().findViewById(R.id.m_sort));
@@ -910,7 +910,7 @@ public final class ObjectDetailFragment extends CommentFragment
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             // removeRule exists only from API 17.
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
             }
 
@@ -926,7 +926,7 @@ public final class ObjectDetailFragment extends CommentFragment
                 );
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-                if (android.os.Build.VERSION.SDK_INT >= 17) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
                 }
 

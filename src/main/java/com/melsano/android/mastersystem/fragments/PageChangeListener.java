@@ -1,5 +1,7 @@
 package com.melsano.android.mastersystem.fragments;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * Keeps the owner's pageToOpen and loadingOffline in step with the pager. CommentHandler holds
  * responses back while loadingOffline is set.
@@ -29,9 +31,9 @@ final class PageChangeListener implements android.support.v4.view.ViewPager.OnPa
     @Override
     public final void onPageScrollStateChanged(int i) {
         switch (i) {
-            // States 1 and 2 mark the pager busy, and every other state clears the flag.
-            case 1:
-            case 2:
+            // Dragging and settling mark the pager busy, and every other state clears the flag.
+            case ViewPager.SCROLL_STATE_DRAGGING:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 owner.loadingOffline = true;
                 break;
 

@@ -1,5 +1,7 @@
 package com.melsano.android.mastersystem.fragments;
 
+import android.support.v4.view.ViewPager;
+
 import com.melsano.android.mastersystem.BaseActivity;
 import com.melsano.android.mastersystem.dao.ObjectsDao;
 import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
@@ -130,10 +132,10 @@ final class PagerPageChangeListener implements android.support.v4.view.ViewPager
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        // States 1 and 2 set loadingOffline. Any other state clears it and wakes threads waiting
-        // on fragment.lock.
-        if (state == 1
-                || state == 2) {
+        // Dragging and settling set loadingOffline. Any other state clears it and wakes threads
+        // waiting on fragment.lock.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING
+                || state == ViewPager.SCROLL_STATE_SETTLING) {
             fragment.loadingOffline = true;
         } else {
             fragment.loadingOffline = false;

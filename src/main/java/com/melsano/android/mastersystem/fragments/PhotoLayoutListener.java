@@ -24,7 +24,7 @@ final class PhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             int i = (int) ((((float) this.owner.objectImage.getWidth()) / this.owner.responsePair.getObject().getiWidth()) * this.owner.responsePair.getObject().getiHeight());
             // Unlike PhotoLoadListener, a height of 0 is applied here as well.
             this.owner.pullToRefreshHeight = i;
-            this.owner.objectImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, i));
+            this.owner.objectImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i));
             this.owner.objectImage.postInvalidate();
             if (this.owner.detailsShown) {
                 this.owner.updateRefreshLayout(true);

@@ -31,7 +31,7 @@ final class PhotoLoadListener extends com.nostra13.universalimageloader.core.lis
             // listener is attached.
             if (curSec != 0) {
                 this.owner.pullToRefreshHeight = curSec;
-                this.owner.objectImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, curSec));
+                this.owner.objectImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, curSec));
                 this.owner.objectImage.postInvalidate();
                 if (this.owner.detailsShown) {
                     this.owner.updateRefreshLayout(true);

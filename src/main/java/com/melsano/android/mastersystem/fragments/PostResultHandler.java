@@ -1,6 +1,7 @@
 package com.melsano.android.mastersystem.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -33,8 +34,8 @@ final class PostResultHandler extends Handler {
             if (netError.equals("")) {
                 if (owner.getActivity() != null) {
                     // 1 means new objects go live right away. Any other value, or a missing one
-                    // (default 0), shows the moderation notice. 0 is MODE_PRIVATE.
-                    if (owner.getActivity().getSharedPreferences("sharedPrefsFile", 0).getInt("objectsPostedByApiActiveByDefault", 0) == 1) {
+                    // (default 0), shows the moderation notice.
+                    if (owner.getActivity().getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE).getInt("objectsPostedByApiActiveByDefault", 0) == 1) {
                         Toast.makeText(owner.getActivity(), owner.getActivity().getResources().getString(R.string.s_object_added), Toast.LENGTH_SHORT).show();
                     } else {
                         // 1 is Toast.LENGTH_LONG, so the moderation notice stays longer than the

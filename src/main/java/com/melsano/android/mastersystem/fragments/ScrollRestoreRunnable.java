@@ -15,7 +15,7 @@ final class ScrollRestoreRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if(Build.VERSION.SDK_INT <= 14) {
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			layoutListener.fragment.listView.requestFocus();
 			layoutListener.fragment.listView.requestFocusFromTouch();
 		}

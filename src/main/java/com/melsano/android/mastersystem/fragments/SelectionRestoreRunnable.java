@@ -18,7 +18,7 @@ final class SelectionRestoreRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// On API 14 and below, focus is requested before selecting.
-		if(Build.VERSION.SDK_INT <= 14) {
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			fragment.listView.requestFocus();
 			fragment.listView.requestFocusFromTouch();
 		}

@@ -1,5 +1,6 @@
 package com.melsano.android.mastersystem.fragments;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -61,7 +62,7 @@ final class SendCommentClickListener implements View.OnClickListener {
 
 				InputMethodManager inputMngr = (InputMethodManager) this.owner.getActivity()
 						.getSystemService(
-								this.owner.getActivity().INPUT_METHOD_SERVICE);
+								Context.INPUT_METHOD_SERVICE);
 				inputMngr.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			}
 		}

@@ -120,7 +120,7 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
         if (getActivity() != null) {
             // This runs only when an update notification arrived while the fragment was out of
             // view. It also needs network, the stored flag, a list view and a live attachment.
-            if (((BaseActivity) getActivity()).isNetworkAvailable() && getActivity().getSharedPreferences("sharedPrefsFile", 0)
+            if (((BaseActivity) getActivity()).isNetworkAvailable() && getActivity().getSharedPreferences("sharedPrefsFile", Context.MODE_PRIVATE)
                     .getBoolean("updateAfterNotify", false) && listView != null && isAttachedAlive()) {
                 /*Update after notify happened while fragment was not in view*/
                 if (!AppSettings.getNotificationsEnabled() && !scrolling && !loaded && !loading) {

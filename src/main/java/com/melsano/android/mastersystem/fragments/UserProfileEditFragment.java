@@ -1,6 +1,7 @@
 package com.melsano.android.mastersystem.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -288,7 +289,7 @@ public final class UserProfileEditFragment extends BaseFragment
   public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
     Log.d(UserProfileEditFragment.class.getSimpleName(), "onActivityResult " + paramInt1 + " -> " + paramInt2);
 
-    if (paramInt2 == -1) {
+    if (paramInt2 == Activity.RESULT_OK) {
       if ((paramInt1 == 1879) && (this.photoUri != null)) {
     	/**
 		 * Decode the image into a bitmap
@@ -296,7 +297,7 @@ public final class UserProfileEditFragment extends BaseFragment
         BitmapFactory.Options localBitmap = new BitmapFactory.Options();
         // inPreferQualityOverSpeed exists only from API 14. A sample size of 1 decodes at full
         // resolution. An OutOfMemoryError is swallowed, which leaves the previous avatar shown.
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
           localBitmap.inPreferQualityOverSpeed = true;
         }
         localBitmap.inSampleSize = 1;
@@ -333,7 +334,7 @@ public final class UserProfileEditFragment extends BaseFragment
     		  if(selectedImage.toString().startsWith("file")){
     			  this.photoUri =  selectedImage;
     	          BitmapFactory.Options localBitmap = new BitmapFactory.Options();
-    	          if (android.os.Build.VERSION.SDK_INT >= 14) {
+    	          if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
     	            localBitmap.inPreferQualityOverSpeed = true;
     	          }
     	          localBitmap.inSampleSize = 1;
@@ -375,7 +376,7 @@ public final class UserProfileEditFragment extends BaseFragment
 			           * Decode the image into a bitmap
 			           */
 			          BitmapFactory.Options localBitmap = new BitmapFactory.Options();
-			          if (android.os.Build.VERSION.SDK_INT >= 14) {
+			          if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			            localBitmap.inPreferQualityOverSpeed = true;
 			          }
 			          localBitmap.inPurgeable = true;

@@ -3,6 +3,7 @@ package com.melsano.android.mastersystem.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -149,7 +150,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 	final void hideKeyboard() {
 		if (this.emailEdit != null) {
 			((InputMethodManager) getActivity().getSystemService(
-					"input_method")).hideSoftInputFromWindow(
+					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 					this.emailEdit.getWindowToken(), 0);
 		}
 	}
@@ -294,7 +295,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 			// avatarUri.
 			if ((requestCode == 1879) && (this.avatarUri != null)) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					options.inPreferQualityOverSpeed = true;
 				}
 				// Decodes at full resolution. An OutOfMemoryError abandons the new avatar without
@@ -338,7 +339,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 					if (selectedImageUri.toString().startsWith("file")) {
 						this.avatarUri = selectedImageUri;
 						BitmapFactory.Options options = new BitmapFactory.Options();
-						if (Build.VERSION.SDK_INT >= 14) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							options.inPreferQualityOverSpeed = true;
 						}
 						options.inSampleSize = 1;
@@ -400,7 +401,7 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 						this.avatarUri = Uri.parse(selectedImagePath);
 
 						BitmapFactory.Options options = new BitmapFactory.Options();
-						if (Build.VERSION.SDK_INT >= 14) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							options.inPreferQualityOverSpeed = true;
 						}
 						options.inPurgeable = true;
