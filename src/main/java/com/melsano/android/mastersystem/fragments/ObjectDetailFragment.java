@@ -840,10 +840,10 @@ public final class ObjectDetailFragment extends CommentFragment
      * Only body, title and tags are copied into the shown object; all other fields keep their
      * earlier values.
      */
-    public final void applyEditedObject(ObjectModel responsePair) {
-        this.responsePair.getObject().setObjectBody(responsePair.getObjectBody());
-        this.responsePair.getObject().setObjectTitle(responsePair.getObjectTitle());
-        this.responsePair.getObject().setAlTags(responsePair.getAlTags());
+    public final void applyEditedObject(ObjectModel editedObject) {
+        this.responsePair.getObject().setObjectBody(editedObject.getObjectBody());
+        this.responsePair.getObject().setObjectTitle(editedObject.getObjectTitle());
+        this.responsePair.getObject().setAlTags(editedObject.getAlTags());
         ArrayList<ObjectResponsePairModel> responsePairs = new ArrayList<>();
         responsePairs.add(this.responsePair);
         // The tag list must be non-empty here, since get(0) on an empty list throws; the cache
@@ -851,8 +851,8 @@ public final class ObjectDetailFragment extends CommentFragment
         if (this.responsePair.getObject().getAlTags().get(0) != null) {
             ObjectsDao.getInstance(getActivity()).setNewObjectsListWithTag(responsePairs, this.responsePair.getObject().getAlTags().get(0));
         }
-        bodyView.setText(StringHelper.toDisplayText(responsePair.getObjectBody()));
-        titleView.setText(StringHelper.toDisplayText(responsePair.getObjectTitle()));
+        bodyView.setText(StringHelper.toDisplayText(editedObject.getObjectBody()));
+        titleView.setText(StringHelper.toDisplayText(editedObject.getObjectTitle()));
         bodyView.invalidate();
         titleView.invalidate();
         setupTags();

@@ -30,39 +30,39 @@ public final class ObjectLoadTask extends AsyncTask
      * @param listViewPagerFragment
      * The char only selects this constructor
      */
-    public ObjectLoadTask(SortedObjectsFragment listViewPagerFragment, int i, char j)
+    public ObjectLoadTask(SortedObjectsFragment listViewPagerFragment, int offset, char j)
     {
 
         owner = listViewPagerFragment;
-        this.offset = i;
+        this.offset = offset;
         // A full load reads 300 objects and reports them through onObjectsLoaded.
         this.pageSize=300;
         this.fullLoad = true;
     }
 
-    public ObjectLoadTask(SortedObjectsFragment listViewPagerFragment, int i)
+    public ObjectLoadTask(SortedObjectsFragment listViewPagerFragment, int offset)
     {
         owner = listViewPagerFragment;
-        offset = i;
+        this.offset = offset;
     }
 
     /**
      * The byte and int constructors turn refresh off, so results go to mergeCachedObjects with the
      * same offset.
      */
-    public ObjectLoadTask(SortedObjectsFragment listViewPagerFragment, int i, byte j)
+    public ObjectLoadTask(SortedObjectsFragment listViewPagerFragment, int offset, byte j)
     {
         owner = listViewPagerFragment;
-        offset = i;
+        this.offset = offset;
         refresh=false;
     }
 
-    public ObjectLoadTask(SortedObjectsFragment listViewPagerFragment, int i, int j)
+    public ObjectLoadTask(SortedObjectsFragment listViewPagerFragment, int offset, int pageSize)
     {
         owner = listViewPagerFragment;
-        offset = i;
+        this.offset = offset;
         // Here the second int sets the page size.
-        pageSize=j;
+        this.pageSize=pageSize;
         refresh=false;
     }
 

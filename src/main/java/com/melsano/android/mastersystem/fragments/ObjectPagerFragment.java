@@ -79,8 +79,8 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
             totalResults = adapter.getObjects().size();
         }
         // Pager setup waits the medium animation time so it runs after the fragment transition.
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new ObjectPagerSetupRunnable(this, rootView), getActivity().getResources()
+        Handler setupHandler = new Handler();
+        setupHandler.postDelayed(new ObjectPagerSetupRunnable(this, rootView), getActivity().getResources()
                 .getInteger(android.R.integer.config_mediumAnimTime));
 
         return rootView;
@@ -132,14 +132,14 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
                 if(parentFragment!=null) {
                     // Before leaving, the list fragment tagged "BaseFragment" plus backstackTag
                     // receives the current position and this pager's list.
-                    BasePullFragment l = (BasePullFragment) parentFragment.getChildFragmentManager()
+                    BasePullFragment listFragment = (BasePullFragment) parentFragment.getChildFragmentManager()
                             .findFragmentByTag("BaseFragment"+backstackTag);
-                    if(l!=null && viewPager != null && adapter != null) {
-                        l.setSelectedPosition(viewPager.getCurrentItem());
+                    if(listFragment!=null && viewPager != null && adapter != null) {
+                        listFragment.setSelectedPosition(viewPager.getCurrentItem());
 
-                        if(adapter != null && l.getAdapter() != null) {
+                        if(adapter != null && listFragment.getAdapter() != null) {
 
-                            l.getAdapter().setObjects(adapter.getObjects());
+                            listFragment.getAdapter().setObjects(adapter.getObjects());
                         }
                     }
                 }

@@ -71,7 +71,7 @@ final class ObjectPagerPageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }

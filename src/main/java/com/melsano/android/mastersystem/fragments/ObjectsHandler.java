@@ -29,11 +29,11 @@ final class ObjectsHandler extends Handler
         // Replies that arrive while the fragment is not resumed are dropped.
         if(!fragment.resumed)
             return;
-        String s = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity());
+        String errorMessage = ErrorMessages.getErrorMessage(message.arg2, fragment.getActivity());
         // A non-empty error text means the request failed. The text is shown, progress and refresh
         // stop, and the response is not read.
-        if(!s.equals("")) {
-            Toast.makeText(fragment.getActivity(), s, Toast.LENGTH_SHORT).show();
+        if(!errorMessage.equals("")) {
+            Toast.makeText(fragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             fragment.hideProgress();
             fragment.stopRefreshing();
             return;

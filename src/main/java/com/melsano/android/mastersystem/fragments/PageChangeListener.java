@@ -16,12 +16,12 @@ final class PageChangeListener implements android.support.v4.view.ViewPager.OnPa
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        owner.pageToOpen = i;
+    public final void onPageSelected(int position) {
+        owner.pageToOpen = position;
         if (owner.getChildFragmentManager().getFragments() != null) {
 
             owner.getChildFragmentManager().getFragments().size();
@@ -29,8 +29,8 @@ final class PageChangeListener implements android.support.v4.view.ViewPager.OnPa
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
-        switch (i) {
+    public final void onPageScrollStateChanged(int state) {
+        switch (state) {
             // Dragging and settling mark the pager busy, and every other state clears the flag.
             case ViewPager.SCROLL_STATE_DRAGGING:
             case ViewPager.SCROLL_STATE_SETTLING:

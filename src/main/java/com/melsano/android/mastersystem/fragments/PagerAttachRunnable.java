@@ -5,9 +5,9 @@ final class PagerAttachRunnable implements Runnable
 
     final ObjectPagerSetupRunnable parent;
 
-    PagerAttachRunnable(ObjectPagerSetupRunnable pagerSetupRunnable3)
+    PagerAttachRunnable(ObjectPagerSetupRunnable setupRunnable)
     {
-        parent = pagerSetupRunnable3;
+        parent = setupRunnable;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.melsano.android.mastersystem.fragments;
 final class PagerInitRunnable implements Runnable {
    final SortedPagerSetupRunnable viewPagerRunnable;
 
-   PagerInitRunnable(SortedPagerSetupRunnable viewpger) {
-      this.viewPagerRunnable = viewpger;
+   PagerInitRunnable(SortedPagerSetupRunnable setupRunnable) {
+      this.viewPagerRunnable = setupRunnable;
    }
 
    @Override

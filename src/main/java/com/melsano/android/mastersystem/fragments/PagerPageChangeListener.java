@@ -127,7 +127,7 @@ final class PagerPageChangeListener implements android.support.v4.view.ViewPager
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

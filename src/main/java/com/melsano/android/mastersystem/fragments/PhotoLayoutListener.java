@@ -21,10 +21,10 @@ final class PhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             if (this.owner.objectImage.getViewTreeObserver().isAlive()) {
                 this.owner.objectImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
-            int i = (int) ((((float) this.owner.objectImage.getWidth()) / this.owner.responsePair.getObject().getiWidth()) * this.owner.responsePair.getObject().getiHeight());
+            int height = (int) ((((float) this.owner.objectImage.getWidth()) / this.owner.responsePair.getObject().getiWidth()) * this.owner.responsePair.getObject().getiHeight());
             // Unlike PhotoLoadListener, a height of 0 is applied here as well.
-            this.owner.pullToRefreshHeight = i;
-            this.owner.objectImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i));
+            this.owner.pullToRefreshHeight = height;
+            this.owner.objectImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
             this.owner.objectImage.postInvalidate();
             if (this.owner.detailsShown) {
                 this.owner.updateRefreshLayout(true);

@@ -28,21 +28,20 @@ final class PopupMenuClickListener implements
       try {
          // Looks for a field named "mPopup" and calls setForceShowIcon(true) on its value. Any
          // failure is swallowed and the menu opens without forced icons.
-         Field[] e = popup.getClass().getDeclaredFields();
-         int visibleItems = e.length;
+         Field[] fields = popup.getClass().getDeclaredFields();
+         int fieldCount = fields.length;
 
-         // Despite their names, these variables hold the field count, a field index and a Field.
-         for (int firstVisibleItem = 0; firstVisibleItem < visibleItems; ++firstVisibleItem) {
-            Field totalItemCount = e[firstVisibleItem];
-            if ("mPopup".equals(totalItemCount.getName())) {
-               totalItemCount.setAccessible(true);
-               Object scrollState = totalItemCount.get(popup);
-               Class classPopupHelper = Class.forName(scrollState.getClass()
+         for (int i = 0; i < fieldCount; ++i) {
+            Field field = fields[i];
+            if ("mPopup".equals(field.getName())) {
+               field.setAccessible(true);
+               Object menuPopupHelper = field.get(popup);
+               Class classPopupHelper = Class.forName(menuPopupHelper.getClass()
                      .getName());
-               Method lastItemReached = classPopupHelper.getMethod(
+               Method setForceIcons = classPopupHelper.getMethod(
                      "setForceShowIcon", new Class[] { Boolean.TYPE });
-               lastItemReached
-                     .invoke(scrollState, new Object[] { Boolean.valueOf(true) });
+               setForceIcons
+                     .invoke(menuPopupHelper, new Object[] { Boolean.valueOf(true) });
                break;
             }
          }

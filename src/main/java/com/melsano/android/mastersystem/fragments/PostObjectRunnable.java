@@ -22,15 +22,15 @@ final class PostObjectRunnable implements Runnable {
     @Override
     public final void run() {
         StringBuilder sb = new StringBuilder();
-        int i = 0;
+        int appended = 0;
         // Joins API tag ids with commas and no leading comma. Each Integer n refers to tag model n
         // + 1, so 0 and 2 give the ids of models 1 and 3, as "id1,id3".
         for (Integer num : owner.tagSpinner.getSelectedIndices()) {
-            if (i != 0) {
+            if (appended != 0) {
                 sb.append(",");
             }
             sb.append(AppSettings.getTagModels().get(num + 1).getTagIdApi());
-            i = 1;
+            appended = 1;
         }
         String data = sb.toString();
         String path = fallbackValue;

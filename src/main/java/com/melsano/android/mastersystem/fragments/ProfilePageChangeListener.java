@@ -11,7 +11,7 @@ final class ProfilePageChangeListener implements android.support.v4.view.ViewPag
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -24,6 +24,6 @@ final class ProfilePageChangeListener implements android.support.v4.view.ViewPag
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

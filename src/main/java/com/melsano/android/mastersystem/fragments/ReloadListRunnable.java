@@ -33,8 +33,8 @@ implements Runnable
 			owner.listView.setAdapter((ObjectsEndlessAdapter)owner.adapter);
 	}
 
-	ReloadListRunnable(UserObjectsListFragment userobjectsfragment2)
+	ReloadListRunnable(UserObjectsListFragment fragment)
 	{
-		owner = userobjectsfragment2;
+		owner = fragment;
 	}
 }

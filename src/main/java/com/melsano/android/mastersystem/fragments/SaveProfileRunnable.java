@@ -13,11 +13,11 @@ final class SaveProfileRunnable
   private final int action;
   final UserProfileEditFragment owner;
 
-  SaveProfileRunnable(UserProfileEditFragment paramUserProfileEditFragment, int paramInt, ApiClient paramApiClient)
+  SaveProfileRunnable(UserProfileEditFragment paramUserProfileEditFragment, int action, ApiClient paramApiClient)
   {
     this.owner = paramUserProfileEditFragment;
 
-    this.action = paramInt;
+    this.action = action;
     this.request = paramApiClient;
   }
 

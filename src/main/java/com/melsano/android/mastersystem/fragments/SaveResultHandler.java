@@ -32,9 +32,9 @@ final class SaveResultHandler extends Handler
     if (this.owner.resumed) {
       // A non-empty message for arg2 means the save failed: it shows a toast, dismisses the dialog
       // and keeps the form as typed.
-      String localErrorLocal = ErrorMessages.getErrorMessage(message.arg2, owner.getActivity());
-      if (!localErrorLocal.equals("")) {
-    	Toast.makeText(owner.getActivity(), localErrorLocal, Toast.LENGTH_SHORT).show();
+      String errorMessage = ErrorMessages.getErrorMessage(message.arg2, owner.getActivity());
+      if (!errorMessage.equals("")) {
+    	Toast.makeText(owner.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         this.handler.post(new DismissDialogOnErrorRunnable(this, this.progressDialog));
       } else {
     	User localUser = (User)message.obj;

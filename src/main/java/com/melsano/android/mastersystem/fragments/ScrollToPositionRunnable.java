@@ -37,9 +37,9 @@ implements Runnable
 		owner.hideProgress();
 	}
 
-	ScrollToPositionRunnable(UserObjectsListFragment userobjectsfragment2, int position)
+	ScrollToPositionRunnable(UserObjectsListFragment fragment, int position)
 	{
-		owner = userobjectsfragment2;
+		owner = fragment;
 		scrollMode = 2;
 		this.position = position;
 	}

@@ -122,8 +122,8 @@ public final class SortedObjectsFragment extends ViewPagerFragment implements Ta
     }
 
     @Override
-    public final void onCreateOptionsMenu(Menu m, MenuInflater i) {
-        super.onCreateOptionsMenu(m, i);
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -138,27 +138,27 @@ public final class SortedObjectsFragment extends ViewPagerFragment implements Ta
                 ((MainActivity) this.getActivity()).updateDrawerState();
                 TagPagerFragment pagerFragment = (TagPagerFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ListViewPagerFragment");
                 if (pagerFragment != null) {
-                    TagObjectsFragment f1 = null;
+                    TagObjectsFragment listFragment = null;
                     // The child under this tag may be another fragment type; a failed cast leaves
-                    // f1 null and skips the copy.
+                    // listFragment null and skips the copy.
                     try {
-                        f1 = (TagObjectsFragment) pagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment" + backstackTag);
+                        listFragment = (TagObjectsFragment) pagerFragment.getChildFragmentManager().findFragmentByTag("BaseFragment" + backstackTag);
                     } catch (ClassCastException ignored) {
                     }
-                    if (pagerFragment != null && viewPager != null && adapter != null && f1 != null) {
+                    if (pagerFragment != null && viewPager != null && adapter != null && listFragment != null) {
                         try {
-                            f1.setSelectedPosition(viewPager.getCurrentItem());
+                            listFragment.setSelectedPosition(viewPager.getCurrentItem());
                         } catch (Exception e) {
                             // If reading the pager position throws, position 1 is stored instead.
-                            f1.setSelectedPosition(1);
+                            listFragment.setSelectedPosition(1);
                         }
                         // Offsets and result count go along with the objects, so the list fragment
                         // shows the same window.
-                        f1.pageIndex = this.pageIndex;
-                        f1.setScrollOffset(this.scrollOffset);
-                        f1.setTotalResults(this.totalResults);
-                        if (adapter != null && f1.getAdapter() != null) {
-                            f1.getAdapter().setObjects(adapter.getObjects());
+                        listFragment.pageIndex = this.pageIndex;
+                        listFragment.setScrollOffset(this.scrollOffset);
+                        listFragment.setTotalResults(this.totalResults);
+                        if (adapter != null && listFragment.getAdapter() != null) {
+                            listFragment.getAdapter().setObjects(adapter.getObjects());
                         }
                     }
                 }

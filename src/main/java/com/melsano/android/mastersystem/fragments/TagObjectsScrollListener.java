@@ -42,11 +42,11 @@ final class TagObjectsScrollListener implements AbsListView.OnScrollListener {
 			// is taken to be the first visible item.
 			for (int i = fragment.firstVisibleItem; i < fragment.firstVisibleItem + fragment.visibleItemCount; i++) {
 				if (fragment.adapter.self().getObjects().size() > i) {
-					ObjectResponsePairModel r = fragment.adapter.self().getObjects().get(i);
-					View v = view.getChildAt(index);
+					ObjectResponsePairModel pair = fragment.adapter.self().getObjects().get(i);
+					View child = view.getChildAt(index);
 					index++;
-					if (r != null && v != null) {
-						adpt.refreshSocialCounts(r, v);
+					if (pair != null && child != null) {
+						adpt.refreshSocialCounts(pair, child);
 					}
 				}
 			}

@@ -27,9 +27,9 @@ implements Runnable
 		return;
 	}
 
-	UserListFetchRunnable(UserObjectsListFragment userobjectsfragment2, ApiClient loader)
+	UserListFetchRunnable(UserObjectsListFragment fragment, ApiClient loader)
 	{
-		owner = userobjectsfragment2;
+		owner = fragment;
 		this.loader = loader;
 	}
 }

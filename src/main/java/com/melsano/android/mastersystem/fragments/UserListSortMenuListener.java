@@ -11,9 +11,9 @@ final class UserListSortMenuListener implements PopupMenu.OnMenuItemClickListene
 	
 	final UserObjectsListFragment owner;
 	
-	UserListSortMenuListener(UserObjectsListFragment userobjectsfragment2) {
+	UserListSortMenuListener(UserObjectsListFragment fragment) {
 		super();
-		owner = userobjectsfragment2;
+		owner = fragment;
 	}
 
 	@Override

@@ -52,10 +52,10 @@ public final class UserObjectsFragment extends ObjectPagerFragment
     }
 
     @Override
-    protected final void loadPage(int i)
+    protected final void loadPage(int page)
     {
         // A page of -1 means there is nothing to load, so no request is made.
-        if(i != -1)
+        if(page != -1)
         {
             // The handler is replaced on every load and is bound to the Looper of the calling
             // thread, where the reply is handled.
@@ -64,69 +64,69 @@ public final class UserObjectsFragment extends ObjectPagerFragment
             if(((BaseActivity)getActivity()).isNetworkAvailable())
             {
                 ApiClient apiclient = new ApiClient(handler);
-                (new Thread(new FetchObjectsTask(this, apiclient, i))).start();
+                (new Thread(new FetchObjectsTask(this, apiclient, page))).start();
             }
         }
     }
 
     @Override
-    public final void scrollToPage(int i, int j)
+    public final void scrollToPage(int page, int direction)
     {
         // Before the pager or adapter exist this does nothing, and the pending flags stay as they
         // are.
         if(viewPager == null || adapter == null)
             return;
-        switch(j)
+        switch(direction)
         {
         case 0:
             if(pendingRefresh)
             {
                 // For a refresh with no position the pager goes to item 199. Otherwise it goes to
-                // 299 - i, e.g. i = 10 selects item 289.
-                int k = 200;
-                if(i != -1)
-                    k = 300 - i;
-                viewPager.setCurrentItem(k - 1);
+                // 299 - page, e.g. page = 10 selects item 289.
+                int newPos = 200;
+                if(page != -1)
+                    newPos = 300 - page;
+                viewPager.setCurrentItem(newPos - 1);
             } else
             if(pendingPage)
             {
-                // With no position this goes to item 274. For i of 25 or more it goes to 299 - i.
-                // Below 25 it goes to 274 + i, e.g. i = 5 selects item 279.
-                int l = 275;
-                if(i != -1)
-                    if(i == 25)
-                        l = 300 - i;
+                // With no position this goes to item 274. For a page of 25 or more it goes to
+                // 299 - page. Below 25 it goes to 274 + page, e.g. page = 5 selects item 279.
+                int newPos = 275;
+                if(page != -1)
+                    if(page == 25)
+                        newPos = 300 - page;
                     else
-                    if(i < 25)
-                        l = 300 - (25 - i);
+                    if(page < 25)
+                        newPos = 300 - (25 - page);
                     else
-                        l = 300 - i;
-                viewPager.setCurrentItem(l - 1);
+                        newPos = 300 - page;
+                viewPager.setCurrentItem(newPos - 1);
             }
             break;
 
         case 1:
             // Goes to item 101 when no position is given.
-            int i1 = 101;
-            if(i != -1)
-                i1 = i;
+            int item = 101;
+            if(page != -1)
+                item = page;
             pendingPage = false;
             pendingRefresh = false;
             scrolling = false;
-            viewPager.setCurrentItem(i1);
+            viewPager.setCurrentItem(item);
             break;
 
         case 2:
             // Positions above 300 keep only the last two digits as the page. For example, 347
             // gives page 47, with offset and pageIndex set to 300.
-            if(i > 300)
+            if(page > 300)
             {
-                int j1 = i - i % 100;
-                currentPage = i - j1;
-                scrollOffset = pageIndex = j1;
+                int hundreds = page - page % 100;
+                currentPage = page - hundreds;
+                scrollOffset = pageIndex = hundreds;
             } else
             {
-                currentPage = i;
+                currentPage = page;
             }
             pendingPage = false;
             pendingRefresh = false;
@@ -145,14 +145,14 @@ public final class UserObjectsFragment extends ObjectPagerFragment
     }
 
     @Override
-    public final void onObjectsLoaded(ArrayList<ObjectResponsePairModel> arraylist, int i)
+    public final void onObjectsLoaded(ArrayList<ObjectResponsePairModel> arraylist, int extra)
     {
         setScrolling(false);
         pendingPage = false;
         pendingRefresh = false;
         adapter.setObjects(arraylist);
         adapter.notifyDataSetChanged();
-        super.onObjectsLoaded(arraylist, i);
+        super.onObjectsLoaded(arraylist, extra);
         // If the pager is not on pageToOpen, the posted runnable moves it there and hides progress
         // itself.
         if(viewPager.getCurrentItem() != pageToOpen)
@@ -171,11 +171,11 @@ public final class UserObjectsFragment extends ObjectPagerFragment
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuitem)
     {
-        boolean flag;
+        boolean handled;
         switch(menuitem.getItemId())
         {
         default:
-            flag = super.onOptionsItemSelected(menuitem);
+            handled = super.onOptionsItemSelected(menuitem);
             break;
 
         case android.R.id.home:
@@ -200,14 +200,14 @@ public final class UserObjectsFragment extends ObjectPagerFragment
             ((MainActivity)getActivity()).updateDrawerState();
             ((MainActivity)getActivity()).decrementBusy();
             ((MainActivity)getActivity()).decrementUserFragments();
-            flag = true;
+            handled = true;
             break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
-    public final void onTagAt(TagModel tagmodel, int i)
+    public final void onTagAt(TagModel tagmodel, int index)
     {
         // A tag tap here only shows progress and loads nothing.
         showProgress();

@@ -286,24 +286,24 @@ public final class UserProfileEditFragment extends BaseFragment
 
   @SuppressLint("NewApi")
 @Override
-  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-    Log.d(UserProfileEditFragment.class.getSimpleName(), "onActivityResult " + paramInt1 + " -> " + paramInt2);
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    Log.d(UserProfileEditFragment.class.getSimpleName(), "onActivityResult " + requestCode + " -> " + resultCode);
 
-    if (paramInt2 == Activity.RESULT_OK) {
-      if ((paramInt1 == 1879) && (this.photoUri != null)) {
+    if (resultCode == Activity.RESULT_OK) {
+      if ((requestCode == 1879) && (this.photoUri != null)) {
     	/**
 		 * Decode the image into a bitmap
 		 */
-        BitmapFactory.Options localBitmap = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // inPreferQualityOverSpeed exists only from API 14. A sample size of 1 decodes at full
         // resolution. An OutOfMemoryError is swallowed, which leaves the previous avatar shown.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-          localBitmap.inPreferQualityOverSpeed = true;
+          options.inPreferQualityOverSpeed = true;
         }
-        localBitmap.inSampleSize = 1;
-    	localBitmap.inPurgeable = true;
+        options.inSampleSize = 1;
+    	options.inPurgeable = true;
         try {
-          this.originalBitmap = BitmapFactory.decodeFile(this.photoUri.getPath(), localBitmap);
+          this.originalBitmap = BitmapFactory.decodeFile(this.photoUri.getPath(), options);
           if(originalBitmap != null){
         	// Orientation is fixed on the full image before the upload copy and the on-screen copy
         	// are made, so both match.
@@ -325,22 +325,22 @@ public final class UserProfileEditFragment extends BaseFragment
       /**
        * Non camera application
        */
-      if ((paramInt1 == 8624) && (paramIntent != null)) {
+      if ((requestCode == 8624) && (data != null)) {
     	  
-    	  Uri selectedImage = paramIntent.getData();
+    	  Uri selectedImage = data.getData();
     	  if(selectedImage != null){
     		  // A file URI is decoded directly. Any other URI is first resolved to a filesystem
     		  // path through the MediaStore DATA column.
     		  if(selectedImage.toString().startsWith("file")){
     			  this.photoUri =  selectedImage;
-    	          BitmapFactory.Options localBitmap = new BitmapFactory.Options();
+    	          BitmapFactory.Options options = new BitmapFactory.Options();
     	          if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-    	            localBitmap.inPreferQualityOverSpeed = true;
+    	            options.inPreferQualityOverSpeed = true;
     	          }
-    	          localBitmap.inSampleSize = 1;
-    	          localBitmap.inPurgeable = true;
+    	          options.inSampleSize = 1;
+    	          options.inPurgeable = true;
     	          try {
-    	            this.originalBitmap = BitmapFactory.decodeFile(this.photoUri.getPath(), localBitmap);
+    	            this.originalBitmap = BitmapFactory.decodeFile(this.photoUri.getPath(), options);
     	            if(originalBitmap != null){
     	          	this.originalBitmap = BitmapUtils.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
     	          	Bitmap tempBitmap = BitmapUtils.scaleBitmap(this.originalBitmap);
@@ -375,14 +375,14 @@ public final class UserProfileEditFragment extends BaseFragment
 			          /**
 			           * Decode the image into a bitmap
 			           */
-			          BitmapFactory.Options localBitmap = new BitmapFactory.Options();
+			          BitmapFactory.Options options = new BitmapFactory.Options();
 			          if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			            localBitmap.inPreferQualityOverSpeed = true;
+			            options.inPreferQualityOverSpeed = true;
 			          }
-			          localBitmap.inPurgeable = true;
-			          localBitmap.inSampleSize = 1;
+			          options.inPurgeable = true;
+			          options.inSampleSize = 1;
 			          try {
-			            this.originalBitmap = BitmapFactory.decodeFile(this.photoUri.getPath(), localBitmap);
+			            this.originalBitmap = BitmapFactory.decodeFile(this.photoUri.getPath(), options);
 			            if(originalBitmap != null){
 			        	this.originalBitmap = BitmapUtils.correctBitmapOrientation(originalBitmap, this.photoUri.getPath());
 			        	Bitmap tempBitmap = BitmapUtils.scaleBitmap(originalBitmap);
@@ -444,7 +444,7 @@ public final class UserProfileEditFragment extends BaseFragment
   }
 
   public final boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-    boolean bool = true;
+    boolean handled = true;
 
     switch (paramMenuItem.getItemId()) {
     case android.R.id.home:
@@ -468,10 +468,10 @@ public final class UserProfileEditFragment extends BaseFragment
       }
       break;
     default:
-      bool = super.onOptionsItemSelected(paramMenuItem);
+      handled = super.onOptionsItemSelected(paramMenuItem);
     }
 
-    return bool;
+    return handled;
   }
 
   /**
@@ -480,7 +480,7 @@ public final class UserProfileEditFragment extends BaseFragment
    * gets the no-text message. Only when all checks pass is the upload started on a background
    * thread.
    */
-  private void saveProfile(int paramInt) {
+  private void saveProfile(int action) {
     if (!User.checkEULA(getActivity()))
       Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.s_username_eula_agree), Toast.LENGTH_SHORT).show();
     else if (this.emailInput != null) {
@@ -501,7 +501,7 @@ public final class UserProfileEditFragment extends BaseFragment
 			                ApiClient localApiClient = new ApiClient(new SaveResultHandler(this, localHandler, localProgressDialog));
 			                localProgressDialog.setOnCancelListener(new CancelSaveListener(this, localApiClient));
 			                if (((BaseActivity)getActivity()).checkNetworkWithSocialDialog())
-			                  new Thread(new SaveProfileRunnable(this, paramInt, localApiClient)).start();
+			                  new Thread(new SaveProfileRunnable(this, action, localApiClient)).start();
                 	}
                 }
         	   else

@@ -232,15 +232,15 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 		bindViews(rootView);
 		// A limit of zero or less installs no length filter.
 		if (AppPreferences.getMaxUserNameLength(getActivity()) > 0) {
-			InputFilter[] arrayOfInputFilter1 = {new InputFilter.LengthFilter(
+			InputFilter[] allowedLength = {new InputFilter.LengthFilter(
 					AppPreferences.getMaxUserNameLength(getActivity()))};
-			this.nameEdit.setFilters(arrayOfInputFilter1);
+			this.nameEdit.setFilters(allowedLength);
 		}
 		if (AppPreferences.getMaxUserDescriptionLength(getActivity()) > 0) {
-			InputFilter[] arrayOfInputFilter2 = {new InputFilter.LengthFilter(
+			InputFilter[] allowedLength = {new InputFilter.LengthFilter(
 					AppPreferences
 							.getMaxUserDescriptionLength(getActivity()))};
-			this.descriptionEdit.setFilters(arrayOfInputFilter2);
+			this.descriptionEdit.setFilters(allowedLength);
 		}
 		return rootView;
 	}

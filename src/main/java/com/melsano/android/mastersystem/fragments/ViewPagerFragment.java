@@ -220,8 +220,8 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 		    if (((BaseActivity) this.getActivity()).isNetworkAvailable()) {
 		    	final ApiClient fetcher = new ApiClient(handler);
 		        
-		        Thread f = new Thread(new LoadTagTask(this, fetcher, pageIndex));
-		        f.start();
+		        Thread fetchThread = new Thread(new LoadTagTask(this, fetcher, pageIndex));
+		        fetchThread.start();
 		    }
 		}
 	}
@@ -354,27 +354,27 @@ public 	abstract class ViewPagerFragment extends BasePullFragment implements Tag
 	 */
 	public final void saveTagPosition(int pageCurrentPos) {
 		pageToOpen = pageCurrentPos;
-		ObjectResponsePairModel obj = null;
+		ObjectResponsePairModel shownPair = null;
 		
 		if (viewPager != null && adapter != null) {
-			obj = adapter.getObjects().get(viewPager.getCurrentItem());
+			shownPair = adapter.getObjects().get(viewPager.getCurrentItem());
 		}
 		
-		if (obj != null && currentTag != null && viewPager != null) {
-			ObjectsDao.getInstance(getActivity()).setLastTagPositionById(currentTag, obj.getObject().getIdApi(), pageCurrentPos);
+		if (shownPair != null && currentTag != null && viewPager != null) {
+			ObjectsDao.getInstance(getActivity()).setLastTagPositionById(currentTag, shownPair.getObject().getIdApi(), pageCurrentPos);
 		}
 	}
 	
 	public final void saveCurrentPosition() {
-		ObjectResponsePairModel obj = null;
+		ObjectResponsePairModel shownPair = null;
 		
 		if (viewPager != null && adapter != null && adapter.getObjects() != null) {
-			obj = adapter.getObjects().get(viewPager.getCurrentItem());
+			shownPair = adapter.getObjects().get(viewPager.getCurrentItem());
 		}
 		
-		if (obj != null && currentTag != null && viewPager != null) {
+		if (shownPair != null && currentTag != null && viewPager != null) {
 			// Stores the absolute position: pager index 45 with scrollOffset 300 saves 345.
-			ObjectsDao.getInstance(getActivity()).setLastTagPositionById(currentTag, obj.getObject().getIdApi(), viewPager.getCurrentItem()+scrollOffset);
+			ObjectsDao.getInstance(getActivity()).setLastTagPositionById(currentTag, shownPair.getObject().getIdApi(), viewPager.getCurrentItem()+scrollOffset);
 		}
 	}
 	
