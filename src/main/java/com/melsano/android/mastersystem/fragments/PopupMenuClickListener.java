@@ -39,9 +39,9 @@ final class PopupMenuClickListener implements
                Class classPopupHelper = Class.forName(menuPopupHelper.getClass()
                      .getName());
                Method setForceIcons = classPopupHelper.getMethod(
-                     "setForceShowIcon", new Class[] { Boolean.TYPE });
+                     "setForceShowIcon", boolean.class);
                setForceIcons
-                     .invoke(menuPopupHelper, new Object[] { Boolean.valueOf(true) });
+                     .invoke(menuPopupHelper, true);
                break;
             }
          }
