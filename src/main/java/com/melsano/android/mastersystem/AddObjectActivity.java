@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import com.melsano.android.mastersystem.fragments.AddObjectFragment;
 import com.melsano.android.mastersystem.fragments.EulaFragment;
-import com.melsano.android.mastersystem.fragments.UserProfileEditFromIntentFragment;
+import com.melsano.android.mastersystem.fragments.UserProfileEditFragment2;
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.model.User;
 import com.melsano.android.mastersystem.view.TwoRowsLayout;
@@ -221,13 +221,13 @@ public class AddObjectActivity extends BaseActivity {
 		{
 			Fragment dlg2 = getSupportFragmentManager().findFragmentByTag("UserProfileEditFromIntentFragment");
 			
-			if((dlg2!=null)&&(dlg2 instanceof UserProfileEditFromIntentFragment))
-				((UserProfileEditFromIntentFragment)dlg2).onActivityResult(requestCode, resultCode, data);
+			if((dlg2!=null)&&(dlg2 instanceof UserProfileEditFragment2))
+				((UserProfileEditFragment2)dlg2).onActivityResult(requestCode, resultCode, data);
 		}
 	}
     
     public final void showUserProfileEdit(final User user, final int requestCode){
-        UserProfileEditFromIntentFragment dlg = UserProfileEditFromIntentFragment.newInstance(user, requestCode);
+        UserProfileEditFragment2 dlg = UserProfileEditFragment2.newInstance(user, requestCode);
         getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.content_frame, dlg, "UserProfileEditFromIntentFragment").commit();
     }
     

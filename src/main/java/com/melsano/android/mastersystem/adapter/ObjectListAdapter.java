@@ -367,7 +367,7 @@ public abstract class ObjectListAdapter extends ArrayAdapter implements ObjectAd
 
     protected final void fetchObjectDetails(TextView likes, TextView comments, ObjectModel object, ImageView favorite) {
 
-        final ObjectDetailsResponseHandler responseHandler = new ObjectDetailsResponseHandler(this, object, likes, comments, favorite);
+        final LikeResponseHandler2 responseHandler = new LikeResponseHandler2(this, object, likes, comments, favorite);
 
         // Nothing is fetched without a context, without network or without an object; context must
         // be a BaseActivity.

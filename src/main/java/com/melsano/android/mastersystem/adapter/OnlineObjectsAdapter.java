@@ -11,7 +11,7 @@ import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.fragments.BasePullFragment;
 import com.melsano.android.mastersystem.fragments.ListOnlineFragment;
 import com.melsano.android.mastersystem.fragments.ProfileFragment;
-import com.melsano.android.mastersystem.fragments.UserObjectsListFragment;
+import com.melsano.android.mastersystem.fragments.UserObjectsFragment2;
 import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
 
 import java.util.ArrayList;
@@ -57,14 +57,14 @@ public final class OnlineObjectsAdapter extends ObjectListAdapter implements Obj
     
     @Override
     protected void setLayoutColumns(final Integer sortType) {
-        // Only ListOnlineFragment and UserObjectsListFragment parents open a full-screen view; any
+        // Only ListOnlineFragment and UserObjectsFragment2 parents open a full-screen view; any
         // other parent does nothing. In the user case, the parent's own parent must be a
         // ProfileFragment.
         if (this.parentFragment instanceof ListOnlineFragment) {
             ((MainActivity)this.parentFragment.getActivity()).openFullScreenOnline(sortType, "adpt_online", this.objects, ((ListOnlineFragment)this.parentFragment).sortDays, ((ListOnlineFragment)this.parentFragment).sortType, ((ListOnlineFragment)this.parentFragment).getTotalResults(), this.parentFragment.getBackstackTag());
         }
-        else if (this.parentFragment instanceof UserObjectsListFragment) {
-            ((MainActivity)this.parentFragment.getActivity()).openFullScreenUser(sortType, "adpt_online", this.objects, ((UserObjectsListFragment)this.parentFragment).sortType, ((UserObjectsListFragment)this.parentFragment).getTotalResults(), ((UserObjectsListFragment)this.parentFragment).getUser(), ((ProfileFragment)this.parentFragment.getParentFragment()).getBackStack(), this.parentFragment.getBackstackTag());
+        else if (this.parentFragment instanceof UserObjectsFragment2) {
+            ((MainActivity)this.parentFragment.getActivity()).openFullScreenUser(sortType, "adpt_online", this.objects, ((UserObjectsFragment2)this.parentFragment).sortType, ((UserObjectsFragment2)this.parentFragment).getTotalResults(), ((UserObjectsFragment2)this.parentFragment).getUser(), ((ProfileFragment)this.parentFragment.getParentFragment()).getBackStack(), this.parentFragment.getBackstackTag());
         }
     }
     

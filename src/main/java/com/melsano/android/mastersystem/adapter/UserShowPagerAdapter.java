@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.melsano.android.mastersystem.fashion.R;
-import com.melsano.android.mastersystem.fragments.UserObjectsListFragment;
+import com.melsano.android.mastersystem.fragments.UserObjectsFragment2;
 import com.melsano.android.mastersystem.fragments.UserProfileFragment;
 import com.melsano.android.mastersystem.model.User;
 
@@ -31,7 +31,7 @@ public final class UserShowPagerAdapter extends StatePagerAdapter
                 return UserProfileFragment.newInstance(this.user);
             }
             case 1: {
-                return UserObjectsListFragment.newInstance("", this.user);
+                return UserObjectsFragment2.newInstance("", this.user);
             }
             default: {
                 // Reached only for positions outside 0..1.

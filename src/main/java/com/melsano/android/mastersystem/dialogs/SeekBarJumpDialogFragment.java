@@ -15,7 +15,7 @@ import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.fragments.FavoritesFragment;
 import com.melsano.android.mastersystem.fragments.ListOnlineFragment;
 import com.melsano.android.mastersystem.fragments.TagObjectsFragment;
-import com.melsano.android.mastersystem.fragments.UserObjectsListFragment;
+import com.melsano.android.mastersystem.fragments.UserObjectsFragment2;
 import com.melsano.android.mastersystem.fragments.ViewPagerFragment;
 
 /**
@@ -123,7 +123,7 @@ public final class SeekBarJumpDialogFragment extends DialogFragment {
                 if (arguments.getString("adapterParentType").equals("ListOnlineFragment")) {
                     ((ListOnlineFragment) targetFragment).scrollToPosition(seekBar.getProgress());
                 } else if (arguments.getString("adapterParentType").equals("ListUserShowFragment")) {
-                	((UserObjectsListFragment) targetFragment).scrollToPosition(seekBar.getProgress());
+                	((UserObjectsFragment2) targetFragment).scrollToPosition(seekBar.getProgress());
                 } else if (arguments.getString("adapterParentType").equals("ListFavsFragment")) {
                 	((FavoritesFragment) targetFragment).scrollToPosition(seekBar.getProgress(), 2);
                 } 

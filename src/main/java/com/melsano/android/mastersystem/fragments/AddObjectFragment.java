@@ -452,7 +452,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 			submit();
 			break;
 		case R.id.add_picture_from_gallery:
-			new ImagePickTask(this).execute();
+			new GalleryPickTask3(this).execute();
 			break;
 		case R.id.add_picture_from_camera:
 			if(cameraButton != null) {

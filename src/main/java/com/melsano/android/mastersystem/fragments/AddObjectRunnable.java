@@ -8,11 +8,11 @@ import com.melsano.android.mastersystem.AddObjectActivity;
  */
 final class AddObjectRunnable implements Runnable {
 
-	AddObjectRunnable(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
+	AddObjectRunnable(UserProfileEditFragment2 userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}	
-	final UserProfileEditFromIntentFragment owner;
+	final UserProfileEditFragment2 owner;
 	@Override
 	public final void run() {
 		((AddObjectActivity)owner.getActivity()).navigateUpFromSameTask();

@@ -29,7 +29,7 @@ final class AvatarMenuListener
             break;
 
         case R.id.m_avatar_from_gallery:
-            (new ImagePickTask(listener.holder)).execute(new Void[0]);
+            (new GalleryPickTask3(listener.holder)).execute(new Void[0]);
             break;
 
         default:

@@ -7,12 +7,12 @@ import com.melsano.android.mastersystem.network.SecureHttpClient;
 
 final class CancelDialogListener implements DialogInterface.OnCancelListener {
 	
-	CancelDialogListener(UserProfileEditFromIntentFragment userProfileEditFragmentTwo, ApiClient apiClient) {
+	CancelDialogListener(UserProfileEditFragment2 userProfileEditFragmentTwo, ApiClient apiClient) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 		this.requestSender = apiClient;
 	}	
-	final UserProfileEditFromIntentFragment owner;
+	final UserProfileEditFragment2 owner;
 	private final ApiClient requestSender;
 	/**
 	 * Only when the sender is not busy, pending requests tied to the owner's activity are

@@ -38,7 +38,7 @@ final class DeleteCommentHandler extends Handler {
 			if (!errorMessage.equals("")) {
 				Toast.makeText(owner.getActivity(), errorMessage,
 						Toast.LENGTH_SHORT).show();
-				handler.post(new DeleteCommentErrorDismissRunnable(this, dialog));
+				handler.post(new DismissDialogTask1(this, dialog));
 			} else {
 				// Steps currentPage back by one, never below zero.
 				if (owner.currentPage > 0) {
@@ -78,10 +78,10 @@ final class DeleteCommentHandler extends Handler {
 								R.string.s_comment_delete_success),
 						Toast.LENGTH_SHORT).show();
 
-				handler.post(new DeleteCommentSuccessDismissRunnable(this, dialog));
+				handler.post(new DismissDialogTask2(this, dialog));
 			}
 		} else {
-			handler.post(new DeleteCommentErrorDismissRunnable(this, dialog));
+			handler.post(new DismissDialogTask1(this, dialog));
 		}
 	}
 }

@@ -6,11 +6,11 @@ import com.melsano.android.mastersystem.model.User;
 
 final class EulaCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	
-	EulaCheckedListener(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
+	EulaCheckedListener(UserProfileEditFragment2 userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}
-	final UserProfileEditFromIntentFragment owner;
+	final UserProfileEditFragment2 owner;
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		User.saveEULA(owner.getActivity(), isChecked);

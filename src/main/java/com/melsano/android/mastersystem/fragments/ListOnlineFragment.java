@@ -31,7 +31,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 /**
  * Online list of objects for one tag, sorted by sortType over the last sortDays days, where 0
- * means all. Pages of 25 arrive from the API through OnlineListLoadHandler.
+ * means all. Pages of 25 arrive from the API through ObjectsLoadHandler2.
  */
 public final class ListOnlineFragment extends BasePullFragment implements TagPositionListener {
     public int sortDays = 0; //default
@@ -135,7 +135,7 @@ public final class ListOnlineFragment extends BasePullFragment implements TagPos
                     final android.support.v7.widget.PopupMenu popupMenu = new android.support.v7.widget.PopupMenu(getActivity(),
                             getActivity().findViewById(item.getItemId()));
                     popupMenu.inflate(R.menu.menu_sort_online_old_android);
-                    popupMenu.setOnMenuItemClickListener(new OnlineListSortMenuListener(this));
+                    popupMenu.setOnMenuItemClickListener(new SortMenuListener2(this));
                     popupMenu.show();
                     // The popup's menu replaces the stored one, so updateSortChecks marks its
                     // items.
@@ -180,7 +180,7 @@ public final class ListOnlineFragment extends BasePullFragment implements TagPos
     }
 
     /**
-     * Shared by the options menu and OnlineListSortMenuListener. Returns true for every sort item, even
+     * Shared by the options menu and SortMenuListener2. Returns true for every sort item, even
      * when the network check fails and nothing changes.
      */
     boolean handleSortItem(final MenuItem item) {
@@ -314,12 +314,12 @@ public final class ListOnlineFragment extends BasePullFragment implements TagPos
      * Offline, nothing is fetched.
      */
     protected void loadObjects() {
-        handler = new OnlineListLoadHandler(this);
+        handler = new ObjectsLoadHandler2(this);
 
         if (((BaseActivity) getActivity()).isNetworkAvailable()) {
             ApiClient objectsService = new ApiClient(handler);
 
-            Thread fetchObjects = new Thread(new OnlineListFetchRunnable(this, objectsService));
+            Thread fetchObjects = new Thread(new FetchObjectsRunnable2(this, objectsService));
             fetchObjects.start();
         }
     }
@@ -346,14 +346,14 @@ public final class ListOnlineFragment extends BasePullFragment implements TagPos
     }
 
     /**
-     * The scroll runs 100 ms later on the list's thread. OnlineListScrollRunnable hides the progress shown
+     * The scroll runs 100 ms later on the list's thread. ScrollRunnable2 hides the progress shown
      * here.
      */
     public void scrollToPosition(final int position) {
         if (listView != null) {
             listView.clearFocus();
             showProgress();
-            listView.postDelayed(new OnlineListScrollRunnable(this, position), 100);
+            listView.postDelayed(new ScrollRunnable2(this, position), 100);
         }
     }
 

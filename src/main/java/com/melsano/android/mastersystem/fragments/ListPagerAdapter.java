@@ -83,7 +83,7 @@ final class ListPagerAdapter extends android.support.v4.app.FragmentStatePagerAd
     public void refreshData()
     {
         // Appends owner.objects to owner.objectPairs, which must hold the current list (built by
-        // ObjectPagerPageChangeListener before a load); nothing happens while owner.objects is null.
+        // PageChangeListener2 before a load); nothing happens while owner.objects is null.
         if (owner.objects != null)
         {
 

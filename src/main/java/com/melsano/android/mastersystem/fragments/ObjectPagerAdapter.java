@@ -98,7 +98,7 @@ final class ObjectPagerAdapter extends android.support.v4.app.FragmentStatePager
 
             int index = -1;
             // Refresh path: appends owner.objects to owner.objectPairs, so objectPairs must
-            // already hold the current list (ObjectPagerPageChangeListener builds it before a load).
+            // already hold the current list (PageChangeListener2 builds it before a load).
             if(owner.pendingRefresh) {
 
                 ArrayList<ObjectResponsePairModel> toDelete = new ArrayList<ObjectResponsePairModel>();

@@ -80,14 +80,14 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
         }
         // Pager setup waits the medium animation time so it runs after the fragment transition.
         Handler setupHandler = new Handler();
-        setupHandler.postDelayed(new ObjectPagerSetupRunnable(this, rootView), getActivity().getResources()
+        setupHandler.postDelayed(new PagerSetupRunnable3(this, rootView), getActivity().getResources()
                 .getInteger(android.R.integer.config_mediumAnimTime));
 
         return rootView;
     }
 
     /**
-     * Installs the page transformer and ObjectPagerPageChangeListener, which triggers loads at the last
+     * Installs the page transformer and PageChangeListener2, which triggers loads at the last
      * page.
      */
     final void setUpPager()
@@ -95,7 +95,7 @@ public class ObjectPagerFragment extends ViewPagerFragment implements TagSelecti
         viewPager.setOffscreenPageLimit(1);
         viewPager.setPageTransformer(true, new PageTransformer());
 
-        pageChangeListener = new ObjectPagerPageChangeListener(this);
+        pageChangeListener = new PageChangeListener2(this);
         viewPager.setOnPageChangeListener(pageChangeListener);
 
 

@@ -17,19 +17,19 @@ import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
 import java.util.ArrayList;
 
 /**
- * Paging adapter for UserObjectsListFragment. It wraps an OnlineObjectsAdapter and fetches pages of
+ * Paging adapter for UserObjectsFragment2. It wraps an OnlineObjectsAdapter and fetches pages of
  * 25 as the list nears its end.
  */
 final class ObjectsEndlessAdapter extends EndlessListAdapter
 		implements
 			ObjectAdapterApi {
 
-	final UserObjectsListFragment ownerFragment;
+	final UserObjectsFragment2 ownerFragment;
 	private View rowView;
 	private RotateAnimation spinnerAnimation = null;
 	private Integer pageNumber = 1;
 
-	ObjectsEndlessAdapter(UserObjectsListFragment outer, ArrayList<ObjectResponsePairModel> cp) {
+	ObjectsEndlessAdapter(UserObjectsFragment2 outer, ArrayList<ObjectResponsePairModel> cp) {
 		super(new OnlineObjectsAdapter(outer.getActivity(), cp));
 		ownerFragment = outer;
 		((OnlineObjectsAdapter) getWrappedAdapter()).setContext(outer.getActivity());

@@ -41,7 +41,7 @@ final class ObjectsHandler extends Handler
         ObjectParentResponseModel objectparentresponsemodel = (ObjectParentResponseModel)message.obj;
         // Caching runs on its own thread, and only for a non-empty list.
         if(objectparentresponsemodel.getObjects() != null && objectparentresponsemodel.getObjects().size() > 0)
-            (new Thread(new UserPagerSaveObjectsRunnable(this, objectparentresponsemodel))).start();
+            (new Thread(new SaveObjectsTask2(this, objectparentresponsemodel))).start();
         // A null object list leaves progress, refresh and pending state untouched.
         if(objectparentresponsemodel.getObjects() != null)
         {

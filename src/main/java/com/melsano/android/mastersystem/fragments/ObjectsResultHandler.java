@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 final class ObjectsResultHandler extends Handler {
 	
-	final UserObjectsListFragment owner;
+	final UserObjectsFragment2 owner;
 	
-	ObjectsResultHandler(UserObjectsListFragment outer) {
+	ObjectsResultHandler(UserObjectsFragment2 outer) {
 		super();
 		owner = outer;
 	}
@@ -39,7 +39,7 @@ final class ObjectsResultHandler extends Handler {
 					if (result.getObjects() != null && result.getObjects().size() > 0) {
 						// Users from a non-empty page are stored on a separate thread, outside the
 						// UI thread.
-						Thread saveQuotesThread = new Thread(new UserListSaveUsersRunnable(this, result));
+						Thread saveQuotesThread = new Thread(new SaveObjectsRunnable2(this, result));
 						saveQuotesThread.start();
 					}
 	
@@ -50,7 +50,7 @@ final class ObjectsResultHandler extends Handler {
 							owner.listView.setVisibility(View.VISIBLE);
 							// Offset example: a total of 10 sets offset to 10. A total of 100
 							// moves it 0 → 25 → 50 per page, matching the page size of 25 in
-							// UserListFetchRunnable.
+							// FetchObjectsRunnable3.
 							if (owner.totalResults < 25)
 								owner.offset = owner.totalResults;
 							else

@@ -3,9 +3,9 @@ package com.melsano.android.mastersystem.fragments;
 final class PagerAttachRunnable implements Runnable
 {
 
-    final ObjectPagerSetupRunnable parent;
+    final PagerSetupRunnable3 parent;
 
-    PagerAttachRunnable(ObjectPagerSetupRunnable setupRunnable)
+    PagerAttachRunnable(PagerSetupRunnable3 setupRunnable)
     {
         parent = setupRunnable;
     }

@@ -4,9 +4,9 @@ package com.melsano.android.mastersystem.fragments;
  * Second stage of pager setup, run from the pager's message queue.
  */
 final class PagerInitRunnable implements Runnable {
-   final SortedPagerSetupRunnable viewPagerRunnable;
+   final PagerSetupRunnable2 viewPagerRunnable;
 
-   PagerInitRunnable(SortedPagerSetupRunnable setupRunnable) {
+   PagerInitRunnable(PagerSetupRunnable2 setupRunnable) {
       this.viewPagerRunnable = setupRunnable;
    }
 

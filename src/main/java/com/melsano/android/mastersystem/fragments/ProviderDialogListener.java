@@ -37,7 +37,7 @@ final class ProviderDialogListener implements DialogListener {
 	@Override
 	public final void onCancel() {
 		// Reopens the add-object dialog only inside AddObjectActivity, and only when no
-		// UserProfileEditFromIntentFragment is present.
+		// UserProfileEditFragment2 is present.
 		if ((fragment.getActivity() instanceof AddObjectActivity) && (fragment.getActivity().getSupportFragmentManager().findFragmentByTag("UserProfileEditFromIntentFragment") == null)) 
 			((AddObjectActivity)fragment.getActivity()).showAddObjectDialog(-1);
 	}

@@ -13,7 +13,7 @@ final class ReloadListRunnable
 implements Runnable
 {
 
-	final UserObjectsListFragment owner;
+	final UserObjectsFragment2 owner;
 
 	@Override
 	public void run()
@@ -33,7 +33,7 @@ implements Runnable
 			owner.listView.setAdapter((ObjectsEndlessAdapter)owner.adapter);
 	}
 
-	ReloadListRunnable(UserObjectsListFragment fragment)
+	ReloadListRunnable(UserObjectsFragment2 fragment)
 	{
 		owner = fragment;
 	}

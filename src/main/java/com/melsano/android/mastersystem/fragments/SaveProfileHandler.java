@@ -17,14 +17,14 @@ import com.melsano.android.mastersystem.network.ErrorMessages;
  */
 final class SaveProfileHandler extends Handler {
 
-	SaveProfileHandler(UserProfileEditFromIntentFragment fragment,
+	SaveProfileHandler(UserProfileEditFragment2 fragment,
 			Handler handler, ProgressDialog dialog) {
 		this.fragment = fragment;
 		this.resultHandler = handler;
 		this.progressDialog = dialog;
 	}
 
-	final UserProfileEditFromIntentFragment fragment;
+	final UserProfileEditFragment2 fragment;
 	private final Handler resultHandler;
 	private final ProgressDialog progressDialog;
 
@@ -94,7 +94,7 @@ final class SaveProfileHandler extends Handler {
 
 				}
 				// The dialog is dismissed after a success message even when msg.obj is null.
-				this.resultHandler.post(new SaveProfileSuccessDismissRunnable(
+				this.resultHandler.post(new ProgressDismissTask2(
 						this, this.progressDialog));
 			}
 		}

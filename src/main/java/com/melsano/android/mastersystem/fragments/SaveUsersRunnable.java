@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Writes the users from a response to ObjectsDao off the main thread.
  */
 final class SaveUsersRunnable implements Runnable {
-    final OnlineListLoadHandler handler;
+    final ObjectsLoadHandler2 handler;
     private final ObjectParentResponseModel objects;
 
-    SaveUsersRunnable(final OnlineListLoadHandler handler, final ObjectParentResponseModel objects) {
+    SaveUsersRunnable(final ObjectsLoadHandler2 handler, final ObjectParentResponseModel objects) {
         this.handler = handler;
         this.objects = objects;
     }

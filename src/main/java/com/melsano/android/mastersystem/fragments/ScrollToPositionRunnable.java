@@ -6,7 +6,7 @@ final class ScrollToPositionRunnable
 implements Runnable
 {
 
-	final UserObjectsListFragment owner;
+	final UserObjectsFragment2 owner;
 	/**
 	 * The only constructor sets this to 2, so the selection branch always runs.
 	 */
@@ -37,7 +37,7 @@ implements Runnable
 		owner.hideProgress();
 	}
 
-	ScrollToPositionRunnable(UserObjectsListFragment fragment, int position)
+	ScrollToPositionRunnable(UserObjectsFragment2 fragment, int position)
 	{
 		owner = fragment;
 		scrollMode = 2;

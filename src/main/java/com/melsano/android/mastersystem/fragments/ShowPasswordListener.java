@@ -10,11 +10,11 @@ import com.melsano.android.mastersystem.helper.StringHelper;
  * next click restores the label.
  */
 final class ShowPasswordListener implements View.OnClickListener {
-	ShowPasswordListener(UserProfileEditFromIntentFragment fragment) {
+	ShowPasswordListener(UserProfileEditFragment2 fragment) {
 		this.fragment = fragment;
 	}
 
-	final UserProfileEditFromIntentFragment fragment;
+	final UserProfileEditFragment2 fragment;
 
 	@Override
 	public final void onClick(View view) {

@@ -4,13 +4,13 @@ import com.melsano.android.mastersystem.network.ApiClient;
 
 final class SocialRequestRunnable implements Runnable {
 	
-	SocialRequestRunnable(UserProfileEditFromIntentFragment userProfileEditFragmentTwo, int requestType, ApiClient apiClient) {
+	SocialRequestRunnable(UserProfileEditFragment2 userProfileEditFragmentTwo, int requestType, ApiClient apiClient) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 		this.requestType = requestType;
 		this.requestSender = apiClient;
 	}
-	final UserProfileEditFromIntentFragment owner;
+	final UserProfileEditFragment2 owner;
 	private final int requestType;
 	private final ApiClient requestSender;
 	@Override

@@ -42,7 +42,7 @@ public final class SortedObjectsFragment extends ViewPagerFragment implements Ta
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These are the objects passed in by the caller. When they are null or empty,
-        // SortedPagerSetupRunnable starts a load instead.
+        // PagerSetupRunnable2 starts a load instead.
         objects = (ArrayList<ObjectResponsePairModel>) this.getArguments().get("arg_al_objects");
         // Both offsets start from the count the caller removed from the top, so positions stay
         // absolute.
@@ -99,7 +99,7 @@ public final class SortedObjectsFragment extends ViewPagerFragment implements Ta
         this.progressView = (LinearLayout) rootView.findViewById(R.id.progress_view);
         // Pager setup is delayed by the medium animation time. progressView is looked up first
         // because the runnable shows progress straight away.
-        new Handler().postDelayed(new SortedPagerSetupRunnable(this, rootView),
+        new Handler().postDelayed(new PagerSetupRunnable2(this, rootView),
                 getActivity().getResources().getInteger(android.R.integer.config_mediumAnimTime));
         return rootView;
     }

@@ -5,11 +5,11 @@ package com.melsano.android.mastersystem.fragments;
  */
 final class TermsCheckOffRunnable implements Runnable {
 	
-	TermsCheckOffRunnable(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
+	TermsCheckOffRunnable(UserProfileEditFragment2 userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}	
-	final UserProfileEditFromIntentFragment owner;
+	final UserProfileEditFragment2 owner;
 	@Override
 	public final void run() {
 		this.owner.eulaCheckBox.setChecked(false);

@@ -5,11 +5,11 @@ package com.melsano.android.mastersystem.fragments;
  */
 final class TermsCheckOnRunnable implements Runnable {
 	
-	TermsCheckOnRunnable(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
+	TermsCheckOnRunnable(UserProfileEditFragment2 userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}	
-	final UserProfileEditFromIntentFragment owner;
+	final UserProfileEditFragment2 owner;
 	@Override
 	public final void run() {
 		this.owner.eulaCheckBox.setChecked(true);

@@ -172,7 +172,7 @@ public final class UserProfileEditFragment extends BaseFragment
       ((MainActivity)getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.s_profile_edit_title));
     }
     ((MainActivity)getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
-    this.rootView.post(new ProfileEditHideKeyboardRunnable(this));
+    this.rootView.post(new RefreshMainMenuRunnable2(this));
   }
 
   /**

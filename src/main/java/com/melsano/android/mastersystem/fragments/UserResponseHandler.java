@@ -10,11 +10,11 @@ import com.melsano.android.mastersystem.network.ErrorMessages;
 
 final class UserResponseHandler extends Handler
 {  
-	UserResponseHandler(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
+	UserResponseHandler(UserProfileEditFragment2 userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}
-	final UserProfileEditFromIntentFragment owner;
+	final UserProfileEditFragment2 owner;
 	
     @Override
     public final void handleMessage(Message msg) 

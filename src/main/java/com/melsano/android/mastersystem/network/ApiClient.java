@@ -65,7 +65,7 @@ public final class ApiClient {
 		// from this call's arguments. The flag is set after registerDevice returns, so the check
 		// below then skips sending.
 		if (User.checkUserId(context) == -1L){
-			registerDevice(context,new FetchInitRetryCallback(ApiClient.this, timestamp, context));
+			registerDevice(context,new ObjectRetryCallback2(ApiClient.this, timestamp, context));
 			waitingForInit = true;
 		}		
 		// Also skips when an earlier call left waitingForInit set, even if a user id exists by
@@ -195,7 +195,7 @@ public final class ApiClient {
 	 */
 	public final void updateUser(final String userDescription, final String imagePath, final String userName, final String userEmail, final Context context){
 		if (User.checkUserId(context) == -1L){
-			registerDevice(context,new UpdateUserRetryCallback(ApiClient.this, userDescription, imagePath, userName, userEmail, context));
+			registerDevice(context,new LoginRetryCallback2(ApiClient.this, userDescription, imagePath, userName, userEmail, context));
 			waitingForInit = true;
 		}		
 		if(!waitingForInit){

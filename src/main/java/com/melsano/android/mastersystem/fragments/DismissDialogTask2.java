@@ -6,11 +6,11 @@ import android.app.ProgressDialog;
  * Dismisses the progress dialog if it is still showing, ignoring any exception, for example when
  * its window is gone.
  */
-final class DeleteCommentSuccessDismissRunnable implements Runnable {
+final class DismissDialogTask2 implements Runnable {
 	final DeleteCommentHandler owner;
 	private final ProgressDialog dialog;
 	
-	DeleteCommentSuccessDismissRunnable(final DeleteCommentHandler deleteCommentHandler,ProgressDialog dialog) {
+	DismissDialogTask2(final DeleteCommentHandler deleteCommentHandler,ProgressDialog dialog) {
 		owner = deleteCommentHandler;
 		this.dialog = dialog;
 	}

@@ -8,13 +8,13 @@ import com.melsano.android.mastersystem.fashion.R;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-final class PostingAvatarPopupClickListener implements View.OnClickListener{
+final class AvatarPopupClickListener2 implements View.OnClickListener{
 	
-	PostingAvatarPopupClickListener(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
+	AvatarPopupClickListener2(UserProfileEditFragment2 userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}
-	final UserProfileEditFromIntentFragment owner;
+	final UserProfileEditFragment2 owner;
 	public final void onClick(View v) {
 		
 	    PopupMenu popup = new PopupMenu(owner.getActivity(), owner.avatarView);
@@ -38,7 +38,7 @@ final class PostingAvatarPopupClickListener implements View.OnClickListener{
 	    } catch (Exception e) {}
 
 	    
-	    popup.setOnMenuItemClickListener(new PostingAvatarMenuItemListener(this));
+	    popup.setOnMenuItemClickListener(new AvatarMenuItemListener2(this));
 	    popup.show();		
 		
 	}

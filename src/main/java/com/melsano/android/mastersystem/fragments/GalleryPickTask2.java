@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 
 import com.melsano.android.mastersystem.fashion.R;
 
-final class PostingGalleryPickTask extends AsyncTask<CharSequence, Integer, Void> {
+final class GalleryPickTask2 extends AsyncTask<CharSequence, Integer, Void> {
 	
-	PostingGalleryPickTask(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
+	GalleryPickTask2(UserProfileEditFragment2 userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}
-	final UserProfileEditFromIntentFragment owner;
+	final UserProfileEditFragment2 owner;
 	@Override
 	protected final Void doInBackground(CharSequence... params) {					
 		Intent intent = new Intent();

@@ -37,7 +37,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
  * Lists the objects of one user.
  * 
  */
-public final class UserObjectsListFragment extends BasePullFragment implements
+public final class UserObjectsFragment2 extends BasePullFragment implements
 		ResultCallback, TagPositionListener {
 
 	private Menu optionsMenu;
@@ -52,8 +52,8 @@ public final class UserObjectsListFragment extends BasePullFragment implements
 	 * The fragment needs these arguments; onCreate reads both keys without checking whether they
 	 * are present.
 	 */
-	public static UserObjectsListFragment newInstance(String sort, User user) {
-		UserObjectsListFragment f = new UserObjectsListFragment();
+	public static UserObjectsFragment2 newInstance(String sort, User user) {
+		UserObjectsFragment2 f = new UserObjectsFragment2();
 		Bundle b = new Bundle();
 		b.putString("sort_type", sort);
 		b.putSerializable("user", user);
@@ -65,7 +65,7 @@ public final class UserObjectsListFragment extends BasePullFragment implements
 	 * The framework recreates fragments through this public no-argument constructor, so state must
 	 * travel in the arguments.
 	 */
-	public UserObjectsListFragment() {
+	public UserObjectsFragment2() {
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public final class UserObjectsListFragment extends BasePullFragment implements
 				PopupMenu popup = new PopupMenu(getActivity(),
 						getActivity().findViewById(R.id.m_sort));
 				popup.inflate(R.menu.menu_sort_usershow_old_android);
-				popup.setOnMenuItemClickListener(new UserListSortMenuListener(this));
+				popup.setOnMenuItemClickListener(new SortMenuListener3(this));
 
 				popup.show();
 				optionsMenu = popup.getMenu();
@@ -255,7 +255,7 @@ public final class UserObjectsListFragment extends BasePullFragment implements
 			pullLayout = (PullToRefreshLayout) view
 					.findViewById(R.id.ptr_layout);
 			ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable()
-					.listener(UserObjectsListFragment.this)
+					.listener(UserObjectsFragment2.this)
 					.options(AppSettings.getPullToRefreshAttacher())
 					.setup(pullLayout);
 		}
@@ -267,7 +267,7 @@ public final class UserObjectsListFragment extends BasePullFragment implements
 			listView.setAdapter((ObjectsEndlessAdapter) adapter);
 		} else {
 			new Handler().postDelayed(
-					new ReloadListRunnable(UserObjectsListFragment.this), getActivity()
+					new ReloadListRunnable(UserObjectsFragment2.this), getActivity()
 							.getResources().getInteger(
 									android.R.integer.config_mediumAnimTime));
 		}
@@ -296,13 +296,13 @@ public final class UserObjectsListFragment extends BasePullFragment implements
 
 		// Handler() binds to the calling thread's Looper, so results arrive on that thread while
 		// the request runs on a new thread.
-		handler = new ObjectsResultHandler(UserObjectsListFragment.this);
+		handler = new ObjectsResultHandler(UserObjectsFragment2.this);
 
 		if (((BaseActivity) getActivity()).isNetworkAvailable()) {
 			ApiClient loader = new ApiClient(handler);
 
 			new Thread(
-					new UserListFetchRunnable(UserObjectsListFragment.this, loader)).start();
+					new FetchObjectsRunnable3(UserObjectsFragment2.this, loader)).start();
 		}
 	}
 
@@ -318,7 +318,7 @@ public final class UserObjectsListFragment extends BasePullFragment implements
 		offset = 0;
 		totalResults = 301;
 
-		adapter = new ObjectsEndlessAdapter(UserObjectsListFragment.this, objects);
+		adapter = new ObjectsEndlessAdapter(UserObjectsFragment2.this, objects);
 		((EndlessListAdapter) adapter).restartLoading();
 
 		((EndlessListAdapter) adapter).clearPending();
@@ -339,7 +339,7 @@ public final class UserObjectsListFragment extends BasePullFragment implements
 			listView.clearFocus();
 			showProgress();
 			// The selection is applied 100 ms later; the runnable hides the progress shown here.
-			listView.postDelayed(new ScrollToPositionRunnable(UserObjectsListFragment.this,
+			listView.postDelayed(new ScrollToPositionRunnable(UserObjectsFragment2.this,
 					position), 100);
 		}
 	}

@@ -9,12 +9,12 @@ import com.melsano.android.mastersystem.view.HackyViewPager;
  * Delayed setup from onCreateView. It starts a load when no objects were passed, builds the
  * adapter with tag, sort order and day count, then posts PagerInitRunnable.
  */
-final class SortedPagerSetupRunnable implements Runnable {
+final class PagerSetupRunnable2 implements Runnable {
 
     private final View v;
     final SortedObjectsFragment fragment;
 
-    SortedPagerSetupRunnable(SortedObjectsFragment fragment, View v)
+    PagerSetupRunnable2(SortedObjectsFragment fragment, View v)
     {
         this.fragment = fragment;
         this.v = v;

@@ -2,9 +2,9 @@ package com.melsano.android.mastersystem.fragments;
 
 import android.app.ProgressDialog;
 
-final class SaveProfileSuccessDismissRunnable implements Runnable {
+final class ProgressDismissTask2 implements Runnable {
 	
-	SaveProfileSuccessDismissRunnable(SaveProfileHandler saveProfileHandlerTwo, ProgressDialog progressDialog) {
+	ProgressDismissTask2(SaveProfileHandler saveProfileHandlerTwo, ProgressDialog progressDialog) {
 		super();
 		this.owner = saveProfileHandlerTwo;
 		this.progressDialog = progressDialog;

@@ -5,13 +5,13 @@ import android.view.View;
 import com.melsano.android.mastersystem.AddObjectActivity;
 import com.melsano.android.mastersystem.BaseActivity;
 
-final class PostingEulaLinkClickListener implements View.OnClickListener {
+final class EulaLinkClickListener2 implements View.OnClickListener {
 	
-	PostingEulaLinkClickListener(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
+	EulaLinkClickListener2(UserProfileEditFragment2 userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}
-	final UserProfileEditFromIntentFragment owner;
+	final UserProfileEditFragment2 owner;
 	@Override
 	public final void onClick(View v) {
 		// The EULA page opens only when the network check passes; the activity must be both a

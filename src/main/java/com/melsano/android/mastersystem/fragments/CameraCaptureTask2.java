@@ -11,13 +11,13 @@ import com.melsano.android.mastersystem.fashion.R;
 import java.io.File;
 import java.util.Date;
 
-final class PostingCameraCaptureTask extends AsyncTask<CharSequence, Integer, Void> {
+final class CameraCaptureTask2 extends AsyncTask<CharSequence, Integer, Void> {
 	
-	PostingCameraCaptureTask(UserProfileEditFromIntentFragment userProfileEditFragmentTwo) {
+	CameraCaptureTask2(UserProfileEditFragment2 userProfileEditFragmentTwo) {
 		super();
 		this.owner = userProfileEditFragmentTwo;
 	}
-	final UserProfileEditFromIntentFragment owner;
+	final UserProfileEditFragment2 owner;
 	@Override
 	protected final Void doInBackground(CharSequence... params) {					
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

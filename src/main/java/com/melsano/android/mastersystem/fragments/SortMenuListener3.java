@@ -7,11 +7,11 @@ import android.view.MenuItem;
  * Lets the pre-ICS popup share the sort handling of the options menu. Its return value tells the
  * popup whether the item was consumed.
  */
-final class UserListSortMenuListener implements PopupMenu.OnMenuItemClickListener {
+final class SortMenuListener3 implements PopupMenu.OnMenuItemClickListener {
 	
-	final UserObjectsListFragment owner;
+	final UserObjectsFragment2 owner;
 	
-	UserListSortMenuListener(UserObjectsListFragment fragment) {
+	SortMenuListener3(UserObjectsFragment2 fragment) {
 		super();
 		owner = fragment;
 	}

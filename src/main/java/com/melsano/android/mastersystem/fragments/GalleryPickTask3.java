@@ -9,8 +9,8 @@ import com.melsano.android.mastersystem.fashion.R;
  * Opens the picture chooser for the object's picture; the result returns to the activity under
  * request code 8624.
  */
-final class ImagePickTask extends AsyncTask<Void, Integer, Void> {
-	ImagePickTask(AddObjectFragment addObjectFragment) {
+final class GalleryPickTask3 extends AsyncTask<Void, Integer, Void> {
+	GalleryPickTask3(AddObjectFragment addObjectFragment) {
 		super();
 		this.owner = addObjectFragment;
 	}

@@ -8,8 +8,8 @@ import com.melsano.android.mastersystem.listeners.ActionCallback;
  * On success, reissues updateUser with the stored description, image path, name and email. On
  * failure, reports 401.
  */
-final class UpdateUserRetryCallback implements ActionCallback {
-	UpdateUserRetryCallback(ApiClient client, String userDescription, String imagePath, String userName,
+final class LoginRetryCallback2 implements ActionCallback {
+	LoginRetryCallback2(ApiClient client, String userDescription, String imagePath, String userName,
 			String userEmail, Context context) {
 		owner = client;
 		this.userDescription = userDescription;

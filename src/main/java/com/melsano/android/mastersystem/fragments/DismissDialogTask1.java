@@ -6,12 +6,12 @@ import android.app.ProgressDialog;
  * Dismisses the progress dialog if it is still showing, ignoring any exception, for example when
  * its window is gone.
  */
-final class DeleteCommentErrorDismissRunnable implements Runnable {
+final class DismissDialogTask1 implements Runnable {
 	
 	final DeleteCommentHandler owner;
 	private final ProgressDialog dialog;
 	
-	DeleteCommentErrorDismissRunnable(final DeleteCommentHandler mDeleteCommentHandler, final ProgressDialog progress) {
+	DismissDialogTask1(final DeleteCommentHandler mDeleteCommentHandler, final ProgressDialog progress) {
 		owner = mDeleteCommentHandler;
 		dialog = progress;
 	}

@@ -11,7 +11,7 @@ import com.melsano.android.mastersystem.model.ObjectModel;
 import com.melsano.android.mastersystem.model.SocialResponseModel;
 import com.melsano.android.mastersystem.network.ErrorMessages;
 
-final class ObjectDetailsResponseHandler extends Handler {
+final class LikeResponseHandler2 extends Handler {
 
     final ObjectListAdapter owner;
     private final ObjectModel model;
@@ -19,7 +19,7 @@ final class ObjectDetailsResponseHandler extends Handler {
     private final TextView commentsView;
     private final ImageView favoriteIcon;
 
-    ObjectDetailsResponseHandler(ObjectListAdapter owner, ObjectModel model, TextView likes, TextView comments, ImageView favIcon) {
+    LikeResponseHandler2(ObjectListAdapter owner, ObjectModel model, TextView likes, TextView comments, ImageView favIcon) {
         this.owner = owner;
         this.model = model;
         this.likesView = likes;

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 /**
  * Background task that stores a fetched object list under the fragment's current tag.
  */
-final class UserPagerSaveObjectsRunnable
+final class SaveObjectsTask2
     implements Runnable
 {
     final ObjectsHandler handler;
     private final ObjectParentResponseModel response;
 
-    UserPagerSaveObjectsRunnable(ObjectsHandler objectshandler, ObjectParentResponseModel objectparentresponsemodel)
+    SaveObjectsTask2(ObjectsHandler objectshandler, ObjectParentResponseModel objectparentresponsemodel)
     {
         handler = objectshandler;
         response = objectparentresponsemodel;

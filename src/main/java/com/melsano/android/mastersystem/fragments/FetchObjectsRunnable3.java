@@ -4,11 +4,11 @@ import com.melsano.android.mastersystem.network.ApiClient;
 
 import org.apache.http.HttpException;
 
-final class UserListFetchRunnable
+final class FetchObjectsRunnable3
 implements Runnable
 {
 
-	final UserObjectsListFragment owner;
+	final UserObjectsFragment2 owner;
 	private final ApiClient loader;
 
 	@Override
@@ -27,7 +27,7 @@ implements Runnable
 		return;
 	}
 
-	UserListFetchRunnable(UserObjectsListFragment fragment, ApiClient loader)
+	FetchObjectsRunnable3(UserObjectsFragment2 fragment, ApiClient loader)
 	{
 		owner = fragment;
 		this.loader = loader;

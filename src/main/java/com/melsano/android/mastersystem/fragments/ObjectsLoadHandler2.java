@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * Applies API results to ListOnlineFragment on the thread that created it. Nothing happens once
  * the fragment is not resumed.
  */
-final class OnlineListLoadHandler extends Handler {
+final class ObjectsLoadHandler2 extends Handler {
     final ListOnlineFragment fragment;
 
-    OnlineListLoadHandler(final ListOnlineFragment fragment) {
+    ObjectsLoadHandler2(final ListOnlineFragment fragment) {
         super();
         this.fragment = fragment;
     }

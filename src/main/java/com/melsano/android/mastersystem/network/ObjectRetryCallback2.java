@@ -10,8 +10,8 @@ import org.apache.http.HttpException;
  * On success, requests init data for the stored timestamp. On failure, reports 401. Both paths
  * call prepareRetry first.
  */
-final class FetchInitRetryCallback implements ActionCallback {
-	FetchInitRetryCallback(ApiClient client, int timestamp, Context context){
+final class ObjectRetryCallback2 implements ActionCallback {
+	ObjectRetryCallback2(ApiClient client, int timestamp, Context context){
 		this.owner = client;
 		this.timestamp = timestamp;
 		this.context = context;

@@ -54,7 +54,7 @@ import org.apache.http.HttpException;
  * marks a new user, and that rule drives the EULA box, the profile fetch and the save action. The
  * host must be an AddObjectActivity.
  */
-public final class UserProfileEditFromIntentFragment extends BaseFragment {
+public final class UserProfileEditFragment2 extends BaseFragment {
 	Button showPasswordButton;
 	User user = null;
 	ImageView avatarView;
@@ -80,8 +80,8 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 	 */
 	public Uri avatarUri;
 
-	public static UserProfileEditFromIntentFragment newInstance(User user, int whereFrom) {
-		UserProfileEditFromIntentFragment fragment = new UserProfileEditFromIntentFragment();
+	public static UserProfileEditFragment2 newInstance(User user, int whereFrom) {
+		UserProfileEditFragment2 fragment = new UserProfileEditFragment2();
 		Bundle args = new Bundle();
 		args.putSerializable("user", user);
 		args.putInt("whereFrom", whereFrom);
@@ -279,8 +279,8 @@ public final class UserProfileEditFromIntentFragment extends BaseFragment {
 			this.showPasswordButton.setVisibility(View.GONE);
 			this.passwordHeader.setVisibility(View.GONE);
 		}
-		this.eulaLink.setOnClickListener(new PostingEulaLinkClickListener(this));
-		this.avatarView.setOnClickListener(new PostingAvatarPopupClickListener(this));
+		this.eulaLink.setOnClickListener(new EulaLinkClickListener2(this));
+		this.avatarView.setOnClickListener(new AvatarPopupClickListener2(this));
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.MenuItem;
 /**
  * Sends sort popup clicks on older Android to the fragment's shared sort handling.
  */
-final class OnlineListSortMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
+final class SortMenuListener2 implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     final ListOnlineFragment fragment;
 
-    OnlineListSortMenuListener(final ListOnlineFragment fragment) {
+    SortMenuListener2(final ListOnlineFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,7 +5,7 @@ import com.melsano.android.mastersystem.model.ObjectParentResponseModel;
 
 import java.util.ArrayList;
 
-final class UserListSaveUsersRunnable
+final class SaveObjectsRunnable2
 implements Runnable
 {
 
@@ -24,7 +24,7 @@ implements Runnable
 		}
 	}
 
-	UserListSaveUsersRunnable(ObjectsResultHandler objectsresulthandler, ObjectParentResponseModel objectsResultResponse)
+	SaveObjectsRunnable2(ObjectsResultHandler objectsresulthandler, ObjectParentResponseModel objectsResultResponse)
 	{
 		owner = objectsresulthandler;
 		result = objectsResultResponse;

@@ -5,13 +5,13 @@ import android.view.MenuItem;
 
 import com.melsano.android.mastersystem.fashion.R;
 
-final class PostingAvatarMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+final class AvatarMenuItemListener2 implements PopupMenu.OnMenuItemClickListener {
 	
-	PostingAvatarMenuItemListener(PostingAvatarPopupClickListener avatarPopupClickListenerTwo) {
+	AvatarMenuItemListener2(AvatarPopupClickListener2 avatarPopupClickListenerTwo) {
 		super();
 		this.owner = avatarPopupClickListenerTwo;
 	}
-	final PostingAvatarPopupClickListener owner;
+	final AvatarPopupClickListener2 owner;
 	@Override
 	public final boolean onMenuItemClick(MenuItem item)
     {
@@ -19,10 +19,10 @@ final class PostingAvatarMenuItemListener implements PopupMenu.OnMenuItemClickLi
    	    // nothing. Returning false leaves the click unconsumed.
    	    switch (item.getItemId()) {
    	    	case R.id.m_avatar_from_camera:
-   	    		new PostingCameraCaptureTask(owner.owner).execute();
+   	    		new CameraCaptureTask2(owner.owner).execute();
 			    break;    	    		
 	        case R.id.m_avatar_from_gallery:
-	        	new PostingGalleryPickTask(owner.owner).execute();	        		
+	        	new GalleryPickTask2(owner.owner).execute();	        		
     	    	break;	    	    	
 	    	default:
 	    	  	break;	    	

@@ -9,12 +9,12 @@ import com.melsano.android.mastersystem.view.HackyViewPager;
  * Add to message queue and run AFTER transition finishes
  *
  */
-final class ObjectPagerSetupRunnable implements Runnable
+final class PagerSetupRunnable3 implements Runnable
 {
     private final View rootView;
     final ObjectPagerFragment owner;
 
-    ObjectPagerSetupRunnable(ObjectPagerFragment owner, View rootView)
+    PagerSetupRunnable3(ObjectPagerFragment owner, View rootView)
     {
 
         this.owner = owner;

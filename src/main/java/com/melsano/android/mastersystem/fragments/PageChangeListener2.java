@@ -6,11 +6,11 @@ import com.melsano.android.mastersystem.model.ObjectResponsePairModel;
 
 import java.util.ArrayList;
 
-final class ObjectPagerPageChangeListener implements ViewPager.OnPageChangeListener
+final class PageChangeListener2 implements ViewPager.OnPageChangeListener
 {
     final ObjectPagerFragment owner;
 
-    ObjectPagerPageChangeListener(ObjectPagerFragment objectPagerFragment)
+    PageChangeListener2(ObjectPagerFragment objectPagerFragment)
     {
         owner=objectPagerFragment;
     }

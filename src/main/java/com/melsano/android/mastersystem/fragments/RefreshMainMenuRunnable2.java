@@ -2,12 +2,12 @@ package com.melsano.android.mastersystem.fragments;
 
 import com.melsano.android.mastersystem.MainActivity;
 
-final class ProfileEditHideKeyboardRunnable
+final class RefreshMainMenuRunnable2
   implements Runnable
 {
   final UserProfileEditFragment owner;
 
-  ProfileEditHideKeyboardRunnable(UserProfileEditFragment paramUserProfileEditFragment)
+  RefreshMainMenuRunnable2(UserProfileEditFragment paramUserProfileEditFragment)
   {
     this.owner = paramUserProfileEditFragment; }
 

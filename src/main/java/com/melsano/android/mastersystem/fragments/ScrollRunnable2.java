@@ -6,13 +6,13 @@ import android.os.Build;
  * Posted by scrollToPosition. Moves the list to a position, then clears scrolling and hides
  * progress.
  */
-final class OnlineListScrollRunnable implements Runnable {
+final class ScrollRunnable2 implements Runnable {
     final ListOnlineFragment fragment;
 
     private final int position;
     private final int mode;
 
-    OnlineListScrollRunnable(final ListOnlineFragment fragment, final int position) {
+    ScrollRunnable2(final ListOnlineFragment fragment, final int position) {
         this.fragment = fragment;
         // mode is always 2, so the selection branch always runs.
         this.mode = 2;
