@@ -665,10 +665,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 	    	        	}    				
 	    			} catch (OutOfMemoryError e) {
 	    				// out of memory!
-	    				photoUri = null;
-	    				photoBitmap = null;
-	    				pictureAvatar.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.content_picture_big));
-	    				pictureAvatar.invalidate();
+	    				clearPicture();
 	    			}
 	    		}
 	    	}
@@ -716,10 +713,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		    	    				photoBitmap = null;
 					        	}
 		    				} catch (OutOfMemoryError e) {
-		    					photoUri = null;
-		    					photoBitmap = null;
-		    					pictureAvatar.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.content_picture_big));
-		    					pictureAvatar.invalidate();
+		    					clearPicture();
 		    				}
 		    			} else {
 		    				String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -768,10 +762,7 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 		    							photoBitmap = null;
 		    						}
 		    					} catch (OutOfMemoryError e) {
-		    						photoUri = null;
-		    						photoBitmap = null;
-		    						pictureAvatar.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.content_picture_big));
-		    						pictureAvatar.invalidate();
+		    						clearPicture();
 		    					}
 
 		    				}
@@ -786,12 +777,19 @@ public final class AddObjectFragment extends BaseFragment implements OnClickList
 
     			// Any result other than OK, for any request code, discards the current picture and
     			// restores the placeholder.
-    			photoUri = null; 
     			scaledBitmap = null;
-    			photoBitmap = null;
-    			pictureAvatar.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.content_picture_big));				
-    			pictureAvatar.invalidate();
+    			clearPicture();
     	}
+	}
+	
+	/**
+	 * Forgets the chosen picture and shows the placeholder again.
+	 */
+	private void clearPicture() {
+		photoUri = null;
+		photoBitmap = null;
+		pictureAvatar.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.content_picture_big));
+		pictureAvatar.invalidate();
 	}
 	
 	/**
