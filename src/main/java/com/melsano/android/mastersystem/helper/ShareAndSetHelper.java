@@ -13,6 +13,7 @@ import com.google.analytics.tracking.android.p;
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.model.ObjectModel;
 import com.melsano.android.mastersystem.utils.AppSettings;
+import com.melsano.android.mastersystem.utils.BitmapUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,10 +59,7 @@ public class ShareAndSetHelper {
 	} else {
 	    f = new File(Environment.getExternalStorageDirectory(), new Date().toString().replace(":", "").replace(" ", "") + ".jpg");
 	}
-	final String baseName = f.getName().replace(".jpg", "");
-	for (int i = 1; f.exists(); i++) {
-	    f = new File(f.getParentFile(), baseName + "_" + i + ".jpg");
-	}
+	f = BitmapUtils.unusedFile(f);
 	Thread saveThread = new Thread(new SaveImageTask(imageUrl, f, context, thisHandler, progressDialog));
 	saveThread.start();
 	return Uri.fromFile(f);

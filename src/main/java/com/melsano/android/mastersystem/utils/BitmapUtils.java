@@ -50,10 +50,7 @@ public final class BitmapUtils {
             theImageFile = new File(Environment.getExternalStorageDirectory(), new Date().toString()
                     .replace(":", "").replace(" ", "") + ".jpg");
         }
-        final String theBaseName = theImageFile.getName().replace(".jpg", "");
-        for (int i = 1; theImageFile.exists(); i++) {
-            theImageFile = new File(theImageFile.getParentFile(), theBaseName + "_" + i + ".jpg");
-        }
+        theImageFile = unusedFile(theImageFile);
 
         // Create a URI reference to the file in which we will store the bitmap
         // data.
@@ -101,6 +98,19 @@ public final class BitmapUtils {
         matrix.postScale(scaleFactor, scaleFactor);
 
         return Bitmap.createBitmap(unscaledBitmap, 0, 0, width, height, matrix, false);
+    }
+
+    /**
+     * Returns the file, or when it exists already the first free name with a numeric suffix:
+     * photo.jpg, photo_1.jpg, photo_2.jpg and so on.
+     */
+    public static File unusedFile(File file) {
+        final String baseName = file.getName().replace(".jpg", "");
+        File free = file;
+        for (int i = 1; free.exists(); i++) {
+            free = new File(file.getParentFile(), baseName + "_" + i + ".jpg");
+        }
+        return free;
     }
 
     /**
