@@ -51,8 +51,8 @@ final class ObjectsHandler extends Handler
                 // reads -1.
                 if(TimestampPrefs.getTimestampFor(fragment.currentTag.getTagName(), fragment.getActivity()) == -1)
                 {
-                    TimestampPrefs.setTimestampFor(message.arg2, fragment.currentTag.getTagName(), fragment.getActivity());
-                    TimestampPrefs.setTimestamp(message.arg2, fragment.getActivity());
+                    TimestampPrefs.setTimestampFor(message.arg1, fragment.currentTag.getTagName(), fragment.getActivity());
+                    TimestampPrefs.setTimestamp(message.arg1, fragment.getActivity());
                 }
                 fragment.totalResults = objectparentresponsemodel.getTotalResults();
                 // Fewer than 25 total results fit in one page, so offset becomes the total.

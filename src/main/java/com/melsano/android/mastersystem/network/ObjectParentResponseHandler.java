@@ -6,6 +6,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.melsano.android.mastersystem.model.ObjectParentResponseModel;
+import com.melsano.android.mastersystem.model.RequestResponseModel;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.PrintWriter;
@@ -39,11 +40,13 @@ final class ObjectParentResponseHandler extends AsyncHttpResponseHandler{
 	public void onSuccess(int statusCode, String response) {
 		
 		JSONObject userData = null;
+		JSONObject userRequest = null;
 		
 		try {
 			// A body without "response" or "objects" leaves userData null, which produces a
 			// status-only message.
 			userData = new JSONObject(response).getJSONObject("response").getJSONObject("objects");
+			userRequest = new JSONObject(response).getJSONObject("request");
 		} catch (JSONException e) {
 		}
 		Gson gson = new GsonBuilder().create();
@@ -51,8 +54,9 @@ final class ObjectParentResponseHandler extends AsyncHttpResponseHandler{
 		if (userData != null) {
 			ObjectParentResponseModel model = gson.fromJson(userData.toString(), ObjectParentResponseModel.class);
 			Message message = new Message();
+			message.arg1 = gson.fromJson(userRequest.toString(), RequestResponseModel.class).getTimestamp();
 			message.arg2 = statusCode;
-			// obj holds the parsed model and arg2 the status.
+			// obj holds the parsed model, arg1 the request timestamp and arg2 the status.
 			message.obj = model;
 			owner.handler.sendMessage(message);
 		} else {
