@@ -12,8 +12,8 @@ import com.melsano.android.mastersystem.model.User;
 import com.melsano.android.mastersystem.network.ErrorMessages;
 
 /**
- * Handles the save result. Messages that arrive while the fragment is not resumed are dropped
- * entirely, including the dialog dismissal.
+ * Handles the save result. Messages that arrive while the fragment is not resumed are kept by the
+ * fragment and handled again in its onResume.
  */
 final class SaveProfileHandler extends Handler {
 
@@ -97,6 +97,9 @@ final class SaveProfileHandler extends Handler {
 				this.resultHandler.post(new ProgressDismissTask2(
 						this, this.progressDialog));
 			}
+		} else {
+			// A reply that arrives while the screen is away is applied when it resumes.
+			this.fragment.pendingSaveResult = Message.obtain(msg);
 		}
 	}
 

@@ -11,8 +11,8 @@ import com.melsano.android.mastersystem.model.User;
 import com.melsano.android.mastersystem.network.ErrorMessages;
 
 /**
- * Applies the save result on the main thread. Messages are handled only while owner.resumed is
- * set.
+ * Applies the save result on the main thread while owner.resumed is set; otherwise the owner
+ * keeps it until onResume.
  */
 final class SaveResultHandler extends Handler
 {
@@ -78,6 +78,9 @@ final class SaveResultHandler extends Handler
         // The dialog is dismissed even when the reply carries no user.
         handler.post(new DismissDialogOnSuccessRunnable(this, this.progressDialog));
       }
+    } else {
+      // A reply that arrives while the screen is away is applied when it resumes.
+      this.owner.pendingSaveResult = Message.obtain(message);
     }
   }
 }

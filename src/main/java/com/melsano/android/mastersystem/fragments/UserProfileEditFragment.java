@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -57,6 +58,10 @@ public final class UserProfileEditFragment extends BaseFragment
   EditText userNameInput;
   EditText emailInput;
   User user = null;
+  /**
+   * A save reply that came while the screen was away; onResume hands it back to its handler.
+   */
+  Message pendingSaveResult;
   /**
    * Holds the chosen avatar image. After a pick it is replaced by the file that
    * BitmapUtils.saveBitmapToFile returns, and the save thread reads it from a worker thread.
@@ -161,6 +166,10 @@ public final class UserProfileEditFragment extends BaseFragment
 
   public final void onResume() {
     super.onResume();
+    if (this.pendingSaveResult != null) {
+      this.pendingSaveResult.sendToTarget();
+      this.pendingSaveResult = null;
+    }
     // The listener is reattached on every resume, so showPasswordButton must already be bound by
     // onCreateView.
     this.showPasswordButton.setOnClickListener(new PasswordToggleListener(this));

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -57,6 +58,10 @@ import org.apache.http.HttpException;
 public final class UserProfileEditFragment2 extends BaseFragment {
 	Button showPasswordButton;
 	User user = null;
+	/**
+	 * A save reply that came while the screen was away; onResume hands it back to its handler.
+	 */
+	Message pendingSaveResult;
 	ImageView avatarView;
 	private Bitmap avatarBitmap;
 	private Bitmap scaledBitmap;
@@ -158,6 +163,10 @@ public final class UserProfileEditFragment2 extends BaseFragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
+		if (this.pendingSaveResult != null) {
+			this.pendingSaveResult.sendToTarget();
+			this.pendingSaveResult = null;
+		}
 		// The listener is reattached on every resume. showPasswordButton must already be bound by
 		// onCreateView.
 		this.showPasswordButton.setOnClickListener(new ShowPasswordListener(
