@@ -465,8 +465,7 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
 	@Override
 	public void onTagAt(TagModel currentTag, int position) {
 		// A non-null tag saves the old tag's position before switching. With a null tag and
-		// position -2, the stored position is reset on a background thread. loadObjects runs in
-		// every case.
+		// position -2, the stored position is reset first. loadObjects runs in every case.
 		showProgress();
 
         if (currentTag != null) {
@@ -475,8 +474,8 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
 
             this.currentTag = currentTag;
         } else if (position == -2) {
-            /*Save 0 position to the current tag*/
-            new Thread(new PositionResetTask(this)).start();
+            /*Save 0 position to the current tag, before loadObjects reads it*/
+            new PositionResetTask(this).run();
         }
         loadObjects();
 	}
@@ -516,6 +515,8 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
                     ((MainActivity) getActivity()).startDownload();
                     AppSettings.setNotificationsEnabled(false);
                 }
+                // The notification onResume handled is spent; later ones start their own download.
+                notifiedUpdate = false;
             }
         }
     }
@@ -646,7 +647,7 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
 					// ObjectsFetchTask.
 					int tmpOffset = 25;
 					for (int i = adpt.getCount(); i >= (adpt.getCount() - tmpOffset); i--) {
-						if (i < adpt.getCount() && adpt.getPair(i) != null){
+						if (i < adpt.getCount() && i >= 0 && adpt.getPair(i) != null){
 							toRemove.add(adpt.getPair(i));
 						}
 					}
