@@ -25,13 +25,13 @@ final class SlideAnimationListener extends AnimatorListenerAdapter{
 		view.setLayerType(View.LAYER_TYPE_NONE,
 				  null);
 		// A negative offset means the rows moved up. With a first row of 100 and a second row of
-		// 300, the second row becomes 400; sliding down makes it 200.
+		// 300, the second row becomes 400; sliding down makes it 300 again.
 		if(offset < 0){
 			new Thread(new LayoutUpdateTask(layout, (layout.secondRowHeight + layout.firstRowHeight)))
 				.start();
 			if(layout.context != null) ((MainActivity) layout.context).setUpdateInfoShown(false);
 		}else{
-			new Thread(new LayoutUpdateTask(layout, (layout.secondRowHeight - layout.firstRowHeight)))
+			new Thread(new LayoutUpdateTask(layout, layout.secondRowHeight))
 				.start();
 			if(layout.context != null) ((MainActivity) layout.context).setUpdateInfoShown(true);
 		}
