@@ -37,6 +37,8 @@ public class NotificationService extends Service {
 		tagIds = "";
 
 		PowerManager powermanager = (PowerManager) getSystemService(POWER_SERVICE);
+		// A start that comes before the last fetch ended lets go of that fetch's lock first.
+		if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
 		wakeLock = powermanager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Fashion");
 		wakeLock.acquire();
 
