@@ -24,7 +24,7 @@ public final class BitmapUtils {
      *            The {@link Bitmap} to be saved.
      * @param aContext
      *            The current context.
-     * @return The {@link Uri} to the saved {@link Bitmap}.
+     * @return The {@link Uri} to the saved {@link Bitmap}, or null when it could not be written.
      */
     public static Uri saveBitmapToFile(Bitmap scaledBitmap, Context aContext) {
         // Get a byte array from the bitmap. First create the output stream.
@@ -64,6 +64,7 @@ public final class BitmapUtils {
             fos.write(stream.toByteArray());
             fos.flush();
         } catch (IOException exception) {
+            theUri = null;
         } finally {
             if (fos != null) {
                 try {
@@ -73,8 +74,7 @@ public final class BitmapUtils {
             }
         }
 
-        // The URI is returned even if writing failed, because the IOException above is caught and
-        // ignored.
+        // When writing failed, null is returned, as when no picture was chosen.
         return theUri;
     }
 
