@@ -1,7 +1,7 @@
 package com.melsano.android.mastersystem.fragments;
 
 /**
- * Runs on a background thread and blocks until the parent pager's lock is notified. It then
+ * Runs on a background thread and blocks until the parent pager has stopped scrolling. It then
  * replays the held-back response on the UI thread.
  */
 final class ReloadWaiter implements Runnable {
@@ -16,7 +16,9 @@ final class ReloadWaiter implements Runnable {
     public final void run() {
         try {
             synchronized (((ViewPagerFragment) handler.fragment.getParentFragment()).getLock()) {
-                ((ViewPagerFragment) handler.fragment.getParentFragment()).getLock().wait();
+                // The pager may have gone idle, and notified, before this thread got here.
+                while (((ViewPagerFragment) handler.fragment.getParentFragment()).loadingOffline)
+                    ((ViewPagerFragment) handler.fragment.getParentFragment()).getLock().wait();
             }
         } catch (InterruptedException interruptedexception) {
         }
