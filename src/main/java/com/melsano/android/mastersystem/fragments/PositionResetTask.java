@@ -3,8 +3,8 @@ package com.melsano.android.mastersystem.fragments;
 import com.melsano.android.mastersystem.dao.ObjectsDao;
 
 /**
- * Stores position 0 and object id 0 for the current tag. It is skipped once the fragment has no
- * activity.
+ * Stores position 0 and object id 0 for the current tag on a background thread. It is skipped once
+ * the fragment has no activity.
  */
 final class PositionResetTask implements Runnable {
 		final TagObjectsFragment fragment;

@@ -465,7 +465,8 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
 	@Override
 	public void onTagAt(TagModel currentTag, int position) {
 		// A non-null tag saves the old tag's position before switching. With a null tag and
-		// position -2, the stored position is reset first. loadObjects runs in every case.
+		// position -2, the stored position is reset on a background thread. loadObjects runs in
+		// every case.
 		showProgress();
 
         if (currentTag != null) {
@@ -474,8 +475,8 @@ public final class TagObjectsFragment extends BasePullFragment implements TagPos
 
             this.currentTag = currentTag;
         } else if (position == -2) {
-            /*Save 0 position to the current tag, before loadObjects reads it*/
-            new PositionResetTask(this).run();
+            /*Save 0 position to the current tag*/
+            new Thread(new PositionResetTask(this)).start();
         }
         loadObjects();
 	}
