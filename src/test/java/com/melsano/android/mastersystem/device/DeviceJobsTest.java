@@ -25,11 +25,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -65,11 +67,13 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The device jobs: share, wallpaper, save picture, notification settings, background sync, update info. */
@@ -211,6 +215,8 @@ public class DeviceJobsTest extends AppTestBase {
     public void updateInfoShowsWhatTheCheckFoundThenHidesWhenNothingIsNew() throws Exception {
         final MainActivity main = startApp();
         final TextView info = (TextView) main.findViewById(R.id.tv_update_text);
+        final View list = ((ViewGroup) main.findViewById(R.id.root)).getChildAt(1);
+        final int listHeight = list.getHeight();
         // The start's own check finds nothing; the panel counts down and hides.
         assertEquals(main.getString(R.string.checking_update), info.getText().toString());
         runDownload(main);
@@ -225,6 +231,8 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals("2 " + main.getString(R.string.update_new) + " " + main.getString(R.string.update_objects) + " "
                 + main.getString(R.string.update_in) + " " + main.getString(R.string.s_tag_all_long_name)
                 + main.getString(R.string.click_to_show), info.getText().toString());
+        // The panel slid back in: the list below it has its first height again.
+        assertTrue(Host.runUntil(() -> list.getLayoutParams().height == listHeight, 5000));
     }
 
     // ---- the rules these jobs rest on
@@ -258,7 +266,12 @@ public class DeviceJobsTest extends AppTestBase {
         assertTrue(shadowOf(Robolectric.buildService(NotificationService.class, alarm).create().startCommand(0, 1).get()).isStoppedBySelf());
         // Online with background data it asks, and waits for the answer.
         shadowOf(connectivity).setBackgroundDataSetting(true);
-        assertFalse(shadowOf(Robolectric.buildService(NotificationService.class, alarm).create().startCommand(0, 2).get()).isStoppedBySelf());
+        final ServiceController<NotificationService> asking = Robolectric.buildService(NotificationService.class, alarm).create().startCommand(0, 2);
+        assertFalse(shadowOf(asking.get()).isStoppedBySelf());
+        // Started again before the answer, it lets go of the first start's wake lock.
+        final PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        asking.startCommand(0, 3);
+        assertFalse(first.isHeld());
         // Offline: it stops at once.
         for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
             shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, false));
