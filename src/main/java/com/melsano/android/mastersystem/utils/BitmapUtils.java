@@ -24,7 +24,7 @@ public final class BitmapUtils {
      *            The {@link Bitmap} to be saved.
      * @param aContext
      *            The current context.
-     * @return The {@link Uri} to the saved {@link Bitmap}, or null when it could not be written.
+     * @return The {@link Uri} to the saved {@link Bitmap}.
      */
     public static Uri saveBitmapToFile(Bitmap scaledBitmap, Context aContext) {
         // Get a byte array from the bitmap. First create the output stream.
@@ -64,7 +64,8 @@ public final class BitmapUtils {
             fos.write(stream.toByteArray());
             fos.flush();
         } catch (IOException exception) {
-            theUri = null;
+            // No part-written picture is left behind: sending the missing file is refused.
+            theImageFile.delete();
         } finally {
             if (fos != null) {
                 try {
@@ -74,7 +75,8 @@ public final class BitmapUtils {
             }
         }
 
-        // When writing failed, null is returned, as when no picture was chosen.
+        // The URI is returned even if writing failed; it then names no file, and an upload of it
+        // is refused with the file error.
         return theUri;
     }
 
