@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.melsano.android.mastersystem.AddObjectActivity;
 import com.melsano.android.mastersystem.MainActivity;
+import com.melsano.android.mastersystem.SplashActivity;
 import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.host.Host;
 import com.melsano.android.mastersystem.model.User;
@@ -26,6 +30,8 @@ import com.melsano.android.mastersystem.model.User;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +58,31 @@ public class AccountJobsTest extends AccountSteps {
         final JsonObject account = account("carol@example.org", User.checkPswd(main));
         assertEquals(User.checkUserId(main), account.get("User_id").getAsLong());
         assertEquals("New here", account.get("User_description").getAsString());
+    }
+
+    @Test
+    public void signUpReplyWhileAwayIsAppliedOnReturn() throws Exception {
+        // startApp(), keeping MainActivity's controller: the user leaves the app while the sign-up runs
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        final ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, Host.nextStartedActivity(30000)).setup();
+        final MainActivity main = app.get();
+        Host.runFor(1000);
+        openSignUpForm(main);
+        type(main, R.id.user_name, "carol");
+        type(main, R.id.email_adress, "carol@example.org");
+        click(main, R.id.cb_eula);
+        Host.runFor(200);
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(main).getOptionsMenu().findItem(R.id.m_save));
+        final Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue("the wait dialog is up", wait instanceof ProgressDialog && wait.isShowing());
+        app.pause().stop();
+        Host.runFor(2000);
+        app.restart().start().resume();
+        assertTrue("the reply that came while away is applied on return", toastShown(string(R.string.s_username_setting_ok) + " carol"));
+        assertFalse("the wait dialog is gone", wait.isShowing());
+        assertEquals("carol", User.checkUserName(main));
+        assertFalse(User.checkPswd(main).isEmpty());
+        assertEquals(AddObjectActivity.class.getName(), Host.nextStartedActivity(5000).getComponent().getClassName());
     }
 
     @Test
