@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,9 @@ import com.melsano.android.mastersystem.fashion.R;
 import com.melsano.android.mastersystem.host.Host;
 
 import org.junit.Test;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Job 5: a user's profile: the header, comments on the user, their objects. */
 public class ProfileJobTest extends SocialTestBase {
@@ -65,5 +69,31 @@ public class ProfileJobTest extends SocialTestBase {
         assertTrue(Host.runUntil(() -> row(R.id.lv_comments, "Hello ann") != null, 10000));
         Host.runFor(1000);
         assertEquals(2, loaded());
+    }
+
+    /** The pager of a user's posts, loading a further page, stores the reply's request timestamp for the tag. */
+    @Test
+    public void thePagerOfAUsersPostsStoresTheRequestTimestampOfAFurtherPage() throws Exception {
+        String reply = "";
+        for (int i = 1; i <= 30; i++) reply = ask("api/post/object/?", "objectTitle=Post+" + i + "&objectBody=Blue+" + i + "&tags=3");
+        final int before = requestTimestamp(reply);
+        openAnnsProfile();
+        final String key = "timestamp_" + main.getCurrentTag().getTagName();
+        final SharedPreferences prefs = main.getSharedPreferences("sharedPrefsFile", 0);
+        prefs.edit().remove(key).commit();
+        row(R.id.lv_girls, "Post 30").findViewById(R.id.object_data_container).performClick();
+        Host.runFor(1500);
+        final ViewPager objects = (ViewPager) find(find(R.id.content_frame), R.id.pager);
+        objects.setCurrentItem(objects.getAdapter().getCount() - 1, false);
+        assertTrue(Host.runUntil(() -> prefs.getInt(key, -1) != -1, 10000));
+        final int after = requestTimestamp(ask("api/get/user/?getUser=true&requestedUserId=1", ""));
+        final int stored = prefs.getInt(key, -1);
+        assertTrue("stored " + stored, before <= stored && stored <= after);
+    }
+
+    private static int requestTimestamp(String reply) {
+        final Matcher m = Pattern.compile("\"timestamp\":(\\d+)").matcher(reply);
+        assertTrue(m.find());
+        return Integer.parseInt(m.group(1));
     }
 }
