@@ -45,8 +45,9 @@ final class ObjectParentResponseHandler extends AsyncHttpResponseHandler{
 		try {
 			// A body without "response" or "objects" leaves userData null, which produces a
 			// status-only message.
-			userData = new JSONObject(response).getJSONObject("response").getJSONObject("objects");
-			userRequest = new JSONObject(response).getJSONObject("request");
+			JSONObject body = new JSONObject(response);
+			userData = body.getJSONObject("response").getJSONObject("objects");
+			userRequest = body.getJSONObject("request");
 		} catch (JSONException e) {
 		}
 		Gson gson = new GsonBuilder().create();
