@@ -14,11 +14,12 @@ final class ReloadWaiter implements Runnable {
 
     @Override
     public final void run() {
+        final ViewPagerFragment pager = (ViewPagerFragment) handler.fragment.getParentFragment();
         try {
-            synchronized (((ViewPagerFragment) handler.fragment.getParentFragment()).getLock()) {
+            synchronized (pager.getLock()) {
                 // The pager may have gone idle, and notified, before this thread got here.
-                while (((ViewPagerFragment) handler.fragment.getParentFragment()).loadingOffline)
-                    ((ViewPagerFragment) handler.fragment.getParentFragment()).getLock().wait();
+                while (pager.loadingOffline)
+                    pager.getLock().wait();
             }
         } catch (InterruptedException interruptedexception) {
         }
